@@ -1,0 +1,9 @@
+package com.brirolin.core.backend.service;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.brirolin.core.backend.service";
+  public static final String BUILD_TYPE = "release";
+  public static final String CORE_POM_VERSION_NAME = "2024.1024.1056.20904";
+  public static final int CORE_POM_BUILD_VERSION = 20904;
+}

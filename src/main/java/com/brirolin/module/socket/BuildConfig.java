@@ -1,0 +1,8 @@
+package com.brirolin.module.socket;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.brirolin.module.socket";
+  public static final String CORE_POM_VERSION_NAME = "2024.1024.1056.20904";
+  public static final String BUILD_TYPE = "release";
+}
