@@ -15,7 +15,7 @@ for aar in "$T"/aars/*.aar; do
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name=|<item type="id" name=|g' {} +
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' > /dev/null
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' > /dev/null 2>&1
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -27,7 +27,7 @@ mkdir -p "$T/test-classes"
 for aar in "$T"/test-aars/*.aar; do
   [ -f "$aar" ] || continue
   [ -f "$T/aars/$(basename "$aar")" ] && continue
-  unzip -p "$aar" classes.jar > "$T/test-classes.jar" && unzip -q -o "$T/test-classes.jar" -d "$T/test-classes" -x 'META-INF/*' > /dev/null
+  unzip -p "$aar" classes.jar > "$T/test-classes.jar" && unzip -q -o "$T/test-classes.jar" -d "$T/test-classes" -x 'META-INF/*' > /dev/null 2>&1
   rm -f "$T/test-classes.jar"
 done
 # Library packages of the tree whose R is generated (the ones with an R.java in the tree are not)
