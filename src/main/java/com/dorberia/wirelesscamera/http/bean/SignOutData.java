@@ -1,0 +1,7 @@
+package com.dorberia.wirelesscamera.http.bean;
+
+/**
+ * Reply to sign-out; it carries only code and comments.
+ */
+public class SignOutData extends BaseBean {
+}
