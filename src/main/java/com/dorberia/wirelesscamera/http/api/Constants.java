@@ -15,7 +15,7 @@ import java.io.File;
  */
 public class Constants {
 
-    public static final String PRODUCTION_SERVER = "http://www.production-server.example";
+    private static final String PRODUCTION_SERVER = "http://www.production-server.example";
 
     /**
      * The app server; relative image paths from the server are appended to it.
