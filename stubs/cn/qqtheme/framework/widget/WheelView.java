@@ -118,7 +118,7 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) * LINE_SPACE_MULTIPLIER;
+        return Math.max(fm.descent - fm.ascent, textPaint.getTextSize()) * LINE_SPACE_MULTIPLIER;
     }
 
     private float maxTextWidth() {
