@@ -1,5 +1,5 @@
-// Stand-in for the app-side holder of BluetoothKit's client (BluetoothKit is not served by any
-// registry here): one BluetoothClient shared by the process.
+// Stand-in for BluetoothKit (not served by any registry here): ClientManager, the app-side holder
+// (not part of the real library) of the one BluetoothClient shared by the process.
 package com.inuker.bluetooth.library;
 
 public class ClientManager {
