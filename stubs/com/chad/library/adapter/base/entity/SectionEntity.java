@@ -1,11 +1,10 @@
-// Stand-in for com.chad.library.adapter.base.entity.SectionEntity of BaseRecyclerViewAdapterHelper
-// 2.x (not served by any registry here): the item of a sectioned list, either a header or an item.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served by any registry here): SectionEntity,
+// a list item that is either a section header or a content row.
 package com.chad.library.adapter.base.entity;
 
 import java.io.Serializable;
 
 public abstract class SectionEntity<T> implements Serializable {
-
     public boolean isHeader;
     public T t;
     public String header;
