@@ -12,7 +12,6 @@ import com.p2p.pppp_api.st_PPCS_Session;
 import com.brirolin.base.toolkit.TGThreadPool;
 import com.brirolin.core.camera.base.tookit.ConsoleEvents;
 import com.brirolin.core.camera.base.tookit.PeerServerLogging;
-import com.brirolin.core.camera.base.tookit.PpcsStatusMapping;
 import com.tg.app.util.BizLogWrapper;
 import com.tg.appcommon.android.Packet;
 import com.tg.appcommon.android.TGLog;
@@ -162,7 +161,7 @@ public class Cs2Camera extends P2pCamera {
                 if ((i < data.length - 3) && (data[i] == 0x00 && data[i + 1] == 0x00 && data[i + 2] == 0x00 && data[i + 3] == 0x01) && i > 15) {
                     byte[] buf = new byte[16];
                     System.arraycopy(data, i - 16, buf, 0, buf.length);
-                    fs = toAvFrames(data);
+                    fs = toAvFrames(buf);
                     if (channel == 3) {
                         fs.setPlayback(true);
                     }
@@ -187,7 +186,7 @@ public class Cs2Camera extends P2pCamera {
                 } else {
                     System.arraycopy(data, data.length - start_len, buf, 0, 16);
                 }
-                fs = toAvFrames(data);
+                fs = toAvFrames(buf);
                 if (channel == 3) {
                     fs.setPlayback(true);
                 }
@@ -643,7 +642,7 @@ public class Cs2Camera extends P2pCamera {
             }
         }
         TGLog.i(TAG, "[startConnect] sessionID = " + this.sessionID + " secondSID:" + secondSID);
-        ConsoleEvents.enqueue(ConsoleEvents.Level.INFO, this.uid, "framework-connect-session-id", PpcsStatusMapping.readable(this.sessionID));
+        ConsoleEvents.enqueue(ConsoleEvents.Level.INFO, this.uid, "framework-connect-session-id", getP2pStatus(this.sessionID));
 
         if (this.sessionID >= 0) {
             isLPReconnect = false;

@@ -268,13 +268,13 @@ public final class VideoReceiveTask implements Runnable {
                             }
                         }
                     } else if (nCodecId != 0) {
-                        P2pCamera.markVideoLagStart(this.camera);
+                        P2pCamera.setLagStartPts(this.camera);
                     }
                 } else {
-                    P2pCamera.markVideoLagStart(this.camera);
+                    P2pCamera.setLagStartPts(this.camera);
                 }
             }
-            P2pCamera.reportVideoJank(this.camera, startTime, jankTotal, jankCount);
+            P2pCamera.reportVideoTrafficStatistics(this.camera, startTime, jankTotal, jankCount);
         }
         // Teardown runs after the loop ends so the buffer and monitor stop even when no frames
         // arrived.

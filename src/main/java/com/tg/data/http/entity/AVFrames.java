@@ -1,0 +1,98 @@
+package com.tg.data.http.entity;
+
+/**
+ * One media frame from a camera with the fields of its 16-byte frame header.
+ */
+public class AVFrames {
+    private int mediaCodec;
+    private int flags;
+    private byte[] data;
+    private long timestamp;
+    private int sortNo;
+    private int subType;
+    private boolean playback;
+    private byte recordEnable;
+
+    public AVFrames() {
+    }
+
+    public AVFrames(int flags, byte[] data, long timestamp) {
+        this.flags = flags;
+        this.data = data;
+        this.timestamp = timestamp;
+    }
+
+    public int getMediaCodec() {
+        return mediaCodec;
+    }
+
+    public void setMediaCodec(int mediaCodec) {
+        this.mediaCodec = mediaCodec;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getSortNo() {
+        return sortNo;
+    }
+
+    public void setSortNo(int sortNo) {
+        this.sortNo = sortNo;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public boolean isPlayback() {
+        return playback;
+    }
+
+    public void setPlayback(boolean playback) {
+        this.playback = playback;
+    }
+
+    public byte getRecordEnable() {
+        return recordEnable;
+    }
+
+    public void setRecordEnable(byte recordEnable) {
+        this.recordEnable = recordEnable;
+    }
+
+    /** H.264 (78), MJPEG (79), H.265 (80) and the other JPEG flavour (10) are video. */
+    public boolean isVideoMediaFormat() {
+        return mediaCodec == 78 || mediaCodec == 79 || mediaCodec == 80 || mediaCodec == 10;
+    }
+
+    /** Flags 1 marks a video key frame. */
+    public boolean isKeyFrame() {
+        return isVideoMediaFormat() && flags == 1;
+    }
+}
