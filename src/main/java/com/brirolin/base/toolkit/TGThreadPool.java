@@ -34,4 +34,12 @@ public class TGThreadPool {
     public static void executeDelay(Runnable runnable, long delayMs) {
         SCHEDULER.schedule(() -> EXECUTOR.execute(runnable), delayMs, TimeUnit.MILLISECONDS);
     }
+
+    public static void executeOnUiThread(Runnable runnable) {
+        getMainHandler().post(runnable);
+    }
+
+    public static void executeOnUiThreadDelayed(Runnable runnable, long delayMs) {
+        getMainHandler().postDelayed(runnable, delayMs);
+    }
 }
