@@ -338,9 +338,9 @@ public class DeviceListActivity extends BaseActivity {
         String ids = "";
         for (int i = 0; i < selectDatas.size(); i++) {
             if (i == 0) {
-                ids += selectDatas.get(i).getId();
+                ids += selectDatas.get(i).getCameraId();
             } else {
-                ids += "," + selectDatas.get(i).getId();
+                ids += "," + selectDatas.get(i).getCameraId();
             }
         }
         Log.d("LogUtil", "deleteIds: "+ids);
