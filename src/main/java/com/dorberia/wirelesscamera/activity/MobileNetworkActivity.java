@@ -42,7 +42,7 @@ public class MobileNetworkActivity extends BaseActivity {
         initAppBar(R.mipmap.icon_left_white_arrow);
         deviceViewModel = ViewModelProviders.of(this).get(DeviceViewModel.class);
         subscribeOperatorList(deviceViewModel);
-        token = MyApplication.getInstance().getToken(this);
+        token = MyApplication.getInstance().getToken_2(this);
 
         operatorRecycler.setLayoutManager(new LinearLayoutManager(this));
         operatorAdapter = new SelectListAdapter(R.layout.item_select_list);
