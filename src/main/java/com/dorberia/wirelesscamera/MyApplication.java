@@ -77,7 +77,7 @@ public class MyApplication extends MultiDexApplication {
         return PreferencesUtils.getString(context, "id");
     }
 
-    public String getToken(Context context) {
+    public String getToken_2(Context context) {
         return PreferencesUtils.getString(context, "token");
     }
 

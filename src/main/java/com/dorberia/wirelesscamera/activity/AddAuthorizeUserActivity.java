@@ -71,7 +71,7 @@ public class AddAuthorizeUserActivity extends BaseActivity {
         // missed.
         subscribeCameraList(deviceViewModel);
         subscribeAuthorizeDeviceData(shareViewModel);
-        token = MyApplication.getInstance().getToken(this);
+        token = MyApplication.getInstance().getToken_2(this);
         selectDatas = new ArrayList<>();
         cameraRecycler.setLayoutManager(new LinearLayoutManager(this));
         // dataList is still null at this point. The adapter gets real data later through

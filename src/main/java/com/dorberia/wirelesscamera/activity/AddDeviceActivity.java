@@ -122,7 +122,7 @@ public class AddDeviceActivity extends BaseActivity {
                 showLoadingDialog("Loading...");
                 // Sends the scanned serial and the typed brand number as separate arguments.
                 // Either one can be empty.
-                deviceViewModel.addDevice(MyApplication.getInstance().getToken(this), cameraName, this.serialNumber, serialNumber, imei, iccid);
+                deviceViewModel.addDevice(MyApplication.getInstance().getToken_2(this), cameraName, this.serialNumber, serialNumber, imei, iccid);
                 break;
         }
     }
