@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -125,6 +126,7 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private HttpServer server;
+    private ExecutorService executor;
 
     public BackendServer() {
         routes.put("/user/sendActivationCode", this::sendActivationCode);
@@ -183,7 +185,8 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
         return server.getAddress().getPort();
     }
@@ -191,6 +194,7 @@ public class BackendServer {
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdown();
             server = null;
         }
     }
