@@ -19,14 +19,9 @@ public class StatusBarUtil {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    /** Pads the view at the top by the status bar's height, once. */
+    /** Pads the view at the top by the status bar's height, growing a fixed height to match. */
     public static void setPaddingSmart(Context context, View view) {
         int statusBarHeight = getStatusBarHeight(context);
-        Object padded = view.getTag(android.R.id.statusBarBackground);
-        if (Boolean.TRUE.equals(padded)) {
-            return;
-        }
-        view.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
         android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params.height > 0) {
             params.height += statusBarHeight;
