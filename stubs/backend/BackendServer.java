@@ -631,12 +631,12 @@ public class BackendServer {
         return null;
     }
 
-    /** Merges whole or partial SettingsData JSON into the camera's settings. */
     private Object checkCamera(Call c) throws Failure {
         camera(c, c.need("cameraId"));
         return null;
     }
 
+    /** Merges whole or partial SettingsData JSON into the camera's settings. */
     private Object settings(Call c) throws Failure {
         camera(c, c.need("cameraId")).settings.putAll(object(c.need("settings")));
         return null;
