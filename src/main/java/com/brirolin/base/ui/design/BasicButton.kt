@@ -109,7 +109,7 @@ open class BasicButton @JvmOverloads constructor(
                         context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5)
                 }
                 buttonDisabledTextColor = typeArray.getColor(
-                    R.styleable.tgBasicFilledButton_filled_textColor,
+                    R.styleable.tgBasicFilledButton_filled_disabledTextColor,
                     ContextCompat.getColor(context, R.color.basic_color_neutral_5)
                 )
                 typeArray.recycle()

@@ -65,7 +65,7 @@ class BasicDialogRequest(context: Context) : Dialog(context, R.style.basicDialog
 
     fun setIcon(url: String) {
         icon.visibility = View.VISIBLE
-        load(icon, url)
+        icon.load(url)
     }
 
     /**
