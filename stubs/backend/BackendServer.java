@@ -125,6 +125,7 @@ public class BackendServer {
     private final Map<Integer, Share> shares = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
+    private String latestFirmware;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -200,6 +201,11 @@ public class BackendServer {
     }
 
     /** The verification code last issued to email and not used yet, or null (the mail the user would read). */
+    /** Publishes a firmware release: cameras reporting another version are told they need it. */
+    public synchronized void releaseFirmware(String version) {
+        latestFirmware = version;
+    }
+
     public synchronized String activationCode(String email) {
         return codes.get(email);
     }
@@ -645,7 +651,8 @@ public class BackendServer {
     private Object getSettings(Call c) throws Failure {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("settings", json(camera(c, c.need("cameraId")).settings));
-        data.put("needUpdate", false);
+        Object version = camera(c, c.need("cameraId")).settings.get("FirmwareVersion");
+        data.put("needUpdate", latestFirmware != null && !latestFirmware.equals(version));
         return data;
     }
 
