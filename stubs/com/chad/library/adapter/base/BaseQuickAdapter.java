@@ -101,17 +101,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Shown as the only row while the data is empty; the view must not have another parent. */
     public void setEmptyView(View emptyView) {
+        // The layout params are set once: once attached they carry the RecyclerView's holder.
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+            if (lp != null) {
+                layoutParams.width = lp.width;
+                layoutParams.height = lp.height;
+            }
+            mEmptyLayout.setLayoutParams(layoutParams);
         }
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        if (lp != null) {
-            layoutParams.width = lp.width;
-            layoutParams.height = lp.height;
-        }
-        mEmptyLayout.setLayoutParams(layoutParams);
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();
