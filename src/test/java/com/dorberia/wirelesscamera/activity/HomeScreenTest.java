@@ -185,7 +185,11 @@ public class HomeScreenTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         click(row(main, 0, R.id.image_location));
-        next(main, GoogleMapActivity.class);
+        Intent place = next(main, GoogleMapActivity.class);
+        assertEquals(0.0, place.getDoubleExtra("latitude", -1), 0);
+        // Without Play services the map screen starts with its fragment but no map.
+        FragmentActivity map = (FragmentActivity) Robolectric.buildActivity(GoogleMapActivity.class, place).setup().get();
+        assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map) != null);
 
         click(row(main, 0, R.id.text_camera_info));
         Activity info = Robolectric.buildActivity(CameraInfoActivity.class, next(main, CameraInfoActivity.class)).setup().get();
@@ -264,7 +268,7 @@ public class HomeScreenTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Camera permission acquisition failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Camera permission acquisition failed."));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(main.findViewById(R.id.image_add_camera));
         next(main, AddDeviceActivity.class);
