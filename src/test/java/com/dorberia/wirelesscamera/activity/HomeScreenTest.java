@@ -34,15 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
-import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,25 +49,7 @@ import backend.BackendServer;
 
 /** The home screen's camera list, its buttons and shares, and adding a camera by its code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.NoPushService.class)
 public class HomeScreenTest {
-    /**
-     * MainActivity asks Firebase for its push token; the build has no Firebase project (no
-     * google-services values), and a test must not reach Google's servers: the request fails.
-     */
-    @Implements(FirebaseInstanceId.class)
-    public static class NoPushService {
-        @Implementation
-        protected static FirebaseInstanceId getInstance() {
-            return Shadow.newInstanceOf(FirebaseInstanceId.class);
-        }
-
-        @Implementation
-        protected Task<InstanceIdResult> getInstanceId() {
-            return Tasks.forException(new IOException("no push service here"));
-        }
-    }
-
     private final BackendServer server = new BackendServer();
     private final int platform = Constants.application_platform_num;
     private Application app;
