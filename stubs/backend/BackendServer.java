@@ -210,6 +210,17 @@ public class BackendServer {
         return codes.get(email);
     }
 
+    /** A clip the camera recorded and sent on its own (the app cannot ask for one); returns its id. */
+    public synchronized int recordVideo(int cameraId) {
+        Media m = new Media();
+        m.id = nextId++;
+        m.camera = cameraId;
+        m.type = 2;
+        m.taken = System.currentTimeMillis();
+        media.put(m.id, m);
+        return m.id;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("http://127.0.0.1:" + port);
@@ -714,7 +725,7 @@ public class BackendServer {
         List<Object> content = new ArrayList<>();
         for (Media m : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) {
             Map<String, Object> item = new LinkedHashMap<>();
-            String name = String.format("IMG_%04d.JPG", m.id);
+            String name = String.format(m.type == 1 ? "IMG_%04d.JPG" : "VID_%04d.MP4", m.id);
             item.put("id", String.valueOf(m.id));
             item.put("cameraId", String.valueOf(m.camera));
             item.put("dateTaken", day.format(new Date(m.taken)));
@@ -724,8 +735,13 @@ public class BackendServer {
             item.put("thumbnailAccessPath", c.base + "/media/" + m.id + ".jpg");
             item.put("type", m.type);
             item.put("hasFullImage", m.full ? 1 : 0);
+            if (m.type == 2) {
+                // A clip's files go by its path on the camera's card; its frame is the preview.
+                item.put("smallVedeoPath", "DCIM\\100MEDIA\\SD\\" + name);
+                item.put("videoImgAccessPath", c.base + "/media/" + m.id + ".jpg");
+            }
             if (m.full) {
-                item.put("fullimageName", name);
+                item.put("fullimageName", m.type == 1 ? name : "DCIM\\100MEDIA\\HD\\" + name);
                 item.put("fullimageUrl", "/media/" + m.id + "_full.jpg");
                 item.put("fullimageAccessPath", c.base + "/media/" + m.id + "_full.jpg");
             }

@@ -1,0 +1,339 @@
+package com.dorberia.wirelesscamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.http.bean.CameraData;
+import com.dorberia.wirelesscamera.http.bean.ContentData;
+import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
+import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
+import com.dorberia.wirelesscamera.util.PreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.qqtheme.framework.widget.WheelView;
+
+/** The media screens of a camera against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureScreensTest {
+    private final BackendServer server = new BackendServer();
+    private Application app;
+    private DeviceViewModel devices;
+    private String token;
+    private CameraData camera;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
+        Constants.initServer();
+        UserViewModel users = new UserViewModel(app);
+        users.getActivationCode("eve@example.com", CreateAccountActivity.SEND_TYPE_REGISTER);
+        until(() -> server.activationCode("eve@example.com") != null);
+        await(users.getRegisterLiveData(), () -> users.register("eve@example.com", "pw", server.activationCode("eve@example.com")));
+        token = await(users.getLoginLiveData(), () -> users.login("eve@example.com", "pw", "en")).getData().getToken();
+        PreferencesUtils.putString(app, "token", token);
+        devices = new DeviceViewModel(app);
+        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "SN1", "", "", ""));
+        camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0);
+    }
+
+    @After
+    public void tearDown() {
+        // Screens still open would take late replies of this test into the next one.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no reply");
+    }
+
+    private static <T> T await(MutableLiveData<T> live, Runnable call) throws InterruptedException {
+        live.setValue(null);
+        call.run();
+        until(() -> live.getValue() != null);
+        return live.getValue();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickIn(FragmentActivity activity, String tag, int id) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the wheel by rows and lets it settle, as a finger would. */
+    private static void drag(FragmentActivity activity, String tag, int wheelId, int rows) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        WheelView wheel = dialog.getDialog().findViewById(wheelId);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(20 * wheel.getResources().getDisplayMetrics().density);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        float row = Math.max(fm.descent - fm.ascent, paint.getTextSize()) * 2;
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_MOVE, 10, 500 - rows * row, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 20000, MotionEvent.ACTION_UP, 10, 500 - rows * row, 0));
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            wheel.computeScroll();
+        }
+    }
+
+    private ArrayList<ContentData> media(String likeability, String tag) throws InterruptedException {
+        return await(devices.getPictureListLiveData(), () -> devices.getPictureList(token, camera.getCameraId(),
+                "1", "48", "1", "3", "", likeability, tag)).getData().getContent();
+    }
+
+    private void takePhotos(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            await(devices.getTakePhotoLiveData(), () -> devices.takePhoto(camera.getCameraId(), token));
+        }
+    }
+
+    private Intent listIntent() {
+        ArrayList<CameraData> cameras = new ArrayList<>();
+        cameras.add(camera);
+        return new Intent(app, PictureListActivity.class).putParcelableArrayListExtra("dataList", cameras)
+                .putExtra("selectedPosition", 0).putExtra("brandNumber", camera.getBrandNumber())
+                .putExtra("tangedeviceid", camera.getTangedeviceid());
+    }
+
+    private static List<ContentData> shown(Activity list) {
+        List<ContentData> items = new ArrayList<>();
+        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
+        for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+            if (!((ContentData) item).isHeader) {
+                items.add((ContentData) item);
+            }
+        }
+        return items;
+    }
+
+    /** Opens the album on the grid's item at index (of the items without headers), through the grid. */
+    private DeviceAlbumActivity album(int index) throws InterruptedException {
+        PictureListActivity list = open(PictureListActivity.class, listIntent());
+        until(() -> shown(list).size() > index);
+        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        int position = adapter.getData().indexOf(shown(list).get(index));
+        adapter.getOnItemClickListener().onItemClick(adapter, grid, position);
+        return open(DeviceAlbumActivity.class, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGridPagesBy48TakesAPhotoAndReloadsPageOneOnTheBroadcast() throws Exception {
+        takePhotos(48);
+        PictureListActivity list = open(PictureListActivity.class, listIntent());
+        until(() -> shown(list).size() == 48);
+
+        click(list, R.id.tv_camera_photo);
+        until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        until(() -> shown(list).size() == 49);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.dorberia.change.picture"));
+        until(() -> shown(list).size() == 48);
+    }
+
+    @Test
+    public void theFiltersAskTheServerForStarsTagsAndFileType() throws Exception {
+        takePhotos(3);
+        List<ContentData> all = media("0", "");
+        await(devices.getSetImgLikeabilityLiveData(), () -> devices.setImgLikeability(all.get(0).getId(), "3", token));
+        UserViewModel users = new UserViewModel(app);
+        String tag = await(users.getAddTagLiveData(), () -> users.addCategory("deer")).getData().getId();
+        await(devices.getSetImgCategoryLiveData(), () -> devices.setImgCategory(all.get(1).getId(), tag, "deer", token));
+        await(devices.getSetImgCategoryLiveData(), () -> devices.setImgCategory(all.get(2).getId(), tag, "deer", token));
+
+        PictureListActivity list = open(PictureListActivity.class, listIntent());
+        until(() -> shown(list).size() == 3);
+        click(list, R.id.ll_category);
+        drag(list, "CategorySelectDialog", R.id.likeability_wheel, 3);
+        clickIn(list, "CategorySelectDialog", R.id.tv_confirm);
+        until(() -> shown(list).size() == 1);
+        assertEquals(all.get(0).getId(), shown(list).get(0).getId());
+
+        click(list, R.id.ll_category);
+        drag(list, "CategorySelectDialog", R.id.likeability_wheel, -5);
+        drag(list, "CategorySelectDialog", R.id.tag_wheel, 1);
+        clickIn(list, "CategorySelectDialog", R.id.tv_confirm);
+        until(() -> shown(list).size() == 2);
+
+        click(list, R.id.ll_display);
+        drag(list, "SortSelectDialog", R.id.file_type_wheel, 1);
+        clickIn(list, "SortSelectDialog", R.id.tv_confirm);
+        until(() -> shown(list).isEmpty());
+        assertEquals("Oak  Video", ((TextView) list.findViewById(R.id.tv_camera_name)).getText().toString());
+    }
+
+    @Test
+    public void editOpensTheDeleteScreenAndLiveOnlyForPlatformCameras() throws Exception {
+        takePhotos(2);
+        PictureListActivity list = open(PictureListActivity.class, listIntent());
+        until(() -> shown(list).size() == 2);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_live).getVisibility());
+        click(list, R.id.view_right);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(PictureListDeleteActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getParcelableArrayListExtra("PARAM_CONTENT_DATA").size());
+
+        camera.setTangedeviceid("TG42");
+        PictureListActivity live = open(PictureListActivity.class, listIntent());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.tv_live).getVisibility());
+        click(live, R.id.tv_live);
+        Intent open = shadowOf(live).getNextStartedActivity();
+        assertEquals(BriroLinVideoLiveActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("TG42", open.getStringExtra("tangedeviceid"));
+        assertEquals(camera.getCameraId(), open.getStringExtra("cameraId"));
+    }
+
+    @Test
+    public void theDeleteScreenDeletesWhatIsChosen() throws Exception {
+        takePhotos(2);
+        Activity delete = open(PictureListDeleteActivity.class, new Intent(app, PictureListDeleteActivity.class)
+                .putExtra("PARAM_CONTENT_DATA", media("0", "")));
+        click(delete, R.id.view_right);
+        assertEquals("Please select image to delete", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, media("0", "").size());
+
+        click(delete, R.id.cb_check_all);
+        click(delete, R.id.view_right);
+        until(delete::isFinishing);
+        assertEquals("Image deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(media("0", "").isEmpty());
+    }
+
+    @Test
+    public void theAlbumLikesTagsAndDeletesAPhoto() throws Exception {
+        takePhotos(1);
+        DeviceAlbumActivity album = album(0);
+        assertEquals("Photo", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        click(album, R.id.check_start3);
+        until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, media("3", "").size());
+
+        ((EditText) album.findViewById(R.id.edit_tag)).setText("fox");
+        click(album, R.id.tv_add);
+        RecyclerView tags = album.findViewById(R.id.recycler_tag);
+        until(() -> tags.getAdapter().getItemCount() == 1);
+        String tag = media("0", "").get(0).getCategory().get(0).getId();
+        assertEquals(1, media("0", tag).size());
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tags.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickIn(album, "TipDialog", R.id.tv_confirm);
+        until(() -> tags.getAdapter().getItemCount() == 0);
+        assertTrue(media("0", tag).isEmpty());
+
+        click(album, R.id.tv_delete);
+        clickIn(album, "TipDialog", R.id.tv_confirm);
+        until(album::isFinishing);
+        assertTrue(media("0", "").isEmpty());
+    }
+
+    @Test
+    public void videosPlayInThePlayerTheCodePicksAndDownloadFromTheServer() throws Exception {
+        int clip = server.recordVideo(Integer.parseInt(camera.getCameraId()));
+        server.recordVideo(Integer.parseInt(camera.getCameraId()));
+        await(devices.getDownloadFullImageLiveData(), () -> devices.downloadFullImage(String.valueOf(clip), token));
+
+        DeviceAlbumActivity album = album(0);
+        assertEquals("Video", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        click(album, R.id.image_play);
+        assertEquals(GSYVideoActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+        click(album, R.id.image_arrow_right);
+        click(album, R.id.image_play);
+        Intent play = shadowOf(album).getNextStartedActivity();
+        assertEquals(DKVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(String.valueOf(clip), play.getStringExtra("pictureId"));
+
+        click(album, R.id.tv_download);
+        clickIn(album, "DownloadDialog", R.id.tv_download);
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/big_" + String.format("VID_%04d.MP4", clip));
+        until(() -> ShadowToast.getTextOfLatestToast().startsWith("Video saved in"));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void theDetailScreenShowsThePictureAndItsArrowsWhileTouched() throws Exception {
+        takePhotos(1);
+        ContentData photo = media("0", "").get(0);
+        Activity detail = open(PictureDetailActivity.class, new Intent(app, PictureDetailActivity.class)
+                .putExtra("thumbnailUrl", photo.getThumbnailUrl()).putExtra("pictureName", "IMG_1"));
+        assertEquals("IMG_1", ((TextView) detail.findViewById(R.id.tv_picture_name)).getText().toString());
+        until(() -> new File(Constants.CACHE_PICTURE_PATH).list().length == 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        View picture = detail.findViewById(R.id.rl_imageview);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.image_next).getVisibility());
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(detail.findViewById(R.id.image_front).isShown());
+    }
+}
