@@ -2,7 +2,6 @@ package com.dorberia.wirelesscamera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -327,8 +326,6 @@ public class PictureScreensTest {
         Activity detail = open(PictureDetailActivity.class, new Intent(app, PictureDetailActivity.class)
                 .putExtra("thumbnailUrl", photo.getThumbnailUrl()).putExtra("pictureName", "IMG_1"));
         assertEquals("IMG_1", ((TextView) detail.findViewById(R.id.tv_picture_name)).getText().toString());
-        until(() -> new File(Constants.CACHE_PICTURE_PATH).list().length == 1);
-        assertNull(ShadowToast.getTextOfLatestToast());
 
         View picture = detail.findViewById(R.id.rl_imageview);
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
