@@ -33,9 +33,10 @@ import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,10 @@ public class PictureScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife re-enables clicks from a main-looper post, which an earlier test may have left unrun.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();
@@ -199,7 +205,6 @@ public class PictureScreensTest {
         until(() -> shown(list).size() == 48);
     }
 
-    @Ignore("passes alone; after the other tests of this class the reply never shows (order-dependent, not found yet)")
     @Test
     public void theFiltersAskTheServerForStarsTagsAndFileType() throws Exception {
         takePhotos(3);
@@ -268,7 +273,6 @@ public class PictureScreensTest {
         assertTrue(media("0", "").isEmpty());
     }
 
-    @Ignore("passes alone; after the other tests of this class the reply never shows (order-dependent, not found yet)")
     @Test
     public void theAlbumLikesTagsAndDeletesAPhoto() throws Exception {
         takePhotos(1);
