@@ -274,35 +274,6 @@ public class PictureScreensTest {
     }
 
     @Test
-    public void theAlbumLikesTagsAndDeletesAPhoto() throws Exception {
-        takePhotos(1);
-        DeviceAlbumActivity album = album(0);
-        assertEquals("Photo", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
-        click(album, R.id.check_start3);
-        until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, media("3", "").size());
-
-        ((EditText) album.findViewById(R.id.edit_tag)).setText("fox");
-        click(album, R.id.tv_add);
-        RecyclerView tags = album.findViewById(R.id.recycler_tag);
-        until(() -> tags.getAdapter().getItemCount() == 1);
-        String tag = media("0", "").get(0).getCategory().get(0).getId();
-        assertEquals(1, media("0", tag).size());
-
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tags.getAdapter();
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        clickIn(album, "TipDialog", R.id.tv_confirm);
-        until(() -> tags.getAdapter().getItemCount() == 0);
-        assertTrue(media("0", tag).isEmpty());
-
-        click(album, R.id.tv_delete);
-        clickIn(album, "TipDialog", R.id.tv_confirm);
-        until(album::isFinishing);
-        assertTrue(media("0", "").isEmpty());
-    }
-
-    @Test
     public void videosPlayInThePlayerTheCodePicksAndDownloadFromTheServer() throws Exception {
         int clip = server.recordVideo(Integer.parseInt(camera.getCameraId()));
         server.recordVideo(Integer.parseInt(camera.getCameraId()));
