@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -77,6 +78,10 @@ public class PictureScreensTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // ViewModelProviders keeps the first test's Application in a static factory; on a device there is one.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();
@@ -270,6 +275,35 @@ public class PictureScreensTest {
         click(delete, R.id.view_right);
         until(delete::isFinishing);
         assertEquals("Image deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(media("0", "").isEmpty());
+    }
+
+    @Test
+    public void theAlbumLikesTagsAndDeletesAPhoto() throws Exception {
+        takePhotos(1);
+        DeviceAlbumActivity album = album(0);
+        assertEquals("Photo", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        click(album, R.id.check_start3);
+        until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, media("3", "").size());
+
+        ((EditText) album.findViewById(R.id.edit_tag)).setText("fox");
+        click(album, R.id.tv_add);
+        RecyclerView tags = album.findViewById(R.id.recycler_tag);
+        until(() -> tags.getAdapter().getItemCount() == 1);
+        String tag = media("0", "").get(0).getCategory().get(0).getId();
+        assertEquals(1, media("0", tag).size());
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tags.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickIn(album, "TipDialog", R.id.tv_confirm);
+        until(() -> tags.getAdapter().getItemCount() == 0);
+        assertTrue(media("0", tag).isEmpty());
+
+        click(album, R.id.tv_delete);
+        clickIn(album, "TipDialog", R.id.tv_confirm);
+        until(album::isFinishing);
         assertTrue(media("0", "").isEmpty());
     }
 
