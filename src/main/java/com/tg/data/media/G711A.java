@@ -1,7 +1,7 @@
 package com.tg.data.media;
 
 /**
- * G.711 A-law encoder: 16-bit little-endian PCM in, one byte per sample out.
+ * G.711 A-law codec: 16-bit little-endian PCM in, one byte per sample out, and back.
  */
 public class G711A {
     private static final int[] SEG_END = {0xFF, 0x1FF, 0x3FF, 0x7FF, 0xFFF, 0x1FFF, 0x3FFF, 0x7FFF};
@@ -35,5 +35,28 @@ public class G711A {
         int aval = seg << 4;
         aval |= seg < 2 ? (value >> 1) & 0x0F : (value >> seg) & 0x0F;
         return (byte) (aval ^ mask);
+    }
+
+    /** Decodes len A-law bytes from off into out; returns the number of samples written. */
+    public static int decode(byte[] alaw, int off, int len, short[] out) {
+        for (int i = 0; i < len; i++) {
+            out[i] = aLawToLinear(alaw[off + i]);
+        }
+        return len;
+    }
+
+    static short aLawToLinear(byte alaw) {
+        int value = (alaw ^ 0x55) & 0xFF;
+        int t = (value & 0x0F) << 4;
+        int seg = (value & 0x70) >> 4;
+        if (seg == 0) {
+            t += 8;
+        } else if (seg == 1) {
+            t += 0x108;
+        } else {
+            t += 0x108;
+            t <<= seg - 1;
+        }
+        return (short) ((value & 0x80) != 0 ? t : -t);
     }
 }

@@ -105,13 +105,13 @@ class DeviceMediaRender {
     private var scaleMode = ScaleMode.RATIO
 
     private val audioRecordConsumer = Consumer<AVFrames> {
-        if (screenRecord.isStarted()) {
+        if (screenRecord.isStarted) {
             screenRecord.appendAudio(it)
         }
     }
 
     private val videoRecordConsumer = Consumer<AVFrames> {
-        if (screenRecord.isStarted()) {
+        if (screenRecord.isStarted) {
             screenRecord.appendVideo(it)
         }
     }
@@ -371,8 +371,8 @@ class DeviceMediaRender {
         recordScale = scale
         // Scaling turns on only when scale is greater than 0 and not exactly 1. A scale of 0, a
         // negative scale or 1 records at the decoder's native size.
-        screenRecord.setScale(!(scale <= 0.0f) && (if (scale == 1.0f) 1 else 0) == 0)
-        if (!screenRecord.isScale()) {
+        screenRecord.isScale = !(scale <= 0.0f) && (if (scale == 1.0f) 1 else 0) == 0
+        if (!screenRecord.isScale) {
             return
         }
 
@@ -388,8 +388,8 @@ class DeviceMediaRender {
             // at 0.5 records 960 x 540.
             val rectHeight = h * recordScale
             val rectWidth = w * recordScale
-            screenRecord.setHeight(rectHeight.toInt())
-            screenRecord.setWitdh(rectWidth.toInt())
+            screenRecord.height = rectHeight.toInt()
+            screenRecord.witdh = rectWidth.toInt()
         }
     }
 
@@ -515,7 +515,7 @@ class DeviceMediaRender {
         TGLog.i(TAG, "[$address][setSpeed] $speed")
         playSpeed = speed
         videoDecoder?.setSpeed(speed.toValue())
-        audioDecoder?.setPlaySpeed(speed.toValue())
+        audioDecoder?.setSpeed(speed.toValue())
 
         // Audio plays only at 1x. At other speeds it is forced mute, and `muted` is left untouched
         // so returning to 1x restores the user's choice.
@@ -681,7 +681,7 @@ class DeviceMediaRender {
 
         // Store codec id for screen record
         codecId = currentCodecId
-        screenRecord.setCodecId(codecId)
+        screenRecord.codecId = codecId
 
         // Create VideoDecoder with [codecId]
         createVideoDecoder(currentCodecId)
@@ -699,11 +699,11 @@ class DeviceMediaRender {
         if (videoWidth > 0 && videoHeight > 0) {
             // The recording size follows the decoder size on every frame, scaled when scaling is
             // on.
-            if (screenRecord.isScale()) {
+            if (screenRecord.isScale) {
                 updateRecordScaleSize()
             } else {
-                screenRecord.setHeight(videoHeight)
-                screenRecord.setWitdh(videoWidth)
+                screenRecord.height = videoHeight
+                screenRecord.witdh = videoWidth
             }
         }
     }

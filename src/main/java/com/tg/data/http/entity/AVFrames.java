@@ -12,6 +12,12 @@ public class AVFrames {
     private int subType;
     private boolean playback;
     private byte recordEnable;
+    private boolean speed;
+    private boolean end;
+    private boolean updatedIfNoKeyFrame;
+    private boolean cloudPlayUpdateFromCloudData;
+    /** Device UTC time (ms) at which the live stream started; 0 when not known. */
+    public long starterUtcTimestamp = 0;
 
     public AVFrames() {
     }
@@ -94,5 +100,46 @@ public class AVFrames {
     /** Flags 1 marks a video key frame. */
     public boolean isKeyFrame() {
         return isVideoMediaFormat() && flags == 1;
+    }
+
+    /** The frame's time in ms, used for play progress. */
+    public long getTimes() {
+        return timestamp;
+    }
+
+    /** Marker frame: the source's play speed changed. */
+    public boolean isSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(boolean speed) {
+        this.speed = speed;
+    }
+
+    /** Marker frame: the source has no more frames. */
+    public boolean isEnd() {
+        return end;
+    }
+
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    /** Progress is reported for this frame even while the decoder waits for a key frame. */
+    public boolean isUpdatedIfNoKeyFrame() {
+        return updatedIfNoKeyFrame;
+    }
+
+    public void setUpdatedIfNoKeyFrame(boolean updatedIfNoKeyFrame) {
+        this.updatedIfNoKeyFrame = updatedIfNoKeyFrame;
+    }
+
+    /** A cloud progress frame whose payload is the segment's sort number. */
+    public boolean isCloudPlayUpdateFromCloudData() {
+        return cloudPlayUpdateFromCloudData;
+    }
+
+    public void setCloudPlayUpdateFromCloudData(boolean cloudPlayUpdateFromCloudData) {
+        this.cloudPlayUpdateFromCloudData = cloudPlayUpdateFromCloudData;
     }
 }

@@ -54,4 +54,8 @@ public class HttpConfigurations {
     public String getUserToken() {
         return userToken;
     }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
 }

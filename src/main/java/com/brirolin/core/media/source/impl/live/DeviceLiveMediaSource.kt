@@ -56,7 +56,7 @@ open class DeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource
         )
         onReceiveRealTimestamp?.accept(longUtcTimestamp)
         // Listeners get the timestamp before it is stored as the starter UTC timestamp.
-        setStarterUtcTimestamp(longUtcTimestamp)
+        starterUtcTimestamp = longUtcTimestamp
     }
 
     init {

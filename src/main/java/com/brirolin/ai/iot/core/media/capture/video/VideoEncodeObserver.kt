@@ -1,0 +1,6 @@
+package com.brirolin.ai.iot.core.media.capture.video
+
+/** Receives each encoded frame. */
+fun interface VideoEncodeObserver {
+    fun onFramePrepared(frame: VideoFrame)
+}

@@ -1,0 +1,7 @@
+package com.tg.data.media;
+
+/**
+ * Scaled recorder for JPEG-picture streams (MJPEG).
+ */
+public class VideoFileScaleJpgRecorder extends VideoFileScaleRecorder {
+}
