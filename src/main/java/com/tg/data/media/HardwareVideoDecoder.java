@@ -87,6 +87,8 @@ public class HardwareVideoDecoder extends VideoDecoder {
         if (data == null || data.length == 0) {
             return;
         }
+        // The rendered frame also goes to the recording, if one is running.
+        recordFile(media);
         if (codec == null && !codecUnavailable && isIFrame(media)) {
             createCodec();
         }

@@ -86,6 +86,8 @@ public class MjpegVideoDecoder extends VideoDecoder {
         if (data == null || data.length == 0) {
             return;
         }
+        // The rendered frame also goes to the recording, if one is running.
+        recordFile(media);
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null) {
             TGLog.d(TAG, "[videoSync] not a picture, size " + data.length);

@@ -24,7 +24,9 @@ class VideoCapture(
     enum class PreviewRotation(val degrees: Float) { DEFAULT(0f), CW_90(90f), CW_180(180f), CW_270(270f) }
 
     var isCapturing = false
-    var captureObserver: CaptureObserver? = null
+    private var observer: CaptureObserver? = null
+    val captureObserver: CaptureObserver?
+        get() = observer
     var rotation = 0
     val imageProcessors: MutableList<ImageProcessor> = ArrayList()
     var captureConfigure: VideoCaptureConfigure? = null
@@ -46,6 +48,10 @@ class VideoCapture(
             }
             captureObserver?.onPrepared(frame)
         }
+    }
+
+    fun setCaptureObserver(observer: CaptureObserver?) {
+        this.observer = observer
     }
 
     fun setMirrorOnFront(mirror: Boolean) {
