@@ -26,7 +26,11 @@ public class HardwareVideoDecoder extends VideoDecoder {
     private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private MediaCodec codec;
     private boolean codecUnavailable = false;
-    private Surface surface;
+    private volatile Surface surface;
+    /** A new surface was bound; the decoder thread rebuilds the codec on it. */
+    private volatile boolean surfaceChanged = false;
+    /** Decoding (decoder thread) and release (any thread) take turns on the codec. */
+    private final Object codecLock = new Object();
     private volatile int videoWidth = 0;
     private volatile int videoHeight = 0;
 
@@ -53,7 +57,7 @@ public class HardwareVideoDecoder extends VideoDecoder {
         SurfaceTexture texture = textureView.getSurfaceTexture();
         if (texture != null) {
             surface = new Surface(texture);
-            releaseCodec();
+            surfaceChanged = true;
         }
         isInit = true;
     }
@@ -62,7 +66,7 @@ public class HardwareVideoDecoder extends VideoDecoder {
     public synchronized void initMediaSync(Surface handlerSurface, int dispWidth, int dispHeight, int nCodeId) {
         super.initMediaSync(handlerSurface, dispWidth, dispHeight, nCodeId);
         surface = handlerSurface;
-        releaseCodec();
+        surfaceChanged = true;
         isInit = true;
     }
 
@@ -89,39 +93,46 @@ public class HardwareVideoDecoder extends VideoDecoder {
         }
         // The rendered frame also goes to the recording, if one is running.
         recordFile(media);
-        if (codec == null && !codecUnavailable && isIFrame(media)) {
-            createCodec();
-        }
-        if (codec == null) {
-            if (MediaCodecDecoder.isH264(codecType) && isIFrame(media)) {
-                int[] size = H264Sps.size(data);
-                if (size != null) {
-                    updateSize(size[0], size[1]);
+        synchronized (codecLock) {
+            if (surfaceChanged) {
+                surfaceChanged = false;
+                releaseCodecLocked();
+                codecUnavailable = false;
+            }
+            if (codec == null && !codecUnavailable && isIFrame(media)) {
+                createCodec();
+            }
+            if (codec == null) {
+                if (MediaCodecDecoder.isH264(codecType) && isIFrame(media)) {
+                    int[] size = H264Sps.size(data);
+                    if (size != null) {
+                        updateSize(size[0], size[1]);
+                    }
                 }
+                return;
             }
-            return;
-        }
-        try {
-            int inputIndex = codec.dequeueInputBuffer(10_000);
-            if (inputIndex >= 0) {
-                ByteBuffer input = codec.getInputBuffer(inputIndex);
-                input.clear();
-                input.put(data);
-                codec.queueInputBuffer(inputIndex, 0, data.length, media.getTimestamp() * 1000, 0);
-            }
-            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
-            while (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
-                if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    onOutputFormat(codec.getOutputFormat());
-                } else if (outputIndex >= 0) {
-                    codec.releaseOutputBuffer(outputIndex, surface != null);
+            try {
+                int inputIndex = codec.dequeueInputBuffer(10_000);
+                if (inputIndex >= 0) {
+                    ByteBuffer input = codec.getInputBuffer(inputIndex);
+                    input.clear();
+                    input.put(data);
+                    codec.queueInputBuffer(inputIndex, 0, data.length, media.getTimestamp() * 1000, 0);
                 }
-                outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+                int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+                while (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        onOutputFormat(codec.getOutputFormat());
+                    } else if (outputIndex >= 0) {
+                        codec.releaseOutputBuffer(outputIndex, surface != null);
+                    }
+                    outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+                }
+            } catch (Exception e) {
+                TGLog.e(TAG, "[videoSync] decode failed: " + e);
+                // Rebuilt at the next key frame.
+                releaseCodecLocked();
             }
-        } catch (Exception e) {
-            TGLog.e(TAG, "[videoSync] decode failed: " + e);
-            releaseCodec();
-            codecUnavailable = true;
         }
     }
 
@@ -165,6 +176,12 @@ public class HardwareVideoDecoder extends VideoDecoder {
     }
 
     private void releaseCodec() {
+        synchronized (codecLock) {
+            releaseCodecLocked();
+        }
+    }
+
+    private void releaseCodecLocked() {
         if (codec != null) {
             mediaCodecDecoder.release();
             codec = null;
