@@ -26,6 +26,8 @@ public class DeviceFacade {
     private volatile Camera camera;
     private volatile Device device;
     private volatile boolean lanMode = false;
+    /** The device record is being fetched; a second connect waits for it. */
+    private volatile boolean querying = false;
 
     private final OnICameraListener cameraListener = new OnICameraListener() {
         @Override
@@ -80,8 +82,13 @@ public class DeviceFacade {
             connectCamera(c);
             return;
         }
+        if (querying) {
+            return;
+        }
+        querying = true;
         notifyStatus(new ConnectStatus(deviceId, Status.CONNECTING, 0, ""));
         DeviceInfoQuery.requireDevice(deviceId, resp -> {
+            querying = false;
             if (!resp.getSuccess() || resp.getData() == null) {
                 TGLog.i(TAG, "[" + deviceId + "][connect] device query failed: " + resp);
                 int code = resp.getCode() == null ? -1 : resp.getCode();
@@ -89,8 +96,12 @@ public class DeviceFacade {
                 return;
             }
             device = resp.getData();
-            CameraHub.getInstance().setEnableLocalApConnect(lanMode);
-            Camera created = CameraHub.getInstance().getCamera(device);
+            // The hub reads the LAN switch when it builds a camera; other devices keep theirs.
+            CameraHub hub = CameraHub.getInstance();
+            boolean hubLanMode = hub.isEnableLocalApConnect();
+            hub.setEnableLocalApConnect(lanMode);
+            Camera created = hub.getCamera(device);
+            hub.setEnableLocalApConnect(hubLanMode);
             if (created == null) {
                 notifyStatus(new ConnectStatus(deviceId, Status.FAILED, -1, "no transport for device"));
                 return;
