@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
@@ -40,6 +41,7 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();

@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
@@ -67,6 +68,7 @@ public class CameraSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();

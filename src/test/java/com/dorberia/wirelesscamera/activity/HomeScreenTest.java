@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.DebouncingUtils;
 import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.adapter.CameraListAdapter;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
 import com.dorberia.wirelesscamera.http.api.Constants;
@@ -57,6 +58,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();

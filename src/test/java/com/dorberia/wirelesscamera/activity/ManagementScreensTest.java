@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.AuthorizeCameraBean;
 import com.dorberia.wirelesscamera.http.bean.AuthorizeContentData;
@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,10 +59,7 @@ public class ManagementScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // ViewModelProviders keeps the first test's Application in a static factory; on a device there is one.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();

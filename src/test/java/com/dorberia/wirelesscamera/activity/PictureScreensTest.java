@@ -22,11 +22,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.bean.ContentData;
@@ -34,7 +34,6 @@ import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -74,14 +72,7 @@ public class PictureScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife re-enables clicks from a main-looper post, which an earlier test may have left unrun.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // ViewModelProviders keeps the first test's Application in a static factory; on a device there is one.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
         Constants.initServer();
