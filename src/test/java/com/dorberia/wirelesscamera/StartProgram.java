@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.util.PreferencesUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /**
- * Starts the program under Robolectric, its host here: the manifest's launcher activity, then each
- * screen it opens on its own, until one stays. Prints that screen's view tree and saves a
- * screenshot (README, "Start").
+ * Starts the program under Robolectric, its host here, with the backend stand-in on 127.0.0.1: the
+ * manifest's launcher activity, then each screen it opens on its own, until one stays. Prints that
+ * screen's view tree and saves a screenshot (README, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,11 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's server: the backend stand-in on this machine.
+        BackendServer server = new BackendServer();
+        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
+        Constants.initServer();
+        System.out.println("server: " + Constants.BASE_URL);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         while (intent != null) {
@@ -55,6 +65,7 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTree(View view, String indent) {
