@@ -47,4 +47,10 @@ public class DateUtil {
     public static String formatTimeHHmmss(int seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
+
+    /** The phone's current offset from UTC as "GMT+08:00". */
+    public static String getTimeZone() {
+        int minutes = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
 }

@@ -68,6 +68,7 @@ object TGCore {
         HttpLoggingInterceptor.init(configuration.application)
 
         CameraHub.getInstance().initSDK(configuration.application)
+        com.brirolin.ai.core.router.core.Router.init()
 
         // OpenAPIs
         HttpConfigurations.getInstance().setGoogleChannel(configuration.googleChannel)

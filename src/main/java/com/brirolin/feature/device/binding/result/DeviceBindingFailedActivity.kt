@@ -46,7 +46,7 @@ class DeviceBindingFailedActivity : LifecycleComponentsActivity() {
         this.binding = binding
         // A missing extra, or one that does not parse, leaves group null, so the default layout
         // stays.
-        val group = intent.getStringExtra("param_device_group")?.let { parse(Gson(), it, BindingDeviceGroup::class.java) }
+        val group = intent.getStringExtra("param_device_group")?.let { Gson().parse(it, BindingDeviceGroup::class.java) }
         // The screen is customised only when guideTitle is set, even though configureUi reads only
         // the failed fields.
         if (!TextUtils.isEmpty(group?.extra?.guideTitle)) {

@@ -33,7 +33,7 @@ class DeviceBindingApSearchActivity : DeviceBindingSearchActivity() {
                 if (apList != null) {
                     for (device in apList) {
                         // The full SSID, prefix included, is passed as the uuid.
-                        list.add(SearchedDevice(uuid = device.SSID))
+                        list.add(SearchedDevice(identity = device.SSID))
                     }
                 }
                 refresh(list)

@@ -59,7 +59,7 @@ class DeviceBindingHistoryActivity : DeviceBindingSearchActivity() {
                         scanList.add(
                                 SearchedDevice(
                                         name = unknown,
-                                        uuid = device.SSID.replace(ApScanConfiguration.apNamePrefix(), "")
+                                        identity = device.SSID.replace(ApScanConfiguration.apNamePrefix(), "")
                                 )
                         )
                     }
@@ -97,7 +97,7 @@ class DeviceBindingHistoryActivity : DeviceBindingSearchActivity() {
                     if (it.uuid == null) {
                         return@forEach
                     }
-                    historyList.add(SearchedDevice(name = it.name, uuid = it.uuid!!))
+                    historyList.add(SearchedDevice(name = it.name, identity = it.uuid!!))
                 }
                 refresh(merge())
             }
@@ -117,7 +117,7 @@ class DeviceBindingHistoryActivity : DeviceBindingSearchActivity() {
             setMininalTextLength(UUID_LENGTH)
             setPositiveText(R.string.message_delete_sure)
             setNegativeText(R.string.dialog_cancel)
-            setPositiveOnClicked { onDeviceSelect(it) }
+            setPositiveOnClicked { onDeviceSelect(it!!) }
         }.show()
     }
 

@@ -127,9 +127,9 @@ open class DeviceBindingSearchActivity : LifecycleComponentsActivity() {
      */
     protected open fun onSearchTimeout() {
         BasicDialogRequest(this).apply {
-            title = "需要重载"
-            message = "子类需要重载\"onSearchTimeout()\"进行超时处理"
-            positiveText = "好的"
+            setTitle("需要重载")
+            setMessage("子类需要重载\"onSearchTimeout()\"进行超时处理")
+            setPositiveText("好的")
             show()
         }
     }

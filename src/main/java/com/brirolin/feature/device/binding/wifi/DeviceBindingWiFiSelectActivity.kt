@@ -55,14 +55,14 @@ class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
         // field.
         listAdapter = NearbyWiFiListAdapter(object : NearbyWiFiListAdapter.OnNearbyWiFiSelectedListener {
             override fun onSelected(wifiSSID: String) {
-                binding.wifiSsid.setText(wifiSSID)
+                binding.wifiSsid.text = wifiSSID
                 toggleWifiList()
                 binding.wifiPassword.requestFocus()
             }
         })
 
         binding.top.left_2.onClicked {
-            finishCancel(this)
+            finishCancel()
         }
         binding.wifiList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.wifiList.adapter = listAdapter
@@ -85,7 +85,7 @@ class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
             // reads them under these two keys.
             intent.putExtra("param_selected_wifi_ssid", binding.wifiSsid.text)
             intent.putExtra("param_selected_wifi_password", binding.wifiPassword.text)
-            finishOk(this, intent)
+            finishOk(intent)
         }
 
         scanner = DeviceApScanner.create(
@@ -136,7 +136,7 @@ class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishCancel(this)
+            finishCancel()
             true
         } else {
             super.onKeyDown(keyCode, event)
