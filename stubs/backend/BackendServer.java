@@ -127,6 +127,8 @@ public class BackendServer {
     private int nextId = 1;
     private String latestFirmware;
     private HttpServer server;
+    /** The SDK cloud's device-binding paths (own class). */
+    public BindingPaths binding;
     private ExecutorService executor;
 
     public BackendServer() {
@@ -186,6 +188,7 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        binding = BindingPaths.register(server);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
