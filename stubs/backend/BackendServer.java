@@ -186,6 +186,7 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        SdkCloudPaths.of(this).register(server, t -> { synchronized (this) { return users.values().stream().anyMatch(u -> t.equals(u.cloudToken)); } });
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();

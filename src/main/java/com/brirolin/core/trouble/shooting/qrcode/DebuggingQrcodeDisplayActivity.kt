@@ -117,7 +117,7 @@ class DebuggingQrcodeDisplayActivity : AppCompatActivity() {
         generateQrCode()
     }
 
-    private fun showResult(resp: Resp) {
+    private fun showResult(resp: Resp<*>) {
         progressDialog?.dismiss()
         if (resp.success) {
             // On success the data is cast to Bitmap; any other type throws here.
@@ -140,7 +140,7 @@ class DebuggingQrcodeDisplayActivity : AppCompatActivity() {
         DebuggingQrcode.create(::onQrCodeCreated)
     }
 
-    private fun onQrCodeCreated(resp: Resp) {
+    private fun onQrCodeCreated(resp: Resp<*>) {
         // The callback may come from a background thread, so the result is posted to the view's
         // thread before touching the UI.
         qrCodeIv.post { showResult(resp) }

@@ -288,7 +288,7 @@ class BuiltinReporter : Reporter {
     companion object {
         private const val TAG = "BuiltinReporter_"
 
-        fun fetchConfigure(consumer: Consumer<Resp>) {
+        fun fetchConfigure(consumer: Consumer<Resp<Any>>) {
             val http = Http.build()
                 .path("v2/stats/report/config")
             http.get {

@@ -1,0 +1,216 @@
+// Stands in for the camera SDK's cloud (the backend behind com.brirolin's Http, DeviceInfoQuery and
+// BuiltinReporter): GET with query parameters or POST with form fields, "Authorization" carrying the
+// access token the app's backend issued (/user/brirolinToken), replies {"code", "message", "data"}
+// with code 0 for success. Devices are held here; a test adds them with addDevice.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The SDK paths: the statistics report configuration and the report itself (body: key id, big-endian
+ * length, IV and AES/CBC ciphertext of space-padded JSON), the device record and time zone, and the
+ * binding flow's rename and time-zone calls. Error codes: 401 token not issued, 404 unknown device,
+ * 400 a missing field; a report with an unknown key id gets HTTP 403.
+ */
+public class SdkCloudPaths {
+
+    private static final Map<BackendServer, SdkCloudPaths> INSTANCES = new WeakHashMap<>();
+
+    private final byte[] reportKey = new byte[16];
+    private final byte[] reportKeyId = new byte[4];
+    private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    private Predicate<String> issued = token -> false;
+
+    private SdkCloudPaths() {
+        SecureRandom random = new SecureRandom();
+        random.nextBytes(reportKey);
+        random.nextBytes(reportKeyId);
+    }
+
+    /** The SDK paths of this backend. */
+    public static synchronized SdkCloudPaths of(BackendServer backend) {
+        return INSTANCES.computeIfAbsent(backend, b -> new SdkCloudPaths());
+    }
+
+    /** Serves the paths on the backend's server; issued tells whether the backend gave out a token. */
+    public void register(HttpServer server, Predicate<String> issued) {
+        this.issued = issued;
+        server.createContext("/v2/", this::handle);
+        server.createContext("/device/", this::handle);
+    }
+
+    /** A device of the SDK's cloud, with the id the binding flow uses and its video decryption key. */
+    public synchronized void addDevice(long id, String uuid, String name, String decryptKey) {
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("id", id);
+        device.put("uuid", uuid);
+        device.put("name", name);
+        device.put("decryptKey", decryptKey);
+        device.put("isOnline", 1);
+        devices.put(uuid, device);
+    }
+
+    public synchronized Map<String, Object> device(String uuid) {
+        return devices.get(uuid);
+    }
+
+    /** The statistics events received, decrypted (JSON text), oldest first. */
+    public List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private static class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (path.equals("/v2/stats/report")) {
+                send(exchange, report(body) ? 200 : 403, "{}");
+                return;
+            }
+            Map<String, String> form = new HashMap<>();
+            String query = "POST".equals(exchange.getRequestMethod())
+                    ? new String(body, StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            try {
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                if (token == null || !issued.test(token)) {
+                    throw new Failure(401, "token not issued");
+                }
+                Object data;
+                synchronized (this) {
+                    data = answer(path, form, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                }
+                reply.put("code", 0);
+                reply.put("message", "success");
+                reply.put("data", data);
+            } catch (Failure failure) {
+                reply.put("code", failure.code);
+                reply.put("message", failure.getMessage());
+            }
+            send(exchange, 200, BackendServer.json(reply));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Object answer(String path, Map<String, String> form, String base) throws Failure {
+        switch (path) {
+            case "/v2/stats/report/config":
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("enable", true);
+                config.put("server_url", base + "v2/stats/report");
+                config.put("key", hex(reportKey));
+                config.put("kid", hex(reportKeyId));
+                return config;
+            case "/v2/device/info":
+                return device(form);
+            case "/v2/device/timezone":
+                Map<String, Object> zone = new LinkedHashMap<>();
+                zone.put("timezone", device(form).get("timezone"));
+                return zone;
+            case "/device/alter":
+                device(form).put("name", need(form, "name"));
+                return null;
+            case "/device/set_timezone":
+                String id = need(form, "device_id");
+                for (Map<String, Object> device : devices.values()) {
+                    if (id.equals(String.valueOf(device.get("id")))) {
+                        device.put("timezone", need(form, "zone"));
+                        return null;
+                    }
+                }
+                throw new Failure(404, "unknown device");
+            default:
+                throw new Failure(404, "not found");
+        }
+    }
+
+    private Map<String, Object> device(Map<String, String> form) throws Failure {
+        Map<String, Object> device = devices.get(need(form, "uuid"));
+        if (device == null) {
+            throw new Failure(404, "unknown device");
+        }
+        return device;
+    }
+
+    private static String need(Map<String, String> form, String key) throws Failure {
+        String value = form.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new Failure(400, key + " is required");
+        }
+        return value;
+    }
+
+    /** Decrypts one report with the protocol key; false when its key id is not this server's. */
+    private boolean report(byte[] body) {
+        if (body.length < 8 + 16 || !Arrays.equals(Arrays.copyOf(body, 4), reportKeyId)) {
+            return false;
+        }
+        int length = ByteBuffer.wrap(body, 4, 4).getInt();
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(reportKey, "AES"),
+                    new IvParameterSpec(Arrays.copyOfRange(body, 8, 24)));
+            byte[] plain = cipher.doFinal(body, 24, length - 16);
+            reports.add(new String(plain, StandardCharsets.UTF_8).trim());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02x", b));
+        }
+        return builder.toString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
