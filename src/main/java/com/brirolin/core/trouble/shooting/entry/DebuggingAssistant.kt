@@ -25,7 +25,7 @@ import com.brirolin.core.trouble.shooting.qrcode.DebuggingQrcodeDisplayActivity
  */
 object DebuggingAssistant {
 
-    private var enabled = false
+    private var application: Application? = null
 
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) = attach(activity)
@@ -40,8 +40,8 @@ object DebuggingAssistant {
     @JvmStatic
     @Synchronized
     fun enable(application: Application) {
-        if (!enabled) {
-            enabled = true
+        if (this.application !== application) {
+            this.application = application
             application.registerActivityLifecycleCallbacks(callbacks)
         }
     }

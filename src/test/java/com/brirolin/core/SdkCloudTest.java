@@ -1,0 +1,205 @@
+package com.brirolin.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.backend.service.interceptor.HttpLoggingInterceptor;
+import com.brirolin.core.backend.service.interceptor.InterceptRequest;
+import com.brirolin.core.backend.service.request.Http;
+import com.brirolin.core.data.structure.Device;
+import com.brirolin.core.data.structure.Resp;
+import com.brirolin.core.device.manage.DeviceInfoQuery;
+import com.brirolin.core.device.manage.DeviceTimezone;
+import com.brirolin.core.trouble.shooting.R;
+import com.brirolin.core.trouble.shooting.http.DebuggingHttpDetailActivity;
+import com.brirolin.core.trouble.shooting.http.DebuggingHttpListActivity;
+import com.brirolin.core.trouble.shooting.logging.RuntimeLogging;
+import com.brirolin.iot.core.data.statistics.Request;
+import com.brirolin.iot.core.data.statistics.builtin.BuiltinReporter;
+import com.dorberia.wirelesscamera.StaticState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
+import backend.SdkCloudPaths;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+/** The SDK's cloud side (Http, logging, reporter, device queries, debugging screens) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCloudTest {
+
+    private final BackendServer server = new BackendServer();
+    private Application app;
+    private String base;
+    private SdkCloudPaths cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        StaticState.reset();
+        app = RuntimeEnvironment.getApplication();
+        base = "http://127.0.0.1:" + server.start(0) + "/";
+        cloud = SdkCloudPaths.of(server);
+        System.setProperty("brirolin.http.host", base);
+        EnvironmentProxy.configureDefaultHost();
+        HttpConfigurations.getInstance().setAppId("app-1");
+        HttpConfigurations.getInstance().setUserToken(accessToken());
+        HttpLoggingInterceptor.interceptRequests.clear();
+        HttpLoggingInterceptor.updateSwitch(app, true);
+        cloud.addDevice(7, "uuid-7", "Cam", "key-7");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("brirolin.http.host");
+    }
+
+    /** The SDK access token the app's backend gives a signed-in user. */
+    private String accessToken() throws Exception {
+        post("user/sendActivationCode", "email", "a@b.c");
+        post("user/register", "email", "a@b.c", "password", "pw", "code", server.activationCode("a@b.c"));
+        String token = post("user/login", "email", "a@b.c", "password", "pw").getString("token");
+        return post("user/brirolinToken", "token", token).getString("access_token");
+    }
+
+    private JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(base + path).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSONObject.parseObject(response.body().string()).getJSONObject("data");
+        }
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 250 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no reply", value.get());
+        return value.get();
+    }
+
+    @Test
+    public void httpLoggingKeepsCallsAndBuildsCurl() {
+        Resp<?> resp = Http.create().path("/device/alter").param("uuid", "uuid-7").param("name", "Porch")
+                .post().blockingFirst();
+        assertTrue(resp.isSuccess());
+        assertEquals("Porch", cloud.device("uuid-7").get("name"));
+
+        InterceptRequest kept = HttpLoggingInterceptor.interceptRequests.get(0);
+        assertEquals("POST", kept.method);
+        assertEquals(base + "device/alter", kept.url);
+        assertEquals(200, kept.responseCode);
+        assertTrue(kept.cURL, kept.cURL.startsWith("curl  -X POST"));
+        assertTrue(kept.cURL, kept.cURL.contains("-H \"authorization: " + HttpConfigurations.getInstance().getUserToken() + "\""));
+        assertTrue(kept.cURL, kept.cURL.endsWith("--data-binary \"uuid=uuid-7&name=Porch\"  --compressed \"" + base + "device/alter\""));
+
+        // Sign-in calls are never kept; with the switch off (persisted) nothing is.
+        Http.create().path("v2/user/login").param("password", "secret").post().blockingFirst();
+        HttpLoggingInterceptor.updateSwitch(app, false);
+        HttpLoggingInterceptor.init(app);
+        Http.create().path("/device/alter").param("uuid", "uuid-7").param("name", "Yard").post().blockingFirst();
+        assertEquals(1, HttpLoggingInterceptor.interceptRequests.size());
+    }
+
+    @Test
+    public void reporterFetchesConfigAndSendsDecryptableEvent() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", "live_start");
+        new BuiltinReporter().enqueue(new Request(params));
+
+        JSONObject event = JSONObject.parseObject(await(() -> cloud.reports().isEmpty() ? null : cloud.reports().get(0)));
+        assertEquals("live_start", event.getString("event"));
+        assertEquals("app-1", event.getString("TG_app_id"));
+        assertEquals("android", event.getString("TG_os"));
+
+        // A token the backend never issued gets no configuration.
+        HttpConfigurations.getInstance().setUserToken("forged");
+        AtomicReference<Resp<Object>> refused = new AtomicReference<>();
+        BuiltinReporter.Companion.fetchConfigure(refused::set);
+        assertFalse(await(refused::get).getSuccess());
+        assertEquals(401, (int) refused.get().getCode());
+    }
+
+    @Test
+    public void deviceQueriesAnswerFromTheCloud() throws Exception {
+        assertTrue(Http.create().path("/device/set_timezone").param("device_id", "7").param("time", "+08:00")
+                .param("zone", "Asia/Shanghai").post().blockingFirst().isSuccess());
+
+        AtomicReference<Resp<DeviceTimezone>> zone = new AtomicReference<>();
+        DeviceInfoQuery.requireTimezone("uuid-7", zone::set);
+        assertEquals("Asia/Shanghai", await(zone::get).getData().format().getID());
+
+        AtomicReference<Resp<Device>> device = new AtomicReference<>();
+        DeviceInfoQuery.requireDevice("uuid-7", device::set);
+        assertEquals("key-7", await(device::get).getData().getDecryptKey());
+
+        AtomicReference<Resp<Device>> unknown = new AtomicReference<>();
+        DeviceInfoQuery.requireDevice("uuid-8", unknown::set);
+        assertEquals(404, (int) await(unknown::get).getCode());
+    }
+
+    @Test
+    public void debugScreensShowLoggedCalls() {
+        Http.create().path("/device/alter").param("uuid", "uuid-7").param("name", "Porch").post().blockingFirst();
+        RuntimeLogging.enableDebugMode(true);
+
+        Activity list = Robolectric.buildActivity(DebuggingHttpListActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.console_list_view);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertTrue(String.valueOf(listView.getAdapter().getItem(0)).contains("POST   状态码 200\n" + base + "device/alter"));
+
+        // The debug console rides on the screen and opens the list.
+        list.findViewById(R.id.http_logging).performClick();
+        assertEquals(DebuggingHttpListActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        listView.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(DebuggingHttpDetailActivity.class, detail).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.title_text_view)).getText().toString().contains(base + "device/alter"));
+        assertTrue(((TextView) screen.findViewById(R.id.text_view)).getText().toString().contains("响应码: 200"));
+        screen.findViewById(R.id.curl).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(HttpLoggingInterceptor.interceptRequests.get(0).cURL, clipboard.getPrimaryClip().getItemAt(0).getText());
+        screen.findViewById(R.id.qr_code).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.qrcode_layout).getVisibility());
+
+        // A search that matches no URL empties the list.
+        ((TextView) list.findViewById(R.id.search_edit)).setText("camera/");
+        list.findViewById(R.id.search).performClick();
+        assertEquals(0, listView.getAdapter().getCount());
+    }
+}
