@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK paths: the statistics report configuration and the report itself (body: key id, big-endian
  * length, IV and AES/CBC ciphertext of space-padded JSON), the device record and time zone, and the
- * binding flow's rename and time-zone calls. Error codes: 401 token not issued, 404 unknown device,
+ * binding flow's rename and time-zone calls, and the app's log upload (a zip). Error codes: 401 token not issued, 404 unknown device,
  * 400 a missing field; a report with an unknown key id gets HTTP 403.
  */
 public class SdkCloudPaths {
@@ -41,6 +41,7 @@ public class SdkCloudPaths {
     private final byte[] reportKeyId = new byte[4];
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    private final List<byte[]> logUploads = Collections.synchronizedList(new ArrayList<>());
     private Predicate<String> issued = token -> false;
 
     private SdkCloudPaths() {
@@ -76,6 +77,11 @@ public class SdkCloudPaths {
         return devices.get(uuid);
     }
 
+    /** The log archives (zip) uploaded, oldest first. */
+    public List<byte[]> logUploads() {
+        return new ArrayList<>(logUploads);
+    }
+
     /** The statistics events received, decrypted (JSON text), oldest first. */
     public List<String> reports() {
         return new ArrayList<>(reports);
@@ -96,6 +102,14 @@ public class SdkCloudPaths {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.equals("/v2/stats/report")) {
                 send(exchange, report(body) ? 200 : 403, "{}");
+                return;
+            }
+            if (path.equals("/v2/app/log/upload")) {
+                boolean known = issued.test(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                if (known) {
+                    logUploads.add(body);
+                }
+                send(exchange, known ? 200 : 401, "{}");
                 return;
             }
             Map<String, String> form = new HashMap<>();

@@ -42,11 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import java.util.zip.ZipInputStream;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
@@ -169,6 +173,19 @@ public class SdkCloudTest {
         AtomicReference<Resp<Device>> unknown = new AtomicReference<>();
         DeviceInfoQuery.requireDevice("uuid-8", unknown::set);
         assertEquals(404, (int) await(unknown::get).getCode());
+    }
+
+    @Test
+    public void runtimeLoggingUploadsTheLogArchive() throws Exception {
+        File dir = new File(app.getFilesDir(), "tg_log/xlog");
+        dir.mkdirs();
+        Files.write(new File(dir, "main_20240101.xlog").toPath(), "log line".getBytes());
+        AtomicReference<Resp<Integer>> sent = new AtomicReference<>();
+        RuntimeLogging.upload(sent::set);
+        assertTrue(await(sent::get).getSuccess());
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.logUploads().get(0)))) {
+            assertEquals("xlog/main_20240101.xlog", zip.getNextEntry().getName());
+        }
     }
 
     @Test
