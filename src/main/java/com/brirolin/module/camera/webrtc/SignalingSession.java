@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.brirolin.module.socket.SocketIoConnection;
 import com.tg.appcommon.android.TGLog;
 
 import org.json.JSONException;
@@ -16,7 +17,8 @@ import org.json.JSONObject;
  * The camera's end of the signalling link to the push-socket process. That process delivers
  * Messages to {@link #messenger}: what 0 is a socket event name, what 1 a signalling message
  * JSON, both under the bundle key "RtcIProcess_bundle_data". Outgoing signalling goes to the
- * Messenger given with setOutgoing, as what 1 {"to": uuid, "message": payload}.
+ * Messenger given with setOutgoing (the push connection's, when it runs in this process), as
+ * what 1 {"to": uuid, "message": payload}; setOutgoing registers {@link #messenger} there first.
  */
 public class SignalingSession {
     public static final String BUNDLE_DATA = "RtcIProcess_bundle_data";
@@ -30,10 +32,21 @@ public class SignalingSession {
         this.listener = listener;
         this.uuid = uuid;
         this.messenger = new Messenger(new Handler(Looper.getMainLooper(), this::handle));
+        SocketIoConnection connection = SocketIoConnection.instance;
+        if (connection != null) {
+            setOutgoing(connection.serviceMessenger);
+        }
     }
 
     public void setOutgoing(Messenger outgoing) {
         this.outgoing = outgoing;
+        Message register = Message.obtain(null, 0);
+        register.replyTo = messenger;
+        try {
+            outgoing.send(register);
+        } catch (RemoteException e) {
+            listener.onThrowable(e);
+        }
     }
 
     private boolean handle(Message msg) {
