@@ -19,4 +19,9 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /** An IPv4 address packed low byte first (as WifiManager gives it) in dotted form. */
+    public static String intToIp(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >>> 24) & 0xFF);
+    }
 }

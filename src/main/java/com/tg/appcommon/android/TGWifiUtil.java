@@ -149,7 +149,7 @@ public class TGWifiUtil {
             // The output's first line is trimmed and returned; null is returned when there is no
             // line or an IOException occurs.
             pp = Runtime.getRuntime().exec(
-                    "cat/sys/class/net/wlan0/address");
+                    "cat /sys/class/net/wlan0/address");
             ir = new InputStreamReader(pp.getInputStream());
             input = new LineNumberReader(ir);
             String str = "";

@@ -95,6 +95,14 @@ public class AudioDecoder {
         this.communicationMode = enable;
     }
 
+    /**
+     * Turns off automatic gain on the played voice. This decoder applies no gain of its own, so
+     * the choice is only logged.
+     */
+    public void setAudioAgcDisable(boolean disable) {
+        TGLog.i(TAG, "[setAudioAgcDisable] " + disable);
+    }
+
     private void playLoop() {
         while (running) {
             AVFrames frame;

@@ -1,6 +1,7 @@
 package com.brirolin.core.data.structure;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * A device as the server lists it (parsed with fastjson): identity, connection data for each
@@ -24,6 +25,7 @@ public class Device {
     private int isOnline;
     private boolean shared;
     private String decryptKey;
+    private Map<String, String> abilities;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -64,4 +66,7 @@ public class Device {
     public boolean ownByShare() { return shared; }
     public String getDecryptKey() { return decryptKey; }
     public void setDecryptKey(String decryptKey) { this.decryptKey = decryptKey; }
+    /** Ability name to its configuration, e.g. "Screen" = "h264:640x480". */
+    public Map<String, String> getAbilities() { return abilities; }
+    public void setAbilities(Map<String, String> abilities) { this.abilities = abilities; }
 }

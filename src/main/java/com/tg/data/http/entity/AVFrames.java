@@ -102,6 +102,16 @@ public class AVFrames {
         return isVideoMediaFormat() && flags == 1;
     }
 
+    /** Sub type 0 is the main video channel; others come from a second lens. */
+    public boolean isMainChannel() {
+        return subType == 0;
+    }
+
+    /** Audio codec 0x88 is AAC; the devices' other audio is G.711 A-law (0x8A). */
+    public boolean isAudioAac() {
+        return mediaCodec == 0x88;
+    }
+
     /** The frame's time in ms, used for play progress. */
     public long getTimes() {
         return timestamp;
