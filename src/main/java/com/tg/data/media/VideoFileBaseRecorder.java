@@ -60,6 +60,10 @@ public class VideoFileBaseRecorder implements VideoFileRecorderListener {
         }
         try {
             output.write(frames.getData());
+            // Each frame reaches the file at once, as with the native writer: VideoFileRecorder
+            // closes the file on a pool thread, and MediaScreenRecord.finish() reads its length
+            // right after.
+            output.flush();
         } catch (IOException e) {
             TGLog.e(TAG, "[writeVideo] " + e);
         }
