@@ -30,7 +30,6 @@ public class BindingPaths {
         public String type = "camera";
         public String owner;
         public String name;
-        public String timezone;
         public final List<String> shareRequests = new ArrayList<>();
     }
 
@@ -53,10 +52,13 @@ public class BindingPaths {
     private final Map<String, Handler> paths = new HashMap<>();
     private long nextId = 1;
 
-    public static BindingPaths register(HttpServer server) {
+    /** The SDK cloud's device records, which serve /device/alter and /device/set_timezone. */
+    private SdkCloudPaths cloud;
+
+    public static BindingPaths register(HttpServer server, SdkCloudPaths cloud) {
         BindingPaths paths = new BindingPaths();
+        paths.cloud = cloud;
         server.createContext("/app/device", paths::handle);
-        server.createContext("/device/", paths::handle);
         return paths;
     }
 
@@ -94,19 +96,6 @@ public class BindingPaths {
             }
             return list;
         });
-        paths.put("/device/alter", (user, f) -> {
-            owned(user, f.get("uuid")).name = need(f, "name");
-            return null;
-        });
-        paths.put("/device/set_timezone", (user, f) -> {
-            for (Device d : devices.values()) {
-                if (String.valueOf(d.id).equals(f.get("device_id")) && user.equals(d.owner)) {
-                    d.timezone = f.get("zone");
-                    return null;
-                }
-            }
-            throw new Failure(404, "device not found");
-        });
     }
 
     /** A device the cloud knows (it came online once). */
@@ -116,6 +105,7 @@ public class BindingPaths {
         d.id = nextId++;
         d.owner = owner;
         devices.put(uuid, d);
+        cloud.addDevice(d.id, uuid, "", "");
         return d;
     }
 
@@ -123,14 +113,6 @@ public class BindingPaths {
         Device d = uuid == null ? null : devices.get(uuid);
         if (d == null) {
             throw new Failure(404, "device not found");
-        }
-        return d;
-    }
-
-    private Device owned(String user, String uuid) throws Failure {
-        Device d = device(uuid);
-        if (!user.equals(d.owner)) {
-            throw new Failure(403, "not your device");
         }
         return d;
     }

@@ -13,9 +13,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.feature.device.binding.result.DeviceBindingNameConfigureActivity;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.activity.MainActivity;
+import com.dorberia.wirelesscamera.http.api.ApiRepository;
+import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.http.bean.LoginBean;
+import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
+import com.dorberia.wirelesscamera.util.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.SdkCloudPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
@@ -35,9 +43,27 @@ public class DeviceBindingTest {
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
-        System.setProperty("brirolin.http.host", "http://127.0.0.1:" + server.start(0) + "/");
+        String base = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("brirolin.http.host", base + "/");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", base);
+        Constants.initServer();
         EnvironmentProxy.configureDefaultHost();
         Router.INSTANCE.init();
+        HttpConfigurations.getInstance().setUserToken(accessToken());
+    }
+
+    /** The SDK access token the app's backend gives a signed-in user. */
+    private String accessToken() throws Exception {
+        UserViewModel users = new UserViewModel(RuntimeEnvironment.getApplication());
+        users.getActivationCode("b@c.d", "1");
+        waitFor(() -> server.activationCode("b@c.d") != null);
+        users.register("b@c.d", "pw", server.activationCode("b@c.d"));
+        waitFor(() -> users.getRegisterLiveData().getValue() != null);
+        users.login("b@c.d", "pw", "en");
+        waitFor(() -> users.getLoginLiveData().getValue() != null);
+        LoginBean login = users.getLoginLiveData().getValue();
+        return ApiRepository.getBrirolinToken(Integer.parseInt(login.getData().getId()), login.getData().getToken())
+                .blockingFirst().getData().getAccess_token();
     }
 
     @After
@@ -73,8 +99,8 @@ public class DeviceBindingTest {
                 .buildActivity(DeviceBindingNameConfigureActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.device_name)).setText("Gate");
         screen.findViewById(R.id.next).performClick();
-        waitFor(() -> "Gate".equals(server.binding.devices.get("UUID-1").name));
-        assertEquals("Gate", server.binding.devices.get("UUID-1").name);
+        waitFor(() -> "Gate".equals(SdkCloudPaths.of(server).device("UUID-1").get("name")));
+        assertEquals("Gate", SdkCloudPaths.of(server).device("UUID-1").get("name"));
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         Intent home = shadowOf(screen).getNextStartedActivity();
