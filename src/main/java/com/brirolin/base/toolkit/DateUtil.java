@@ -33,6 +33,17 @@ public class DateUtil {
         }
     }
 
+    /** The day of the month of a "yyyy-MM-dd" date; 0 when it does not parse. */
+    public static int getCalendarDayOfMonth(String day) {
+        long millis = string2Millis(day, "yyyy-MM-dd");
+        if (millis == 0L) {
+            return 0;
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
     /** Milliseconds as "yyyy-MM-dd HH:mm:ss". */
     public static String getStrToTime(long millis) {
         return format("yyyy-MM-dd HH:mm:ss", millis);

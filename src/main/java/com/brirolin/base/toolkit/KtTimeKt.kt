@@ -12,3 +12,6 @@ fun asTime(millis: Long, timeZone: TimeZone = TimeZone.getDefault()): String {
     format.timeZone = timeZone
     return format.format(Date(millis))
 }
+
+/** This ms timestamp as "yyyy-MM-dd HH:mm:ss.SSS" in the default zone. */
+fun Long.asTime(): String = asTime(this, TimeZone.getDefault())

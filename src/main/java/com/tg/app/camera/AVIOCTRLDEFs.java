@@ -107,6 +107,11 @@ public class AVIOCTRLDEFs {
         public static byte[] parseContent(float x, float y, float zoom, int mode, int lens) {
             return le(20).putFloat(x).putFloat(y).putFloat(zoom).putInt(mode).putInt(lens).array();
         }
+
+        /** The position alone, {float x; float y; float zoom}, as a preset item carries it. */
+        public static byte[] parseContent(float x, float y, float zoom) {
+            return le(12).putFloat(x).putFloat(y).putFloat(zoom).array();
+        }
     }
 
     public static class Tcis_SetMicroPhoneReq {
@@ -136,6 +141,41 @@ public class AVIOCTRLDEFs {
     public static class Tcis_SetPrimaryView {
         public static byte[] parseContent(int viewType) {
             return oneInt(viewType);
+        }
+    }
+
+    /** {int mask; int flags}: the AI detections switched on. */
+    public static class Tcis_AiStatus {
+        public static byte[] parseContent(int mask, int flags) {
+            return le(8).putInt(mask).putInt(flags).array();
+        }
+    }
+
+    /** {int mode; uchar reserved[4]}: light or night-vision mode. */
+    public static class SMsgAVIoctrlSetDoubleLightReq {
+        public static byte[] parseContent(int mode) {
+            return le(8).putInt(mode).array();
+        }
+    }
+
+    /** {uchar visible; uchar reserved[3]}: whether the motion area is drawn on the picture. */
+    public static class SMsgAVIoctrlSetAreaStateReq {
+        public static byte[] parseContent(boolean visible) {
+            return new byte[]{(byte) (visible ? 1 : 0), 0, 0, 0};
+        }
+    }
+
+    /** {int storage; uchar reserved[4]}: formats the storage with this index. */
+    public static class SMsgAVIoctrlFormatExtStorageReq {
+        public static byte[] parseContent(int storage) {
+            return le(8).putInt(storage).array();
+        }
+    }
+
+    /** {uchar reserved[4]}: asks for the device info (model, version, storage). */
+    public static class SMsgAVIoctrlDeviceInfoReq {
+        public static byte[] parseContent() {
+            return new byte[4];
         }
     }
 

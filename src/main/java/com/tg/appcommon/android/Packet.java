@@ -23,4 +23,8 @@ public class Packet {
     public static byte[] shortToByteArray_Little(short value) {
         return new byte[]{(byte) value, (byte) (value >>> 8)};
     }
+
+    public static byte byteArrayToByte_Little(byte[] b, int from) {
+        return b[from];
+    }
 }

@@ -197,7 +197,7 @@ class DeviceStorageMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource(d
         // The listener is notified before the start timestamp is updated, so it still sees the
         // previous starter value.
         onReceiveNextPart?.accept(targetPart)
-        setStarterUtcTimestamp(targetPart)
+        starterUtcTimestamp = targetPart
     }
 
     override fun playType() = 3
@@ -215,7 +215,7 @@ class DeviceStorageMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource(d
     /**
      * 设备返回数据之后
      */
-    private fun onPauseResponse(resp: Resp) {
+    private fun onPauseResponse(resp: Resp<ByteArray>) {
         if (resp.success) {
             TGLog.i(TAG, "[instructPause][onResponse] success")
         } else {

@@ -111,7 +111,7 @@ class DeviceStoragePlayback(
             }
             TGLog.i(TAG, "[$address][${deviceFacade.deviceId}][onReceiveInstruction] ${value.size} bytes")
             // Unlike records, the day list is parsed from a single reply with no accumulation.
-            val parsed = PlaybackQueryParser.parseDays(value)
+            val parsed = PlaybackQueryParser.parseDates(value)
             if (parsed.size == 0) {
                 recordDaysCallback?.accept(Resp.error(ERROR_NO_RECORD, "no record"))
             } else {
