@@ -127,6 +127,8 @@ public class BackendServer {
     private int nextId = 1;
     private String latestFirmware;
     private HttpServer server;
+    /** The camera SDK's device records (stubs/backend/SdkDevices). */
+    public final SdkDevices sdkDevices = new SdkDevices();
     private ExecutorService executor;
 
     public BackendServer() {
@@ -186,6 +188,7 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        sdkDevices.attach(server, t -> { synchronized (this) { return users.values().stream().anyMatch(u -> t.equals(u.cloudToken)); } });
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();

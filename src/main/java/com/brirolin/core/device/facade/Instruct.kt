@@ -1,5 +1,7 @@
 package com.brirolin.core.device.facade
 
+import android.os.Handler
+import android.os.Looper
 import androidx.core.util.Consumer
 import com.brirolin.core.data.structure.Resp
 import com.tg.app.camera.AVIOCTRLDEFs
@@ -16,7 +18,8 @@ import java.util.concurrent.TimeUnit
  *
  * A request is answered by the first reply whose id is the request id + 1 (the device's reply
  * convention) or the request id itself (replies that reuse it), or by an error reply (id 1) naming
- * the request; with none before the timeout it gets an error.
+ * the request; with none before the timeout it gets an error. Answers are delivered on the main
+ * thread.
  */
 class Instruct internal constructor(private val facade: DeviceFacade) {
 
@@ -116,7 +119,8 @@ class Instruct internal constructor(private val facade: DeviceFacade) {
                 return
             }
             timeoutFuture?.cancel(false)
-            consumer?.accept(resp)
+            // Screens take the answer straight into their views.
+            consumer?.let { mainHandler.post { it.accept(resp) } }
         }
     }
 
@@ -126,6 +130,8 @@ class Instruct internal constructor(private val facade: DeviceFacade) {
         const val ERROR_NOT_CONNECTED = -1
         const val ERROR_TIMEOUT = -2
         private const val ERROR_REPLY = 1
+
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
         private val timer = Executors.newSingleThreadScheduledExecutor { r ->
             Thread(r, "device-instruct-timeout").apply { isDaemon = true }

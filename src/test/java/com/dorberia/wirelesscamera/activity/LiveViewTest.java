@@ -1,0 +1,161 @@
+package com.dorberia.wirelesscamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.module.camera.hub.CameraHub;
+import com.dorberia.wirelesscamera.R;
+import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.http.bean.CameraData;
+import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
+import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
+import com.dorberia.wirelesscamera.util.PreferencesUtils;
+import com.p2p.pppp_api.PPCS_APIs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import device.DeviceServer;
+
+/** The live screen of a platform camera, opened from the picture list, against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+    private final BackendServer server = new BackendServer();
+    private final DeviceServer device = new DeviceServer("pw42");
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private Application app;
+    private CameraData camera;
+    private volatile Throwable crash;
+
+    @Before
+    public void setUp() throws Exception {
+        StaticState.reset();
+        CameraHub.getInstance().removeAll();
+        app = RuntimeEnvironment.getApplication();
+        // A crash on a worker thread fails the test here instead of ending the test JVM (the
+        // app's crash reporter would).
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            crash = e;
+        });
+        String backend = "http://127.0.0.1:" + server.start(0);
+        PreferencesUtils.putString(app, "address", backend);
+        Constants.initServer();
+        System.setProperty("brirolin.http.host", backend + "/");
+        EnvironmentProxy.configureDefaultHost();
+        System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
+        server.sdkDevices.add("TG42", "P2P-42-ABC", "pw42");
+
+        UserViewModel users = new UserViewModel(app);
+        users.getActivationCode("ann@example.com", CreateAccountActivity.SEND_TYPE_REGISTER);
+        until(() -> server.activationCode("ann@example.com") != null);
+        await(users.getRegisterLiveData(), () -> users.register("ann@example.com", "pw", server.activationCode("ann@example.com")));
+        String token = await(users.getLoginLiveData(), () -> users.login("ann@example.com", "pw", "en")).getData().getToken();
+        PreferencesUtils.putString(app, "token", token);
+        DeviceViewModel devices = new DeviceViewModel(app);
+        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "SN1", "", "", ""));
+        camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0);
+        camera.setTangedeviceid("TG42");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        CameraHub.getInstance().removeAll();
+        device.stop();
+        server.stop();
+        if (crash != null) {
+            throw new AssertionError("crash on a worker thread", crash);
+        }
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no reply");
+    }
+
+    private static <T> T await(MutableLiveData<T> live, Runnable call) throws InterruptedException {
+        live.setValue(null);
+        call.run();
+        until(() -> live.getValue() != null);
+        return live.getValue();
+    }
+
+    private <A extends android.app.Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void liveViewConnectsShowsFramesSwitchesResolutionAndMutes() throws Exception {
+        ArrayList<CameraData> cameras = new ArrayList<>();
+        cameras.add(camera);
+        PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
+                .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
+                .putExtra("tangedeviceid", "TG42"));
+        // Settling on the camera, the list fetches the platform token of its owner for the SDK.
+        list.onScrollEnd(null, 0);
+        until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
+        list.findViewById(R.id.tv_live).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, intent);
+
+        // Connected with the device password, the picture arrives: the spinner goes.
+        until(() -> live.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, live.findViewById(R.id.connect).getVisibility());
+        assertEquals("P2P-42-ABC", device.p2pIds().get(0));
+        assertEquals(2, device.received(511).get(0).intAt(0));
+        until(() -> !device.received(816).isEmpty() && !device.received(32804).isEmpty());
+
+        // Streams offered by the device, the current one marked; choosing another sets it.
+        live.findViewById(R.id.resolutions).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("SD [Current]", items.getAdapter().getItem(2).toString());
+        shadowOf(items).performItemClick(0);
+        until(() -> device.resolution() == 1);
+        assertEquals(1, device.received(800).get(device.received(800).size() - 1).body[4]);
+
+        ImageView audio = live.findViewById(R.id.audio);
+        audio.performClick();
+        assertEquals(R.drawable.ic_baseline_volume_off_24, shadowOf(audio.getDrawable()).getCreatedFromResId());
+        audio.performClick();
+        assertEquals(R.drawable.ic_baseline_volume_on_24, shadowOf(audio.getDrawable()).getCreatedFromResId());
+    }
+}
