@@ -1,0 +1,230 @@
+package com.brirolin.core.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brirolin.base.toolkit.DateUtil;
+import com.brirolin.core.access.token.Authentication;
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.data.structure.Resp;
+import com.brirolin.core.data.structure.Ret;
+import com.brirolin.core.device.facade.ConnectStatus;
+import com.brirolin.core.device.facade.DeviceFacade;
+import com.brirolin.core.device.facade.Instruct;
+import com.brirolin.core.device.facade.Status;
+import com.brirolin.core.media.source.MediaFrame;
+import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
+import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
+import com.brirolin.core.universal.instructions.AiDetectInstruction;
+import com.brirolin.core.universal.instructions.Coordinate;
+import com.brirolin.core.universal.instructions.LightsInstruction;
+import com.brirolin.core.universal.instructions.MotionDetectInstruction;
+import com.brirolin.core.universal.instructions.NightVisionInstruction;
+import com.brirolin.core.universal.instructions.PresetInstruction;
+import com.brirolin.core.universal.instructions.PtzInstruction;
+import com.brirolin.core.universal.instructions.StorageInstruction;
+import com.brirolin.core.universal.instructions.WatchPointInstruction;
+import com.brirolin.module.camera.hub.CameraHub;
+import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.http.api.ApiRepository;
+import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.util.PreferencesUtils;
+import com.p2p.pppp_api.PPCS_APIs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import backend.BackendServer;
+import device.DeviceServer;
+
+/** The camera SDK against the device stand-in: connection, instructions and SD-card playback. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSdkTest {
+    private static final String DAY = "2026-03-05";
+    private final BackendServer server = new BackendServer();
+    private final DeviceServer device = new DeviceServer("pw42");
+    private final List<DeviceFacade> facades = new ArrayList<>();
+    private volatile Throwable crash;
+
+    @Before
+    public void setUp() throws Exception {
+        StaticState.reset();
+        CameraHub.getInstance().removeAll();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e);
+        String backend = "http://127.0.0.1:" + server.start(0);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", backend);
+        Constants.initServer();
+        System.setProperty("brirolin.http.host", backend + "/");
+        EnvironmentProxy.configureDefaultHost();
+        System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
+        server.sdkDevices.add("TG42", "P2P-42-ABC", "pw42");
+        server.sdkDevices.add("TG43", "P2P-43-ABC", "not-the-password");
+
+        // The platform token the app backend issues for its user, handed to the SDK.
+        ApiRepository.sendActivationCode("bo@example.com", "1", "").blockingFirst();
+        ApiRepository.register("bo@example.com", "pw", server.activationCode("bo@example.com"), "").blockingFirst();
+        String token = ApiRepository.loginRepository("bo@example.com", "pw", 2, "", "", "en").blockingFirst().getData().getToken();
+        Authentication.configure(ApiRepository.getBrirolinToken(1, token).blockingFirst().getData().getAccess_token(), null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (DeviceFacade facade : facades) {
+            facade.disconnect();
+        }
+        CameraHub.getInstance().removeAll();
+        device.stop();
+        server.stop();
+        if (crash != null) {
+            throw new AssertionError("crash on a worker thread", crash);
+        }
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no reply");
+    }
+
+    /** Runs the call and waits for the value it hands to its consumer. */
+    private static <T> T answer(Consumer<androidx.core.util.Consumer<T>> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        call.accept(result::set);
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    private DeviceFacade connect(String id, Status expected) throws InterruptedException {
+        DeviceFacade facade = new DeviceFacade(id);
+        facades.add(facade);
+        List<ConnectStatus> statuses = new ArrayList<>();
+        facade.observeConnectStatus(statuses::add);
+        facade.connect();
+        until(() -> statuses.stream().anyMatch(s -> s.getStatus() == expected));
+        return facade;
+    }
+
+    @Test
+    public void instructionsAreAnsweredFailOrTimeOut() throws Exception {
+        DeviceFacade facade = connect("TG42", Status.SUCCESS);
+        assertEquals("P2P-42-ABC", device.p2pIds().get(0));
+
+        Resp<byte[]> info = answer(c -> facade.getInstruct().create(816).send(c));
+        assertTrue(info.getSuccess());
+        assertEquals(30436, java.nio.ByteBuffer.wrap(info.getData()).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(40));
+        // The device's error reply for a command it does not know.
+        Resp<byte[]> unknown = answer(c -> facade.getInstruct().create(9999).send(c));
+        assertEquals(Integer.valueOf(-1), unknown.getCode());
+        // A command the device never answers.
+        Resp<byte[]> silent = answer(c -> facade.getInstruct().create(4096).timeout(300).send(c));
+        assertEquals(Integer.valueOf(Instruct.ERROR_TIMEOUT), silent.getCode());
+
+        // Wrong device password, and a device the backend does not know.
+        assertFalse(connect("TG43", Status.FAILED).connected());
+        assertFalse(connect("TG44", Status.FAILED).connected());
+        facade.disconnect();
+        until(() -> !facade.connected());
+        Resp<byte[]> after = answer(c -> facade.getInstruct().create(816).send(c));
+        assertEquals(Integer.valueOf(Instruct.ERROR_NOT_CONNECTED), after.getCode());
+    }
+
+    @Test
+    public void recordListsDaysAndPlaybackFromATime() throws Exception {
+        for (int i = 0; i < 5; i++) { // more than one reply holds
+            device.addRecord(DAY, 3600 + i * 600, 4, 1);
+        }
+        device.addRecord("2026-03-04", 7200, 60, 0);
+        DeviceFacade facade = connect("TG42", Status.SUCCESS);
+        DeviceStoragePlayback playback = new DeviceStoragePlayback(facade);
+        long midnight = DateUtil.string2Millis(DAY + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
+
+        Resp<List<DeviceStoragePlayback.Index>> day = answer(c -> playback.query(DAY, c));
+        assertEquals(5, day.getData().size());
+        assertEquals(midnight + 4_200_000L, day.getData().get(1).getStart());
+        assertEquals(midnight + 4_204_000L, day.getData().get(1).getEnd());
+        assertEquals(DeviceStoragePlayback.ERROR_NO_RECORD,
+                (int) answer((Consumer<androidx.core.util.Consumer<Resp<List<DeviceStoragePlayback.Index>>>>) c -> playback.query("2026-03-06", c)).getCode());
+        assertEquals(Arrays.asList("2026-03-04", DAY), answer(playback::queryRecordDays).getData());
+
+        // Play from 1 s into the second record: its pictures, the device's progress, then its end.
+        DeviceStorageMediaSource source = new DeviceStorageMediaSource(facade);
+        List<MediaFrame> frames = new ArrayList<>();
+        List<Long> progress = new ArrayList<>();
+        source.observeVideoFrame(frames::add);
+        source.setOnReceiveNextPart(progress::add);
+        source.seek(midnight + 4_201_000L);
+        until(() -> !frames.isEmpty() && frames.get(frames.size() - 1).getData().isEnd());
+        assertEquals(16, device.received(794).get(0).intAt(4));
+        assertEquals(Long.valueOf(midnight + 4_201_000L), progress.get(0));
+        assertEquals(Long.valueOf(midnight + 4_203_000L), progress.get(progress.size() - 1));
+        assertEquals(4, frames.size()); // three pictures and the end
+    }
+
+    @Test
+    public void instructionsChangeAndReadTheDeviceSettings() throws Exception {
+        DeviceFacade facade = connect("TG42", Status.SUCCESS);
+
+        AiDetectInstruction ai = new AiDetectInstruction(facade);
+        assertTrue(answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> ai.update(new AiDetectInstruction.AiDetectStatus(6, 1), c)).getSuccess());
+        assertEquals(new AiDetectInstruction.AiDetectStatus(6, 1), answer(ai::current).getData());
+
+        LightsInstruction lights = new LightsInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> lights.updateMode(LightsInstruction.LightMode.ON, c));
+        assertEquals(LightsInstruction.LightMode.ON, answer(lights::currentMode).getData());
+        NightVisionInstruction night = new NightVisionInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> night.updateMode(NightVisionInstruction.NightVisionMode.ON, c));
+        assertEquals(NightVisionInstruction.NightVisionMode.ON, answer(night::currentMode).getData());
+
+        MotionDetectInstruction motion = new MotionDetectInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> motion.update(new MotionDetectInstruction.MotionDetect(false, 80), c));
+        assertEquals(80, device.received(804).get(0).intAt(8));
+        assertEquals(new MotionDetectInstruction.MotionDetect(false, 80), answer(motion::current).getData());
+
+        WatchPointInstruction watch = new WatchPointInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> watch.update(new WatchPointInstruction.WatchPoint(2, 30), c));
+        assertEquals(new WatchPointInstruction.WatchPoint(2, 30), answer(watch::current).getData());
+
+        PtzInstruction ptz = new PtzInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> ptz.turnTo(new Coordinate(0.5f, -0.25f, 1f), c));
+        until(() -> !device.received(1032).isEmpty());
+        PtzInstruction.PtzPosition at = answer(ptz::current).getData();
+        assertEquals(new Coordinate(0.5f, -0.25f, 1f), at.getCoordinate());
+        assertTrue(answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> ptz.reset(0, 5000, c)).getSuccess());
+        assertEquals(new Coordinate(0f, 0f, 0f), answer(ptz::current).getData().getCoordinate());
+
+        PresetInstruction presets = new PresetInstruction(facade);
+        answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> presets.update(new PresetInstruction.PresetPoint(
+                PresetInstruction.PresetType.BY_INDEX, (short) 3, "gate", null), c));
+        PresetInstruction.PresetPointResp all = answer(presets::all).getData();
+        assertEquals(1, all.getArray().size());
+        assertEquals("gate", all.getArray().get(0).getName());
+
+        StorageInstruction storage = new StorageInstruction(facade);
+        assertEquals(12000, answer(storage::state).getData().getFree());
+        assertTrue(answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> storage.format(5000, c)).getSuccess());
+        StorageInstruction.SdCardState formatted = answer(storage::state).getData();
+        assertEquals(StorageInstruction.State.NORMAL, formatted.getState());
+        assertEquals(30436, formatted.getFree());
+    }
+}
