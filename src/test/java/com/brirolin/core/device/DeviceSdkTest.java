@@ -61,11 +61,13 @@ public class DeviceSdkTest {
     private final DeviceServer device = new DeviceServer("pw42");
     private final List<DeviceFacade> facades = new ArrayList<>();
     private volatile Throwable crash;
+    private Thread.UncaughtExceptionHandler appHandler;
 
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
         CameraHub.getInstance().removeAll();
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e);
         String backend = "http://127.0.0.1:" + server.start(0);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", backend);
@@ -91,6 +93,7 @@ public class DeviceSdkTest {
         CameraHub.getInstance().removeAll();
         device.stop();
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         if (crash != null) {
             throw new AssertionError("crash on a worker thread", crash);
         }
@@ -155,14 +158,17 @@ public class DeviceSdkTest {
             device.addRecord(DAY, 3600 + i * 600, 4, 1);
         }
         device.addRecord("2026-03-04", 7200, 60, 0);
+        device.addRecord(DAY, -600, 1200, 0); // begun the evening before: only its part after midnight counts
         DeviceFacade facade = connect("TG42", Status.SUCCESS);
         DeviceStoragePlayback playback = new DeviceStoragePlayback(facade);
         long midnight = DateUtil.string2Millis(DAY + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
 
         Resp<List<DeviceStoragePlayback.Index>> day = answer(c -> playback.query(DAY, c));
-        assertEquals(5, day.getData().size());
-        assertEquals(midnight + 4_200_000L, day.getData().get(1).getStart());
-        assertEquals(midnight + 4_204_000L, day.getData().get(1).getEnd());
+        assertEquals(6, day.getData().size());
+        assertEquals(midnight, day.getData().get(0).getStart());
+        assertEquals(midnight + 600_000L, day.getData().get(0).getEnd());
+        assertEquals(midnight + 4_200_000L, day.getData().get(2).getStart());
+        assertEquals(midnight + 4_204_000L, day.getData().get(2).getEnd());
         assertEquals(DeviceStoragePlayback.ERROR_NO_RECORD,
                 (int) answer((Consumer<androidx.core.util.Consumer<Resp<List<DeviceStoragePlayback.Index>>>>) c -> playback.query("2026-03-06", c)).getCode());
         assertEquals(Arrays.asList("2026-03-04", DAY), answer(playback::queryRecordDays).getData());

@@ -53,6 +53,7 @@ public class LiveViewTest {
     private Application app;
     private CameraData camera;
     private volatile Throwable crash;
+    private Thread.UncaughtExceptionHandler appHandler;
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +62,7 @@ public class LiveViewTest {
         app = RuntimeEnvironment.getApplication();
         // A crash on a worker thread fails the test here instead of ending the test JVM (the
         // app's crash reporter would).
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             e.printStackTrace();
             crash = e;
@@ -93,6 +95,7 @@ public class LiveViewTest {
         CameraHub.getInstance().removeAll();
         device.stop();
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         if (crash != null) {
             throw new AssertionError("crash on a worker thread", crash);
         }
