@@ -73,6 +73,14 @@ public class SdkCloudPaths {
         devices.put(uuid, device);
     }
 
+    /** A camera the SDK reaches over P2P: its p2p id and device password come back with its info. */
+    public synchronized void addCamera(String uuid, String p2pId, String password) {
+        addDevice(devices.size() + 1, uuid, uuid, "");
+        devices.get(uuid).put("p2pId", p2pId);
+        devices.get(uuid).put("password", password);
+        devices.get(uuid).put("attributes", "ppcs");
+    }
+
     public synchronized Map<String, Object> device(String uuid) {
         return devices.get(uuid);
     }

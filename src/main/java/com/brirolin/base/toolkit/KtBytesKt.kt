@@ -10,3 +10,12 @@ fun String.unhex(): ByteArray {
 /** The four bytes of this int, most significant first. */
 fun Int.bigEndian(): ByteArray =
     byteArrayOf((this ushr 24).toByte(), (this ushr 16).toByte(), (this ushr 8).toByte(), toByte())
+
+/** Bytes as hex for the logs, e.g. "[3] 01 0a ff"; "null" for none. */
+fun readable(data: ByteArray?): String {
+    if (data == null) return "null"
+    return data.joinToString(" ", prefix = "[${data.size}] ") { String.format("%02x", it) }
+}
+
+@JvmName("readableOf")
+fun ByteArray?.readable(): String = readable(this)
