@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Stand-in for the SDK cloud's device-binding paths (the binding screens and module.add): devices
  * by uuid with owner, type and name, bind tokens the devices registered with, share requests.
- * The user is the X-Tg-User-Id header. Replies are {"code": 0 | error, "message", "data"}.
+ * The user is the SDK access token the client sends as Authorization. Replies are {"code": 0 | error, "message", "data"}.
  */
 public class BindingPaths {
     /** The cloud's code for a device another user has. */
@@ -128,7 +128,7 @@ public class BindingPaths {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Handler handler = paths.get(exchange.getRequestURI().getPath());
-            String user = exchange.getRequestHeaders().getFirst("X-Tg-User-Id");
+            String user = exchange.getRequestHeaders().getFirst("Authorization");
             Map<String, Object> reply = new LinkedHashMap<>();
             if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
                 reply.put("code", 404);

@@ -2,19 +2,30 @@ package com.brirolin.feature.device.binding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.feature.device.binding.chain.DeviceChain;
+import com.brirolin.feature.device.binding.configure.DeviceBindingDirectlyConfigureActivity;
+import com.brirolin.feature.device.binding.prepare.DeviceBindingPrepareActivity;
+import com.brirolin.feature.device.binding.result.DeviceBindingBoundByOthersActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingNameConfigureActivity;
+import com.brirolin.feature.device.binding.search.DeviceBindingHistoryActivity;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.activity.MainActivity;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
@@ -30,8 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
@@ -106,5 +121,72 @@ public class DeviceBindingTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertNotNull(home);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The page the chain opened next from host (asserted to be page), answered with code and data. */
+    private static Intent answer(FragmentActivity host, Class<?> page, int code, Intent data) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(page.getName(), started.intent.getComponent().getClassName());
+        if (data != null || code != Integer.MIN_VALUE) {
+            shadowOf(host).receiveResult(started.intent, code, data);
+        }
+        return started.intent;
+    }
+
+    private static Bundle directBinding(String uuid) {
+        Bundle params = new Bundle();
+        params.putString("param_bind_type", "way_direct");
+        params.putString("param_device_uuid", uuid);
+        return params;
+    }
+
+    @Test
+    public void directChainRunsPrepareConfigureResultThenEnds() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceChain.INSTANCE.launch(host, directBinding("UUID-1"));
+        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        answer(host, DeviceBindingDirectlyConfigureActivity.class, Activity.RESULT_OK,
+                new Intent().putExtra("param_device_binding_result", 1));
+        answer(host, DeviceBindingNameConfigureActivity.class, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void historySearchListsTheUsersDeviceAndReturnsTheChosenOne() throws Exception {
+        server.binding.addDevice("UUID-3", HttpConfigurations.getInstance().getUserToken()).name = "Barn";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<Intent> chosen = new AtomicReference<>();
+        Router.INSTANCE.from(host).to("router://brirolin-ai/binding/search/history")
+                .result(ret -> { chosen.set(ret.getData()); return Unit.INSTANCE; }).launch();
+        Intent started = answer(host, DeviceBindingHistoryActivity.class, Integer.MIN_VALUE, null);
+        DeviceBindingHistoryActivity screen = Robolectric.buildActivity(DeviceBindingHistoryActivity.class, started)
+                .setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("UUID-3", chosen.get().getStringExtra("param_searched_device_identity"));
+    }
+
+    @Test
+    public void bindingADeviceAnotherUserOwnsShowsBoundByOthers() throws Exception {
+        server.binding.addDevice("UUID-2", "someone-else");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceChain.INSTANCE.launch(host, directBinding("UUID-2"));
+        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        Intent started = answer(host, DeviceBindingDirectlyConfigureActivity.class, Integer.MIN_VALUE, null);
+        DeviceBindingDirectlyConfigureActivity configure = Robolectric
+                .buildActivity(DeviceBindingDirectlyConfigureActivity.class, started).setup().get();
+        waitFor(configure::isFinishing);
+        shadowOf(host).receiveResult(started, shadowOf(configure).getResultCode(), shadowOf(configure).getResultIntent());
+        Intent boundByOthers = answer(host, DeviceBindingBoundByOthersActivity.class, Integer.MIN_VALUE, null);
+        DeviceBindingBoundByOthersActivity screen = Robolectric
+                .buildActivity(DeviceBindingBoundByOthersActivity.class, boundByOthers).setup().get();
+        TextView owner = screen.findViewById(R.id.owner);
+        waitFor(() -> owner.getText().toString().contains("someone-else"));
+        assertTrue(owner.getText().toString().contains("someone-else"));
     }
 }
