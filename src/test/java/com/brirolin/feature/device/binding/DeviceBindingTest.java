@@ -123,15 +123,16 @@ public class DeviceBindingTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    /** The page the chain opened next from host (asserted to be page), answered with code and data. */
-    private static Intent answer(FragmentActivity host, Class<?> page, int code, Intent data) {
+    /** The page host opened next for a result, asserted to be page. */
+    private static Intent opened(FragmentActivity host, Class<?> page) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(page.getName(), started.intent.getComponent().getClassName());
-        if (data != null || code != Integer.MIN_VALUE) {
-            shadowOf(host).receiveResult(started.intent, code, data);
-        }
         return started.intent;
+    }
+
+    private static void answer(FragmentActivity host, Class<?> page, int code, Intent data) {
+        shadowOf(host).receiveResult(opened(host, page), code, data);
     }
 
     private static Bundle directBinding(String uuid) {
@@ -160,7 +161,7 @@ public class DeviceBindingTest {
         AtomicReference<Intent> chosen = new AtomicReference<>();
         Router.INSTANCE.from(host).to("router://brirolin-ai/binding/search/history")
                 .result(ret -> { chosen.set(ret.getData()); return Unit.INSTANCE; }).launch();
-        Intent started = answer(host, DeviceBindingHistoryActivity.class, Integer.MIN_VALUE, null);
+        Intent started = opened(host, DeviceBindingHistoryActivity.class);
         DeviceBindingHistoryActivity screen = Robolectric.buildActivity(DeviceBindingHistoryActivity.class, started)
                 .setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
@@ -177,12 +178,12 @@ public class DeviceBindingTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DeviceChain.INSTANCE.launch(host, directBinding("UUID-2"));
         answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
-        Intent started = answer(host, DeviceBindingDirectlyConfigureActivity.class, Integer.MIN_VALUE, null);
+        Intent started = opened(host, DeviceBindingDirectlyConfigureActivity.class);
         DeviceBindingDirectlyConfigureActivity configure = Robolectric
                 .buildActivity(DeviceBindingDirectlyConfigureActivity.class, started).setup().get();
         waitFor(configure::isFinishing);
         shadowOf(host).receiveResult(started, shadowOf(configure).getResultCode(), shadowOf(configure).getResultIntent());
-        Intent boundByOthers = answer(host, DeviceBindingBoundByOthersActivity.class, Integer.MIN_VALUE, null);
+        Intent boundByOthers = opened(host, DeviceBindingBoundByOthersActivity.class);
         DeviceBindingBoundByOthersActivity screen = Robolectric
                 .buildActivity(DeviceBindingBoundByOthersActivity.class, boundByOthers).setup().get();
         TextView owner = screen.findViewById(R.id.owner);
