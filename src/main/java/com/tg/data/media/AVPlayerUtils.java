@@ -187,9 +187,8 @@ public class AVPlayerUtils {
             rawPlaybackHeadSize += shorts.length;
             short[] localShorts = getAudioBuffer(shorts);
             if (localShorts != null) {
-                // offsetInShorts is applied to the merged array, and the length is the whole
-                // array, so a nonzero offset makes the range run past the end.
-                mAudioTrack.write(localShorts, offsetInShorts, localShorts.length);
+                // offsetInShorts is applied to the merged array; the length is what follows it.
+                mAudioTrack.write(localShorts, offsetInShorts, localShorts.length - offsetInShorts);
                 mAudioTrack.play();
             }
             if (MediaCaptureAssistant.INSTANCE.getEnabled()) {
