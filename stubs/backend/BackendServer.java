@@ -190,6 +190,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         binding = BindingPaths.register(server, SdkCloudPaths.of(this));
         SdkCloudPaths.of(this).register(server, t -> { synchronized (this) { return users.values().stream().anyMatch(u -> t.equals(u.cloudToken)); } });
+        ObjectStorage.of(this).register(server);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();

@@ -15,3 +15,7 @@ fun asTime(millis: Long, timeZone: TimeZone = TimeZone.getDefault()): String {
 
 /** This ms timestamp as "yyyy-MM-dd HH:mm:ss.SSS" in the default zone. */
 fun Long.asTime(): String = asTime(this, TimeZone.getDefault())
+
+/** This ms timestamp as "yyyy-MM-dd HH:mm:ss.SSS" in the given zone. */
+@JvmName("asTimeIn")
+fun Long.asTime(timeZone: TimeZone): String = asTime(this, timeZone)

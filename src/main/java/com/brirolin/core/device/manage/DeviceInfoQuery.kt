@@ -16,8 +16,8 @@ import okhttp3.Response
 import java.io.IOException
 
 /**
- * Device data from the backend: the device record (connection data for [com.brirolin.module.camera.hub.CameraHub])
- * and its time zone. Requests carry the app id and the user token configured by
+ * Device data from the backend: the device record (connection data for [com.brirolin.module.camera.hub.CameraHub]),
+ * its video decryption key and its time zone. Requests carry the app id and the user token configured by
  * [com.brirolin.core.access.token.Authentication]; replies are `{code, message, data}` and the
  * consumer is called on the HTTP thread.
  */
@@ -31,6 +31,17 @@ object DeviceInfoQuery {
     fun requireDevice(deviceId: String, consumer: Consumer<Resp<Device>>) {
         get(DEVICE_PATH, deviceId) { resp ->
             consumer.accept(parse(resp, Device::class.java))
+        }
+    }
+
+    /** The key the device's cloud recordings are encrypted with, from its device record. */
+    @JvmStatic
+    fun requireVideoDecryptionKey(deviceId: String, consumer: Consumer<Resp<String>>) {
+        requireDevice(deviceId) { resp ->
+            consumer.accept(
+                if (resp.success) Resp.success(resp.data?.decryptKey)
+                else Resp.error(resp.code ?: -1, resp.message ?: "")
+            )
         }
     }
 

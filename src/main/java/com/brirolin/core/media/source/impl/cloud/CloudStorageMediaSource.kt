@@ -270,7 +270,7 @@ class CloudStorageMediaSource(
         // 播放器 seek 行为, 添加一行事件日志.
         ConsoleEvents.enqueue(
             ConsoleEvents.Level.NOTICE, deviceId, "cloud-file-download-start",
-            "$logStart至${ dataSource?.endTime?.asTime(timeZone) ?: "" }"
+            "${logStart}至${ dataSource?.endTime?.asTime(timeZone) ?: "" }"
         )
 
         logI("[seek] time = $time")
@@ -300,7 +300,7 @@ class CloudStorageMediaSource(
         }
 
         // Resets the first-frame state so the frame after the seek counts as the first again.
-        setFirstReceived(false)
+        firstReceived = true
 
         // 重置播放相关的数据
         restartThread()
@@ -634,7 +634,7 @@ class CloudStorageMediaSource(
                 )
             }
 
-            ConsoleEvents.broadcast(
+            ConsoleEvents.enqueue(
                 ConsoleEvents.Level.NOTICE, deviceId, "cloud-file-download-error",
                 "Decode Error."
             )
