@@ -3,7 +3,7 @@
 // On each connection it sends the open packet 0{"sid","pingInterval","pingTimeout"} and "40";
 // it answers the client's ping "2" with pong "3" (unless pongs are switched off); emit() sends an
 // event 42["name",data] to every client; drop() cuts every connection without a close frame.
-// Other text from clients (e.g. 42["webrtc",{...}]) is kept in received.
+// Other text from clients (e.g. 42["webrtc",{...}]) is kept in received and handed to listeners.
 package push;
 
 import java.io.DataInputStream;
@@ -29,6 +29,7 @@ public final class PushServer {
     public final List<String> handshakes = new CopyOnWriteArrayList<>();
     public volatile boolean answerPings = true;
     public final AtomicInteger pings = new AtomicInteger();
+    public final List<java.util.function.Consumer<String>> listeners = new CopyOnWriteArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final long pingInterval;
     private final long pingTimeout;
@@ -142,6 +143,7 @@ public final class PushServer {
                         }
                     } else {
                         received.add(text);
+                        listeners.forEach(l -> l.accept(text));
                     }
                 }
             }

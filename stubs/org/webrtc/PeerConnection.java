@@ -1,8 +1,16 @@
-// Stand-in for the vendor-patched WebRTC library (org.webrtc.PeerConnection): keeps the
-// configuration and the remote descriptions it is given; no ICE, DTLS or media runs, so the
-// observer only ever sees the state changes caused by close().
+// Stand-in for the vendor-patched WebRTC library (org.webrtc.PeerConnection). No ICE, DTLS or
+// SCTP runs: startCallV2 hands the observer an offer to signal, and the first remote candidate
+// "candidate:<f> <c> tcp <prio> <address> <port> typ host" after the remote description opens a
+// plain TCP connection there, framed like the PPCS stand-in ([channel byte][int32 BE length]
+// [bytes], first a 0xFF frame with the device id). Channel 0 carries commands, channel 5 the
+// app's audio/video-call frames, any other channel media frames of that type.
 package org.webrtc;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +21,10 @@ public class PeerConnection {
     private final Observer observer;
     private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private SessionDescription remoteDescription;
-    private IceConnectionState iceConnectionState = IceConnectionState.NEW;
+    private volatile IceConnectionState iceConnectionState = IceConnectionState.NEW;
+    private String deviceId;
+    private Socket socket;
+    private DataOutputStream out;
 
     PeerConnection(RTCConfiguration configuration, Observer observer) {
         this.configuration = configuration;
@@ -22,7 +33,11 @@ public class PeerConnection {
 
     /** Vendor call: starts the device call through its signalling and returns the offer id. */
     public String startCallV2(String callerKey, String callerId, String deviceId, int flags) {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        this.deviceId = deviceId;
+        String offerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        observer.onCreateOffer(new SessionDescription(SessionDescription.Type.OFFER, "v=0\r\no=" + callerId + " "
+                + offerId + " 1 IN IP4 0.0.0.0\r\ns=" + callerKey + "\r\nm=application 9 DTLS/SCTP webrtc-datachannel\r\n"));
+        return offerId;
     }
 
     public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription description) {
@@ -34,9 +49,79 @@ public class PeerConnection {
         return remoteDescription;
     }
 
-    public boolean addIceCandidate(IceCandidate candidate) {
+    public synchronized boolean addIceCandidate(IceCandidate candidate) {
+        String[] parts = candidate.sdp.trim().split("\\s+");
+        if (remoteDescription == null || parts.length < 8) {
+            return false;
+        }
         remoteCandidates.add(candidate);
+        if (iceConnectionState == IceConnectionState.NEW) {
+            state(IceConnectionState.CHECKING);
+            new Thread(() -> run(parts[4], Integer.parseInt(parts[5]), candidate), "webrtc-peer").start();
+        }
         return true;
+    }
+
+    private void run(String host, int port, IceCandidate remote) {
+        DataInputStream in;
+        try {
+            Socket s = new Socket(host, port);
+            synchronized (this) {
+                if (iceConnectionState == IceConnectionState.CLOSED) {
+                    s.close();
+                    return;
+                }
+                socket = s;
+                out = new DataOutputStream(s.getOutputStream());
+            }
+            write(0xFF, deviceId.getBytes(StandardCharsets.UTF_8));
+            in = new DataInputStream(s.getInputStream());
+        } catch (IOException e) {
+            state(IceConnectionState.FAILED);
+            return;
+        }
+        observer.onSelectedCandidatePairChanged(new CandidatePairChangeEvent(new IceCandidate("0", 0,
+                "candidate:1 1 tcp 1 " + socket.getLocalAddress().getHostAddress() + " " + socket.getLocalPort() + " typ host"), remote));
+        state(IceConnectionState.CONNECTED);
+        try {
+            while (true) {
+                int channel = in.readUnsignedByte();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                if (channel == 0) {
+                    observer.onRevCmdData(data);
+                } else {
+                    observer.onRevAVFrame(channel, data);
+                }
+            }
+        } catch (IOException e) {
+            state(IceConnectionState.DISCONNECTED);
+        }
+    }
+
+    private void state(IceConnectionState newState) {
+        synchronized (this) {
+            if (iceConnectionState == IceConnectionState.CLOSED || iceConnectionState == newState) {
+                return;
+            }
+            iceConnectionState = newState;
+        }
+        observer.onIceConnectionChange(newState);
+    }
+
+    private synchronized int write(int channel, byte[] data) {
+        if (iceConnectionState != IceConnectionState.CONNECTED && channel != 0xFF) {
+            return -1;
+        }
+        try {
+            out.writeByte(channel);
+            out.writeInt(data.length);
+            out.write(data);
+            out.flush();
+            return data.length;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     public IceConnectionState iceConnectionState() {
@@ -45,18 +130,23 @@ public class PeerConnection {
 
     /** Vendor call: sends one command packet over the data channel; -1 when not connected. */
     public int sendCmd(byte[] data) {
-        return iceConnectionState == IceConnectionState.CONNECTED ? data.length : -1;
+        return write(0, data);
     }
 
     /** Vendor call: sends one talk-back audio or video-call frame; -1 when not connected. */
     public int sendAudio(byte[] data) {
-        return iceConnectionState == IceConnectionState.CONNECTED ? data.length : -1;
+        return write(5, data);
     }
 
     public void close() {
-        if (iceConnectionState != IceConnectionState.CLOSED) {
-            iceConnectionState = IceConnectionState.CLOSED;
-            observer.onIceConnectionChange(IceConnectionState.CLOSED);
+        state(IceConnectionState.CLOSED);
+        synchronized (this) {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -70,6 +160,9 @@ public class PeerConnection {
         void onIceCandidate(IceCandidate candidate);
 
         void onSelectedCandidatePairChanged(CandidatePairChangeEvent event);
+
+        /** Vendor callback: startCallV2 made the offer, to be sent to the device by signalling. */
+        void onCreateOffer(SessionDescription offer);
 
         /** Vendor callback: a command packet arrived on the data channel. */
         void onRevCmdData(byte[] data);

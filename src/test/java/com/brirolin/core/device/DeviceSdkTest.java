@@ -18,6 +18,7 @@ import com.brirolin.core.device.facade.DeviceFacade;
 import com.brirolin.core.device.facade.Instruct;
 import com.brirolin.core.device.facade.Status;
 import com.brirolin.core.media.source.MediaFrame;
+import com.brirolin.core.media.source.impl.live.DeviceLiveMediaSource;
 import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
 import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
 import com.brirolin.core.universal.instructions.AiDetectInstruction;
@@ -30,22 +31,28 @@ import com.brirolin.core.universal.instructions.PtzInstruction;
 import com.brirolin.core.universal.instructions.StorageInstruction;
 import com.brirolin.core.universal.instructions.WatchPointInstruction;
 import com.brirolin.module.camera.hub.CameraHub;
+import com.brirolin.module.camera.webrtc.Webrtc2Camera;
+import com.brirolin.module.socket.SocketIoConnection;
+import com.brirolin.module.socket.SocketIoConnectionForegroundService;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.p2p.pppp_api.PPCS_APIs;
+import com.tg.app.camera.Cs2Camera;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -53,6 +60,8 @@ import java.util.function.Consumer;
 import backend.BackendServer;
 import backend.SdkCloudPaths;
 import device.DeviceServer;
+import device.WebrtcSignalling;
+import push.PushServer;
 
 /** The camera SDK against the device stand-in: connection, instructions and SD-card playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +242,58 @@ public class DeviceSdkTest {
         StorageInstruction.SdCardState formatted = answer(storage::state).getData();
         assertEquals(StorageInstruction.State.NORMAL, formatted.getState());
         assertEquals(30436, formatted.getFree());
+    }
+
+    @Test
+    public void webrtcCameraGetsFramesLosesItsPeerAndFallsBackToP2p() throws Exception {
+        PushServer push = new PushServer(25_000, 60_000);
+        push.start();
+        System.setProperty("brirolin.hub.host", push.url());
+        EnvironmentProxy.configureHub();
+        SocketIoConnection.instance = null;
+        // The camera's signalling binds the push service; Robolectric does not create a bound
+        // service, so it is built here and its binder handed out.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ServiceController<SocketIoConnectionForegroundService> service =
+                Robolectric.buildService(SocketIoConnectionForegroundService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, SocketIoConnectionForegroundService.class), service.get().onBind(null));
+        int port = Integer.parseInt(System.getProperty(PPCS_APIs.ADDRESS_PROPERTY).split(":")[1]);
+        WebrtcSignalling.answer(push, "TG42", port);
+        Map<String, Object> record = SdkCloudPaths.of(server).device("TG42");
+        record.put("attributes", "ppcs,tgwebrtc2");
+        record.put("tgwebrtc2", "caller-key");
+        record.put("p2pPlatform", "ppcs:127.0.0.1");
+        try {
+            DeviceFacade facade = connect("TG42", Status.SUCCESS);
+            assertTrue(facade.getCameraDoNotUseMe() instanceof Webrtc2Camera);
+            assertEquals("TG42", device.p2pIds().get(0));
+            DeviceLiveMediaSource live = new DeviceLiveMediaSource(facade);
+            List<MediaFrame> frames = new ArrayList<>();
+            live.observeVideoFrame(frames::add);
+            live.enableProduce(true);
+            until(() -> !frames.isEmpty());
+
+            // The device closes the data channel.
+            List<ConnectStatus> statuses = new ArrayList<>();
+            facade.observeConnectStatus(statuses::add);
+            device.stop();
+            until(() -> statuses.stream().anyMatch(s -> s.getStatus() == Status.DISCONNECTED));
+
+            // No answer to the next call: it fails, and the device's P2P transport takes over.
+            push.listeners.clear();
+            System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
+            facade.connect();
+            until(() -> statuses.stream().anyMatch(s -> s.getStatus() == Status.SUCCESS));
+            assertEquals(Arrays.asList(Status.CONNECTING, Status.FAILED, Status.CONNECTING, Status.SUCCESS), statuses.stream()
+                    .skip(statuses.size() - 4).map(ConnectStatus::getStatus).collect(java.util.stream.Collectors.toList()));
+            assertTrue(facade.getCameraDoNotUseMe() instanceof Cs2Camera);
+        } finally {
+            service.destroy();
+            push.stop();
+            System.clearProperty("brirolin.hub.host");
+            EnvironmentProxy.configureHub();
+            SocketIoConnection.instance = null;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.brirolin.core.device.facade;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.core.util.Consumer;
 
 import com.brirolin.core.data.structure.Device;
@@ -87,7 +90,8 @@ public class DeviceFacade {
         }
         querying = true;
         notifyStatus(new ConnectStatus(deviceId, Status.CONNECTING, 0, ""));
-        DeviceInfoQuery.requireDevice(deviceId, resp -> {
+        // The hub and the cameras it makes (each holds a Handler) live on the main thread.
+        DeviceInfoQuery.requireDevice(deviceId, resp -> new Handler(Looper.getMainLooper()).post(() -> {
             querying = false;
             if (!resp.getSuccess() || resp.getData() == null) {
                 TGLog.i(TAG, "[" + deviceId + "][connect] device query failed: " + resp);
@@ -108,7 +112,7 @@ public class DeviceFacade {
             }
             camera = created;
             connectCamera(created);
-        });
+        }));
     }
 
     private void connectCamera(Camera c) {

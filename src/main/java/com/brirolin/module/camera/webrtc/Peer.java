@@ -1,5 +1,7 @@
 package com.brirolin.module.camera.webrtc;
 
+import android.util.Base64;
+
 import com.tg.appcommon.android.TGLog;
 
 import org.json.JSONException;
@@ -8,10 +10,12 @@ import org.webrtc.CandidatePairChangeEvent;
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
 
 /**
  * One call to the device under a webrtcID: observes its PeerConnection, reports the connected
- * state (2) to the camera's buffer, sends local candidates through signalling and hands received
+ * state (2) to the camera's buffer, sends its offer (SDP in Base64, as the device's answer comes)
+ * and local candidates through signalling and hands received
  * commands and frames to the camera.
  */
 public class Peer implements PeerConnection.Observer, SdpObserver {
@@ -92,6 +96,19 @@ public class Peer implements PeerConnection.Observer, SdpObserver {
             payload.put("sdpMid", candidate.sdpMid);
             payload.put("sdpMLineIndex", candidate.sdpMLineIndex);
             payload.put("candidate", candidate.sdp);
+            signaling.send(payload);
+        } catch (JSONException e) {
+            camera.onThrowable(e);
+        }
+    }
+
+    @Override
+    public void onCreateOffer(SessionDescription offer) {
+        try {
+            JSONObject payload = new JSONObject();
+            payload.put("type", "offer");
+            payload.put("id", id);
+            payload.put("sdp", Base64.encodeToString(offer.description.getBytes(), Base64.NO_WRAP));
             signaling.send(payload);
         } catch (JSONException e) {
             camera.onThrowable(e);

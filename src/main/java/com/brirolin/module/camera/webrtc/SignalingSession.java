@@ -1,13 +1,19 @@
 package com.brirolin.module.camera.webrtc;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.brirolin.module.socket.SocketIoConnection;
+import com.brirolin.base.toolkit.GlobalApplicationContext;
+import com.brirolin.module.socket.SocketIoConnectionForegroundService;
 import com.tg.appcommon.android.TGLog;
 
 import org.json.JSONException;
@@ -17,8 +23,8 @@ import org.json.JSONObject;
  * The camera's end of the signalling link to the push-socket process. That process delivers
  * Messages to {@link #messenger}: what 0 is a socket event name, what 1 a signalling message
  * JSON, both under the bundle key "RtcIProcess_bundle_data". Outgoing signalling goes to the
- * Messenger given with setOutgoing (the push connection's, when it runs in this process), as
- * what 1 {"to": uuid, "message": payload}; setOutgoing registers {@link #messenger} there first.
+ * push connection's Messenger, got by binding its service (which starts it), as what 1
+ * {"to": uuid, "message": payload}; setOutgoing registers {@link #messenger} there first.
  */
 public class SignalingSession {
     public static final String BUNDLE_DATA = "RtcIProcess_bundle_data";
@@ -32,10 +38,18 @@ public class SignalingSession {
         this.listener = listener;
         this.uuid = uuid;
         this.messenger = new Messenger(new Handler(Looper.getMainLooper(), this::handle));
-        SocketIoConnection connection = SocketIoConnection.instance;
-        if (connection != null) {
-            setOutgoing(connection.serviceMessenger);
-        }
+        Context context = GlobalApplicationContext.application();
+        context.bindService(new Intent(context, SocketIoConnectionForegroundService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                setOutgoing(new Messenger(service));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                outgoing = null;
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 
     public void setOutgoing(Messenger outgoing) {
