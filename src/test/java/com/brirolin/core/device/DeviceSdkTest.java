@@ -131,7 +131,7 @@ public class DeviceSdkTest {
     private DeviceFacade connect(String id, Status expected) throws InterruptedException {
         DeviceFacade facade = new DeviceFacade(id);
         facades.add(facade);
-        List<ConnectStatus> statuses = new ArrayList<>();
+        List<ConnectStatus> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
         facade.observeConnectStatus(statuses::add);
         facade.connect();
         until(() -> statuses.stream().anyMatch(s -> s.getStatus() == expected));
@@ -275,7 +275,7 @@ public class DeviceSdkTest {
             until(() -> !frames.isEmpty());
 
             // The device closes the data channel.
-            List<ConnectStatus> statuses = new ArrayList<>();
+            List<ConnectStatus> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
             facade.observeConnectStatus(statuses::add);
             device.stop();
             until(() -> statuses.stream().anyMatch(s -> s.getStatus() == Status.DISCONNECTED));
