@@ -80,6 +80,15 @@ public class BindingPaths {
             d.owner = user;
             return d;
         });
+        // A device that got a Wi-Fi with a bind token comes online and registers.
+        paths.put("/app/device/register", (user, f) -> {
+            String uuid = need(f, "uuid");
+            if (!devices.containsKey(uuid)) {
+                addDevice(uuid, null);
+            }
+            tokens.put(need(f, "bind_token"), uuid);
+            return null;
+        });
         paths.put("/app/device/type", (user, f) -> Map.of("device_type", device(f.get("uuid")).type));
         paths.put("/app/device/namelist", (user, f) -> Arrays.asList("Garden", "Gate", "Forest"));
         paths.put("/app/device/query/owner", (user, f) -> device(f.get("uuid")).owner);

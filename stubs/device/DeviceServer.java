@@ -79,6 +79,7 @@ public class DeviceServer {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private volatile String features = "{\"feature\":{\"Resolutions\":\"FHD+HD+SD\"},\"setting\":{}}";
     private ServerSocket server;
+    private DeviceBindingSide binding;
 
     // Settings the instructions read and change.
     volatile int resolution = 5, storageTotal = 30436, storageFree = 12000;
@@ -110,7 +111,17 @@ public class DeviceServer {
         return server.getLocalPort();
     }
 
+    /** Starts this camera's binding side (hotspot, LAN answer, QR reading) as uuid with its cloud. */
+    public synchronized DeviceBindingSide startBinding(String uuid, String cloud) throws IOException {
+        binding = new DeviceBindingSide(uuid, cloud);
+        binding.start();
+        return binding;
+    }
+
     public synchronized void stop() throws IOException {
+        if (binding != null) {
+            binding.stop();
+        }
         if (server != null) {
             server.close();
         }

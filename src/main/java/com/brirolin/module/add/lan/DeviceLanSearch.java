@@ -21,7 +21,8 @@ import java.util.Set;
  * Finds wired devices on the phone's LAN: a search datagram goes to each network's broadcast
  * address every few seconds; each device answers with its uuid. The list so far is handed over
  * whenever it grows; after the search time, onSearchTimeout. The port is the setting
- * "brirolin.lan.search.port".
+ * "brirolin.lan.search.port"; the setting "brirolin.lan.search.host", when given, is searched
+ * instead of the broadcast addresses.
  */
 public class DeviceLanSearch {
     private static final int DEFAULT_PORT = 6061;
@@ -92,6 +93,11 @@ public class DeviceLanSearch {
 
     private static List<InetAddress> broadcasts() throws Exception {
         List<InetAddress> list = new ArrayList<>();
+        String host = System.getProperty("brirolin.lan.search.host");
+        if (host != null && !host.isEmpty()) {
+            list.add(InetAddress.getByName(host));
+            return list;
+        }
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             if (!ni.isUp() || ni.isLoopback()) {
                 continue;

@@ -1,16 +1,27 @@
 package com.brirolin.feature.device.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +29,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
+import com.brirolin.base.ui.design.BasicTextFieldInput;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.feature.configure.platform.ConfigurationPlatform;
 import com.brirolin.feature.device.binding.chain.DeviceChain;
+import com.brirolin.feature.device.binding.configure.DeviceBindingApConfigureActivity;
 import com.brirolin.feature.device.binding.configure.DeviceBindingDirectlyConfigureActivity;
+import com.brirolin.feature.device.binding.configure.DeviceBindingReverseQrcodeConfigureActivity;
+import com.brirolin.feature.device.binding.permission.DeviceBindingPermissionActivity;
 import com.brirolin.feature.device.binding.prepare.DeviceBindingPrepareActivity;
+import com.brirolin.feature.device.binding.qrcode.DeviceBindingQrcodeDisplayActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingBoundByOthersActivity;
+import com.brirolin.feature.device.binding.result.DeviceBindingFailedActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingNameConfigureActivity;
+import com.brirolin.feature.device.binding.result.DeviceBindingUnsupportedActivity;
+import com.brirolin.feature.device.binding.search.DeviceBindingApSearchActivity;
 import com.brirolin.feature.device.binding.search.DeviceBindingHistoryActivity;
+import com.brirolin.feature.device.binding.search.DeviceBindingWiredSearchActivity;
+import com.brirolin.feature.device.binding.type.BindingDeviceGroup;
+import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiJoinActivity;
+import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiSelectActivity;
+import com.brirolin.module.core.wifi.scan.WifiToolkit;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.activity.MainActivity;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
@@ -33,6 +58,7 @@ import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.LoginBean;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +67,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -50,10 +80,17 @@ import kotlin.Unit;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
+import device.DeviceBindingSide;
+import device.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
+    private static final String[] SETTINGS = {"brirolin.ap.configure.port", "brirolin.lan.search.port", "brirolin.lan.search.host"};
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
     private final BackendServer server = new BackendServer();
+    private final DeviceServer camera = new DeviceServer("pw");
+    /** The camera CAM-1's binding side, its hotspot and LAN answer at the settings' ports. */
+    private DeviceBindingSide device;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +102,10 @@ public class DeviceBindingTest {
         EnvironmentProxy.configureDefaultHost();
         Router.INSTANCE.init();
         HttpConfigurations.getInstance().setUserToken(accessToken());
+        device = camera.startBinding("CAM-1", base);
+        System.setProperty(SETTINGS[0], "" + device.hotspotPort());
+        System.setProperty(SETTINGS[1], "" + device.lanPort());
+        System.setProperty(SETTINGS[2], "127.0.0.1");
     }
 
     /** The SDK access token the app's backend gives a signed-in user. */
@@ -82,21 +123,68 @@ public class DeviceBindingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        camera.stop();
         System.clearProperty("brirolin.http.host");
+        for (String setting : SETTINGS) {
+            System.clearProperty(setting);
+        }
     }
 
+    /** Runs the main looper, 100 ms of its clock a round, until done (25 s at most). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
+    private interface Step<T> {
+        void on(T screen) throws Exception;
+    }
+
+    /** Runs the page host opened next, where step does what the user does, and hands its result to host. */
+    private static <T extends Activity> void run(FragmentActivity host, Class<T> page, Step<T> step) throws Exception {
+        Intent started = opened(host, page);
+        ActivityController<T> controller = Robolectric.buildActivity(page, started).setup();
+        T screen = controller.get();
+        step.on(screen);
+        waitFor(screen::isFinishing);
+        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        controller.pause().stop().destroy();
+    }
+
+    /** Taps the first entry of a search list once there is one. */
+    private static void pickFirst(Activity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private static void chooseHomeWiFi(Activity screen) {
+        ((BasicTextFieldInput) screen.findViewById(R.id.wifi_ssid)).setText("Home");
+        ((BasicTextFieldInput) screen.findViewById(R.id.wifi_password)).setText("home-pw");
+        screen.findViewById(R.id.next).performClick();
+    }
+
+    private static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static Bundle way(String type) {
+        Bundle params = new Bundle();
+        params.putString("param_bind_type", type);
+        return params;
+    }
+
+    private static String namedUuid(FragmentActivity host) {
+        return opened(host, DeviceBindingNameConfigureActivity.class).getStringExtra("param_device_uuid");
+    }
+
     @Test
     public void routerResolvesHomeAndBindingRoutes() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         Router.INSTANCE.from(host).to("router://brirolin-ai/device/home").launch();
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -136,15 +224,14 @@ public class DeviceBindingTest {
     }
 
     private static Bundle directBinding(String uuid) {
-        Bundle params = new Bundle();
-        params.putString("param_bind_type", "way_direct");
+        Bundle params = way("way_direct");
         params.putString("param_device_uuid", uuid);
         return params;
     }
 
     @Test
     public void directChainRunsPrepareConfigureResultThenEnds() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         DeviceChain.INSTANCE.launch(host, directBinding("UUID-1"));
         answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
         answer(host, DeviceBindingDirectlyConfigureActivity.class, Activity.RESULT_OK,
@@ -157,37 +244,133 @@ public class DeviceBindingTest {
     @Test
     public void historySearchListsTheUsersDeviceAndReturnsTheChosenOne() throws Exception {
         server.binding.addDevice("UUID-3", HttpConfigurations.getInstance().getUserToken()).name = "Barn";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         AtomicReference<Intent> chosen = new AtomicReference<>();
         Router.INSTANCE.from(host).to("router://brirolin-ai/binding/search/history")
                 .result(ret -> { chosen.set(ret.getData()); return Unit.INSTANCE; }).launch();
-        Intent started = opened(host, DeviceBindingHistoryActivity.class);
-        DeviceBindingHistoryActivity screen = Robolectric.buildActivity(DeviceBindingHistoryActivity.class, started)
-                .setup().get();
-        RecyclerView list = screen.findViewById(R.id.list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(screen.isFinishing());
-        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        run(host, DeviceBindingHistoryActivity.class, DeviceBindingTest::pickFirst);
         assertEquals("UUID-3", chosen.get().getStringExtra("param_searched_device_identity"));
     }
 
     @Test
     public void bindingADeviceAnotherUserOwnsShowsBoundByOthers() throws Exception {
         server.binding.addDevice("UUID-2", "someone-else");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = host();
         DeviceChain.INSTANCE.launch(host, directBinding("UUID-2"));
         answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
-        Intent started = opened(host, DeviceBindingDirectlyConfigureActivity.class);
-        DeviceBindingDirectlyConfigureActivity configure = Robolectric
-                .buildActivity(DeviceBindingDirectlyConfigureActivity.class, started).setup().get();
-        waitFor(configure::isFinishing);
-        shadowOf(host).receiveResult(started, shadowOf(configure).getResultCode(), shadowOf(configure).getResultIntent());
+        run(host, DeviceBindingDirectlyConfigureActivity.class, configure -> { });
         Intent boundByOthers = opened(host, DeviceBindingBoundByOthersActivity.class);
         DeviceBindingBoundByOthersActivity screen = Robolectric
                 .buildActivity(DeviceBindingBoundByOthersActivity.class, boundByOthers).setup().get();
         TextView owner = screen.findViewById(R.id.owner);
         waitFor(() -> owner.getText().toString().contains("someone-else"));
         assertTrue(owner.getText().toString().contains("someone-else"));
+    }
+
+    @Test
+    public void apWayGivesTheDeviceTheWiFiOverItsHotspotThenNamesIt() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("TG_CAM-1", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
+                ShadowScanResult.newInstance("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        FragmentActivity host = host();
+        DeviceChain.INSTANCE.launch(host, way("way_ap"));
+        run(host, DeviceBindingPrepareActivity.class, s -> { });
+        run(host, DeviceBindingApSearchActivity.class, DeviceBindingTest::pickFirst);
+        run(host, DeviceBindingWiFiSelectActivity.class, DeviceBindingTest::chooseHomeWiFi);
+        run(host, DeviceBindingWiFiJoinActivity.class, s -> {
+            ((BasicTextFieldInput) s.findViewById(R.id.wifi_password)).setText("cam-pw");
+            s.findViewById(R.id.next).performClick();
+            DhcpInfo hotspot = new DhcpInfo();
+            hotspot.gateway = 0x0100007F; // the hotspot's lease: 127.0.0.1 (little-endian), the device
+            shadowOf(wifi).setDhcpInfo(hotspot);
+        });
+        assertEquals("TG_CAM-1", WifiToolkit.getCurWifi());
+        run(host, DeviceBindingApConfigureActivity.class, s -> { });
+        assertEquals("Home", device.wifi);
+        assertEquals("CAM-1", namedUuid(host));
+    }
+
+    @Test
+    public void reverseQrcodeWayTheDeviceReadsTheShownCodeAndRegisters() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        FragmentActivity host = host();
+        DeviceChain.INSTANCE.launch(host, way("way_reverse_qrcode"));
+        run(host, DeviceBindingPrepareActivity.class, s -> { });
+        run(host, DeviceBindingWiFiSelectActivity.class, DeviceBindingTest::chooseHomeWiFi);
+        run(host, DeviceBindingQrcodeDisplayActivity.class, s -> {
+            ImageView code = s.findViewById(R.id.qrcode);
+            waitFor(() -> code.getDrawable() != null);
+            Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+            int w = shown.getWidth(), h = shown.getHeight();
+            int[] pixels = new int[w * h];
+            shown.getPixels(pixels, 0, w, 0, 0, w, h);
+            device.scan(pixels, w, h);
+            ((CompoundButton) s.findViewById(R.id.checked)).setChecked(true);
+            s.findViewById(R.id.next).performClick();
+        });
+        run(host, DeviceBindingReverseQrcodeConfigureActivity.class, s -> { });
+        assertEquals("Home", device.wifi);
+        assertEquals("CAM-1", namedUuid(host));
+    }
+
+    @Test
+    public void wiredWayFindsTheDeviceOnTheLanAndBindsIt() throws Exception {
+        server.binding.addDevice("CAM-1", null);
+        FragmentActivity host = host();
+        DeviceChain.INSTANCE.launch(host, way("way_wired"));
+        run(host, DeviceBindingPrepareActivity.class, s -> { });
+        run(host, DeviceBindingWiredSearchActivity.class, DeviceBindingTest::pickFirst);
+        run(host, DeviceBindingDirectlyConfigureActivity.class, s -> { });
+        assertEquals("CAM-1", namedUuid(host));
+    }
+
+    @Test
+    public void aDeviceThatNeverAnswersTimesOutToTheFailedPageWhoseRetryStartsAgain() throws Exception {
+        FragmentActivity host = host();
+        DeviceChain.INSTANCE.launch(host, directBinding("NOBODY"));
+        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        run(host, DeviceBindingDirectlyConfigureActivity.class,
+                s -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90)));
+        answer(host, DeviceBindingFailedActivity.class, Activity.RESULT_OK, null);
+        opened(host, DeviceBindingPrepareActivity.class);
+    }
+
+    @Test
+    public void theSampleTreesDashCamTypeIsNoChainsSoItEndsUnsupported() {
+        BindingDeviceGroup root = new Gson().fromJson(
+                ConfigurationPlatform.INSTANCE.read("device.binding.by.type").blockingFirst(), BindingDeviceGroup.class);
+        FragmentActivity host = host();
+        root.getChild().get(1).getChild().get(0).launch(host);
+        Intent unsupported = opened(host, DeviceBindingUnsupportedActivity.class);
+        assertEquals("ap", unsupported.getStringExtra("param_bind_type"));
+        shadowOf(host).receiveResult(unsupported, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theWiFiWaysGoOnOnlyWithLocationPermission() throws Exception {
+        FragmentActivity host = host();
+        DeviceChain.INSTANCE.launch(host, way("way_reverse_qrcode"));
+        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        run(host, DeviceBindingPermissionActivity.class, s -> {
+            assertEquals(5555, shadowOf(s).getNextStartedActivityForResult().requestCode);
+            s.onRequestPermissionsResult(5555, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+            assertFalse(s.isFinishing());
+            s.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        DeviceChain.INSTANCE.launch(host, way("way_reverse_qrcode"));
+        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        run(host, DeviceBindingPermissionActivity.class, s -> {
+            shadowOf(s).getNextStartedActivityForResult();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+            s.onRequestPermissionsResult(5555, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+        });
+        opened(host, DeviceBindingWiFiSelectActivity.class);
     }
 }

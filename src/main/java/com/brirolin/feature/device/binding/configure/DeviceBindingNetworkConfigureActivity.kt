@@ -61,7 +61,7 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
     }
 
     /**
-     * Only becomes true if timeLeft reaches 0; countDown() alone stops at 1.
+     * True once the countdown has reached 0 and reported the timeout.
      */
     protected fun isTimeout(): Boolean {
         return timeLeft <= 0
@@ -71,10 +71,9 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
 
     private fun countDown() {
         timeoutHandler.clear()
-        // Counts down from 90: the first call shows 89, and after about 89 s timeLeft is 1 and the
-        // else branch reports the timeout. Because timeLeft is never dropped below 1 here,
-        // isTimeout() stays false after that.
-        if (timeLeft > 1) {
+        // Counts down from 90: the first call shows 89, and after 90 s timeLeft is 0 and the else
+        // branch reports the timeout, after which isTimeout() is true.
+        if (timeLeft > 0) {
             timeLeft--
             val countDown = getText(com.brirolin.feature.device.binding.R.string.add_device_set_wifi_connect)
                 .toString() + "(" + timeLeft + ")"
