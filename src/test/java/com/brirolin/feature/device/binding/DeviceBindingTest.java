@@ -40,6 +40,7 @@ import com.brirolin.feature.device.binding.configure.DeviceBindingReverseQrcodeC
 import com.brirolin.feature.device.binding.permission.DeviceBindingPermissionActivity;
 import com.brirolin.feature.device.binding.prepare.DeviceBindingPrepareActivity;
 import com.brirolin.feature.device.binding.qrcode.DeviceBindingQrcodeDisplayActivity;
+import com.brirolin.feature.device.binding.qrcode.DeviceBindingQrcodeDistributionActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingBoundByOthersActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingFailedActivity;
 import com.brirolin.feature.device.binding.result.DeviceBindingNameConfigureActivity;
@@ -80,6 +81,7 @@ import kotlin.Unit;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import device.DeviceBindingSide;
 import device.DeviceServer;
 
@@ -230,15 +232,21 @@ public class DeviceBindingTest {
     }
 
     @Test
-    public void directChainRunsPrepareConfigureResultThenEnds() {
+    public void scannedDeviceIsBoundTheWayTheDistributionConfigurationSaysThenTheChainEnds() throws Exception {
+        server.binding.addDevice("UUID-1", null);
         FragmentActivity host = host();
-        DeviceChain.INSTANCE.launch(host, directBinding("UUID-1"));
-        answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
-        answer(host, DeviceBindingDirectlyConfigureActivity.class, Activity.RESULT_OK,
-                new Intent().putExtra("param_device_binding_result", 1));
-        answer(host, DeviceBindingNameConfigureActivity.class, Activity.RESULT_OK, null);
+        DeviceChain.INSTANCE.launch(host, way("way_scan_qrcode"));
+        FragmentActivity scan = Robolectric.buildActivity(DeviceBindingQrcodeDistributionActivity.class,
+                opened(host, DeviceBindingQrcodeDistributionActivity.class)).setup().get();
+        ((QRCodeView.Delegate) scan).onScanQRCodeSuccess("UUID-1");
+        waitFor(() -> shadowOf(scan).peekNextStartedActivityForResult() != null);
+        answer(scan, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
+        run(scan, DeviceBindingDirectlyConfigureActivity.class, s -> { });
+        Intent name = opened(scan, DeviceBindingNameConfigureActivity.class);
+        assertEquals("UUID-1", name.getStringExtra("param_device_uuid"));
+        shadowOf(scan).receiveResult(name, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(host).getNextStartedActivityForResult());
+        assertNull(shadowOf(scan).getNextStartedActivityForResult());
     }
 
     @Test
