@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 /**
  * One camera: its password, SD-card recordings by day, stream resolution and settings (storage,
- * AI detection, lights, night vision, motion detection, watch point, PTZ position, presets). Every
+ * AI detection, lights, night vision, watch point, PTZ position, presets; more in InstructionSettings). Every
  * command received is kept for tests ({@link #received(int)}).
  */
 public class DeviceServer {
@@ -82,10 +82,11 @@ public class DeviceServer {
 
     // Settings the instructions read and change.
     volatile int resolution = 5, storageTotal = 30436, storageFree = 12000;
-    volatile int aiMask, aiFlags, lightMode = 2, nightMode, motionEnable = 1, motionSensitivity = 50, areaVisible;
+    volatile int aiMask, aiFlags, lightMode = 2, nightMode, areaVisible;
     volatile int watchPreset, watchIdle = 60, ptzPreset;
     volatile float ptzX, ptzY, ptzZ;
     private final Map<Integer, String> presets = new TreeMap<>();
+    private final InstructionSettings settings = new InstructionSettings();
 
     public DeviceServer(String password) {
         this.password = password;
@@ -304,6 +305,11 @@ public class DeviceServer {
         }
 
         void handleAuthorized(Command c) {
+            byte[] answer = settings.answer(c.type, c.body);
+            if (answer != null) {
+                reply(c.type + 1, answer);
+                return;
+            }
             ByteBuffer b = le(c.body);
             switch (c.type) {
                 case 511: // live start {int channel; int cameraIndex}
@@ -365,14 +371,6 @@ public class DeviceServer {
                 case 32792:
                     nightMode = b.getInt(0);
                     reply(32793, le(4).array());
-                    break;
-                case 806: // {int; short enable; short areaType; int sensitivity; uchar hasZone, excludeZone; short rects}
-                    reply(807, le(16).putShort(4, (short) motionEnable).putInt(8, motionSensitivity).array());
-                    break;
-                case 804:
-                    motionEnable = b.getShort(4);
-                    motionSensitivity = b.getInt(8);
-                    reply(805, le(4).array());
                     break;
                 case 828:
                     reply(829, le(8).put(4, (byte) areaVisible).array());

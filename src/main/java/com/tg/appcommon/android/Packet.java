@@ -4,8 +4,13 @@ package com.tg.appcommon.android;
  * Little-endian packing of the device protocol's integers.
  */
 public class Packet {
+    /** The array's bytes, up to four, as a little-endian int (a one-byte array gives that byte). */
     public static int byteArrayToInt_Little(byte[] b) {
-        return byteArrayToInt_Little(b, 0);
+        int value = 0;
+        for (int i = Math.min(b.length, 4) - 1; i >= 0; i--) {
+            value = value << 8 | (b[i] & 0xFF);
+        }
+        return value;
     }
 
     public static int byteArrayToInt_Little(byte[] b, int from) {

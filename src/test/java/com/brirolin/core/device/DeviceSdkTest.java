@@ -21,12 +21,17 @@ import com.brirolin.core.media.source.MediaFrame;
 import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
 import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
 import com.brirolin.core.universal.instructions.AiDetectInstruction;
+import com.brirolin.core.universal.instructions.BatteryLevelInstruction;
 import com.brirolin.core.universal.instructions.Coordinate;
+import com.brirolin.core.universal.instructions.CruiseInstruction;
+import com.brirolin.core.universal.instructions.DeviceCallInstruction;
 import com.brirolin.core.universal.instructions.LightsInstruction;
+import com.brirolin.core.universal.instructions.MotionDetectAreaInstruction;
 import com.brirolin.core.universal.instructions.MotionDetectInstruction;
 import com.brirolin.core.universal.instructions.NightVisionInstruction;
 import com.brirolin.core.universal.instructions.PresetInstruction;
 import com.brirolin.core.universal.instructions.PtzInstruction;
+import com.brirolin.core.universal.instructions.SignalLevelInstruction;
 import com.brirolin.core.universal.instructions.StorageInstruction;
 import com.brirolin.core.universal.instructions.WatchPointInstruction;
 import com.brirolin.module.camera.hub.CameraHub;
@@ -119,6 +124,10 @@ public class DeviceSdkTest {
         return result.get();
     }
 
+    private static Ret ret(Consumer<androidx.core.util.Consumer<Ret>> call) throws InterruptedException {
+        return answer(call);
+    }
+
     private DeviceFacade connect(String id, Status expected) throws InterruptedException {
         DeviceFacade facade = new DeviceFacade(id);
         facades.add(facade);
@@ -207,6 +216,25 @@ public class DeviceSdkTest {
         answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> motion.update(new MotionDetectInstruction.MotionDetect(false, 80), c));
         assertEquals(80, device.received(804).get(0).intAt(8));
         assertEquals(new MotionDetectInstruction.MotionDetect(false, 80), answer(motion::current).getData());
+        // The zones: a rectangle and a triangle; and whether the device draws them.
+        MotionDetectAreaInstruction area = new MotionDetectAreaInstruction(facade);
+        MotionDetectAreaInstruction.MotionDetectArea zones = new MotionDetectAreaInstruction.MotionDetectArea(true, 70,
+                MotionDetectAreaInstruction.MotionaDetectAreaType.RECTSWITHPOLYGON, true, false,
+                new ArrayList<>(List.of(new MotionDetectAreaInstruction.Rect(1, 2, 30, 40))),
+                new ArrayList<>(List.of(new MotionDetectAreaInstruction.Polygon(3, new ArrayList<>(List.of(
+                        new MotionDetectAreaInstruction.Point(0, 0), new MotionDetectAreaInstruction.Point(9, 0),
+                        new MotionDetectAreaInstruction.Point(0, 9)))))));
+        assertTrue(ret(c -> area.update(zones, c)).getSuccess());
+        assertEquals(zones, answer(area::current).getData());
+        ret(c -> area.updateVisible(true, c));
+        assertTrue(answer(area::currentVisible).getData());
+
+        assertEquals(new BatteryLevelInstruction.Battery(1, 80, 20), answer(new BatteryLevelInstruction(facade)::current).getData());
+        assertEquals(new SignalLevelInstruction.Signal(1, 4), answer(new SignalLevelInstruction(facade)::current).getData());
+        // The call state goes out unanswered: the consumer hears only of a missing connection.
+        new DeviceCallInstruction(facade).answered(r -> fail());
+        until(() -> !device.received(1104).isEmpty());
+        assertEquals(DeviceCallInstruction.CALL_STATE_ANSWERED, device.received(1104).get(0).intAt(0));
 
         WatchPointInstruction watch = new WatchPointInstruction(facade);
         answer((Consumer<androidx.core.util.Consumer<Ret>>) c -> watch.update(new WatchPointInstruction.WatchPoint(2, 30), c));
@@ -226,6 +254,18 @@ public class DeviceSdkTest {
         PresetInstruction.PresetPointResp all = answer(presets::all).getData();
         assertEquals(1, all.getArray().size());
         assertEquals("gate", all.getArray().get(0).getName());
+
+        CruiseInstruction cruise = new CruiseInstruction(facade);
+        assertEquals(CruiseInstruction.TrackType.BY_INDEX, answer(cruise::ability).getData().getType());
+        CruiseInstruction.Track track = new CruiseInstruction.Track(CruiseInstruction.TrackType.BY_INDEX, (short) 2, List.of(3, 5), "fence");
+        assertTrue(ret(c -> cruise.update(track, 15, c)).getSuccess());
+        ret(c -> cruise.select(2, c));
+        CruiseInstruction.CruiseTrackResp tracks = answer(cruise::all).getData();
+        assertEquals(List.of(track), tracks.getArray());
+        assertEquals(15, tracks.getStay());
+        assertEquals(2, tracks.getActive());
+        ret(c -> cruise.delete(track, c));
+        assertTrue(answer(cruise::all).getData().getArray().isEmpty());
 
         StorageInstruction storage = new StorageInstruction(facade);
         assertEquals(12000, answer(storage::state).getData().getFree());
