@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,5 +162,36 @@ public class LiveViewTest {
         assertEquals(R.drawable.ic_baseline_volume_off_24, shadowOf(audio.getDrawable()).getCreatedFromResId());
         audio.performClick();
         assertEquals(R.drawable.ic_baseline_volume_on_24, shadowOf(audio.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playbackButtonsCheckTheSdCardAndLanMode() throws Exception {
+        ArrayList<CameraData> cameras = new ArrayList<>();
+        cameras.add(camera);
+        PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
+                .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
+                .putExtra("tangedeviceid", "TG42"));
+        list.onScrollEnd(null, 0);
+        until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
+        list.findViewById(R.id.tv_live).performClick();
+        // Reached directly on its own network, the camera takes its factory password.
+        DeviceServer direct = new DeviceServer(com.tg.app.camera.Camera.P2p_PWD);
+        System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + direct.start());
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class,
+                shadowOf(list).getNextStartedActivity().putExtra("PARAM_LAN_MODE", true));
+        View local = live.findViewById(R.id.local_playback);
+
+        live.findViewById(R.id.cloud_playback).performClick();
+        assertEquals("Not available in local direct connection mode", ShadowToast.getTextOfLatestToast());
+        // Until the device's storage (816) is known, there is no SD card; its capacity lets playback on.
+        local.performClick();
+        assertEquals("The device has not inserted an SD card", ShadowToast.getTextOfLatestToast());
+        until(() -> {
+            ShadowToast.reset();
+            local.performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        assertEquals(1, direct.received(816).size());
+        direct.stop();
     }
 }
