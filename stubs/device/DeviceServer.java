@@ -473,7 +473,7 @@ public class DeviceServer {
             reply(32778, b.array());
         }
 
-        /** 794: 16 play from the time (param 2: paused), 1 stop, 4 speed (param), 0 pause/resume. */
+        /** 794: 16 play from the time (param 2: paused), 1 stop, 4 speed (half the rate), 0 pause/resume. */
         void playControl(int command, int param, Calendar at) {
             if (command == 16) {
                 Record record = null;
@@ -497,7 +497,7 @@ public class DeviceServer {
                 if (command == 1) {
                     stopStream(PLAYBACK_VIDEO);
                 } else if (command == 4) {
-                    playSpeed = Math.max(1, param);
+                    playSpeed = Math.max(1, param * 2); // the app sends half the rate
                 } else if (command == 0) {
                     playPaused = !playPaused;
                 }

@@ -18,6 +18,7 @@ import com.brirolin.core.device.facade.DeviceFacade;
 import com.brirolin.core.device.facade.Instruct;
 import com.brirolin.core.device.facade.Status;
 import com.brirolin.core.media.source.MediaFrame;
+import com.brirolin.core.media.source.impl.Speed;
 import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
 import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
 import com.brirolin.core.universal.instructions.AiDetectInstruction;
@@ -195,6 +196,13 @@ public class DeviceSdkTest {
         assertEquals(Long.valueOf(midnight + 4_201_000L), progress.get(0));
         assertEquals(Long.valueOf(midnight + 4_203_000L), progress.get(progress.size() - 1));
         assertEquals(4, frames.size()); // three pictures and the end
+
+        // Four times as fast, from 100 s into the record begun the evening before: four seconds a picture.
+        source.setSpeed(Speed.x4);
+        progress.clear();
+        source.seek(midnight + 100_000L);
+        until(() -> progress.size() >= 2);
+        assertEquals(4_000L, progress.get(1) - progress.get(0));
     }
 
     @Test
