@@ -97,9 +97,9 @@ public class CloudPlaybackTest {
         source.seek(T + 20000);
         await(() -> events.size() >= 4);
         // The missing segment inside the range is reported; the broken one is a decode error
-        // (reported from the decoder thread, so it may come after the completion).
-        assertEquals(List.of("error 20000 404", "ok 25000"), events.subList(0, 2));
-        assertTrue(events.containsAll(List.of("complete", "error 25000 " + CloudStorageMediaSource.ERROR_CODE_DECODE_ERROR)));
+        // (reported from the decoder thread, so before or after its download and the completion).
+        assertEquals("error 20000 404", events.get(0));
+        assertTrue(events.containsAll(List.of("ok 25000", "complete", "error 25000 " + CloudStorageMediaSource.ERROR_CODE_DECODE_ERROR)));
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -171,6 +171,7 @@ public class LiveViewTest {
         PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
                 .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
                 .putExtra("tangedeviceid", "TG42"));
+        HttpConfigurations.getInstance().setUserToken(""); // not an earlier test's
         list.onScrollEnd(null, 0);
         until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
         list.findViewById(R.id.tv_live).performClick();
