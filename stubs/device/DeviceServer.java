@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 /**
  * One camera: its password, SD-card recordings by day, stream resolution and settings (storage,
- * AI detection, lights, night vision, motion detection, watch point, PTZ position, presets). Every
+ * AI detection, lights, night vision, watch point, PTZ position, presets; more in InstructionSettings). Every
  * command received is kept for tests ({@link #received(int)}).
  */
 public class DeviceServer {
@@ -83,10 +83,11 @@ public class DeviceServer {
 
     // Settings the instructions read and change.
     volatile int resolution = 5, storageTotal = 30436, storageFree = 12000;
-    volatile int aiMask, aiFlags, lightMode = 2, nightMode, motionEnable = 1, motionSensitivity = 50, areaVisible;
+    volatile int aiMask, aiFlags, lightMode = 2, nightMode, areaVisible;
     volatile int watchPreset, watchIdle = 60, ptzPreset;
     volatile float ptzX, ptzY, ptzZ;
     private final Map<Integer, String> presets = new TreeMap<>();
+    private final InstructionSettings settings = new InstructionSettings();
 
     public DeviceServer(String password) {
         this.password = password;
@@ -315,6 +316,11 @@ public class DeviceServer {
         }
 
         void handleAuthorized(Command c) {
+            byte[] answer = settings.answer(c.type, c.body);
+            if (answer != null) {
+                reply(c.type + 1, answer);
+                return;
+            }
             ByteBuffer b = le(c.body);
             switch (c.type) {
                 case 511: // live start {int channel; int cameraIndex}
@@ -376,14 +382,6 @@ public class DeviceServer {
                 case 32792:
                     nightMode = b.getInt(0);
                     reply(32793, le(4).array());
-                    break;
-                case 806: // {int; short enable; short areaType; int sensitivity; uchar hasZone, excludeZone; short rects}
-                    reply(807, le(16).putShort(4, (short) motionEnable).putInt(8, motionSensitivity).array());
-                    break;
-                case 804:
-                    motionEnable = b.getShort(4);
-                    motionSensitivity = b.getInt(8);
-                    reply(805, le(4).array());
                     break;
                 case 828:
                     reply(829, le(8).put(4, (byte) areaVisible).array());
@@ -486,7 +484,7 @@ public class DeviceServer {
             reply(32778, b.array());
         }
 
-        /** 794: 16 play from the time (param 2: paused), 1 stop, 4 speed (param), 0 pause/resume. */
+        /** 794: 16 play from the time (param 2: paused), 1 stop, 4 speed (half the rate), 0 pause/resume. */
         void playControl(int command, int param, Calendar at) {
             if (command == 16) {
                 Record record = null;
@@ -510,7 +508,7 @@ public class DeviceServer {
                 if (command == 1) {
                     stopStream(PLAYBACK_VIDEO);
                 } else if (command == 4) {
-                    playSpeed = Math.max(1, param);
+                    playSpeed = Math.max(1, param * 2); // the app sends half the rate
                 } else if (command == 0) {
                     playPaused = !playPaused;
                 }
