@@ -127,19 +127,25 @@ public class LiveViewTest {
         return screen.get();
     }
 
-    @Test
-    public void liveViewConnectsShowsFramesSwitchesResolutionAndMutes() throws Exception {
+    /** The live screen's intent, as the picture list starts it for the camera. */
+    private Intent liveIntent() throws InterruptedException {
         ArrayList<CameraData> cameras = new ArrayList<>();
         cameras.add(camera);
         PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
                 .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
                 .putExtra("tangedeviceid", "TG42"));
-        // Settling on the camera, the list fetches the platform token of its owner for the SDK.
+        // Settling on the camera, the list fetches the platform token of its owner for the SDK
+        // (not an earlier test's).
+        HttpConfigurations.getInstance().setUserToken("");
         list.onScrollEnd(null, 0);
         until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
         list.findViewById(R.id.tv_live).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, intent);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void liveViewConnectsShowsFramesSwitchesResolutionAndMutes() throws Exception {
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, liveIntent());
 
         // Connected with the device password, the picture arrives: the spinner goes.
         until(() -> live.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -166,20 +172,11 @@ public class LiveViewTest {
 
     @Test
     public void playbackButtonsCheckTheSdCardAndLanMode() throws Exception {
-        ArrayList<CameraData> cameras = new ArrayList<>();
-        cameras.add(camera);
-        PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
-                .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
-                .putExtra("tangedeviceid", "TG42"));
-        HttpConfigurations.getInstance().setUserToken(""); // not an earlier test's
-        list.onScrollEnd(null, 0);
-        until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
-        list.findViewById(R.id.tv_live).performClick();
+        Intent intent = liveIntent();
         // Reached directly on its own network, the camera takes its factory password.
         DeviceServer direct = new DeviceServer(com.tg.app.camera.Camera.P2p_PWD);
         System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + direct.start());
-        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class,
-                shadowOf(list).getNextStartedActivity().putExtra("PARAM_LAN_MODE", true));
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, intent.putExtra("PARAM_LAN_MODE", true));
         View local = live.findViewById(R.id.local_playback);
 
         live.findViewById(R.id.cloud_playback).performClick();
