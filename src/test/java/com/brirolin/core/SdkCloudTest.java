@@ -2,7 +2,6 @@ package com.brirolin.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,11 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.core.backend.service.interceptor.HttpLoggingInterceptor;
 import com.brirolin.core.backend.service.interceptor.InterceptRequest;
@@ -33,6 +30,8 @@ import com.brirolin.core.trouble.shooting.logging.RuntimeLogging;
 import com.brirolin.iot.core.data.statistics.Request;
 import com.brirolin.iot.core.data.statistics.builtin.BuiltinReporter;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
+import com.dorberia.wirelesscamera.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +53,6 @@ import java.util.zip.ZipInputStream;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 /** The SDK's cloud side (Http, logging, reporter, device queries, debugging screens) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +67,11 @@ public class SdkCloudTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        base = "http://127.0.0.1:" + server.start(0) + "/";
+        String address = TestBackend.startForSdk(server);
+        base = address + "/";
         cloud = SdkCloudPaths.of(server);
-        System.setProperty("brirolin.http.host", base);
-        EnvironmentProxy.configureDefaultHost();
         HttpConfigurations.getInstance().setAppId("app-1");
-        HttpConfigurations.getInstance().setUserToken(accessToken());
+        HttpConfigurations.getInstance().setUserToken(TestBackend.sdkAccessToken(server, address));
         HttpLoggingInterceptor.interceptRequests.clear();
         HttpLoggingInterceptor.updateSwitch(app, true);
         cloud.addDevice(7, "uuid-7", "Cam", "key-7");
@@ -87,31 +83,8 @@ public class SdkCloudTest {
         System.clearProperty("brirolin.http.host");
     }
 
-    /** The SDK access token the app's backend gives a signed-in user. */
-    private String accessToken() throws Exception {
-        post("user/sendActivationCode", "email", "a@b.c");
-        post("user/register", "email", "a@b.c", "password", "pw", "code", server.activationCode("a@b.c"));
-        String token = post("user/login", "email", "a@b.c", "password", "pw").getString("token");
-        return post("user/brirolinToken", "token", token).getString("access_token");
-    }
-
-    private JSONObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(base + path).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSONObject.parseObject(response.body().string()).getJSONObject("data");
-        }
-    }
-
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 250 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no reply", value.get());
+        Waits.until(() -> value.get() != null);
         return value.get();
     }
 

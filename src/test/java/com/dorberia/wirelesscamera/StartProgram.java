@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorberia.wirelesscamera.http.api.Constants;
-import com.dorberia.wirelesscamera.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         // The app's server: the backend stand-in on this machine.
         BackendServer server = new BackendServer();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
+        TestBackend.startForApp(server);
         System.out.println("server: " + Constants.BASE_URL);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

@@ -1,12 +1,11 @@
 package com.brirolin.core.device;
 
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.brirolin.base.toolkit.DateUtil;
 import com.brirolin.core.access.token.Authentication;
@@ -41,9 +40,8 @@ import com.brirolin.module.camera.webrtc.Webrtc2Camera;
 import com.brirolin.module.socket.SocketIoConnection;
 import com.brirolin.module.socket.SocketIoConnectionForegroundService;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
-import com.dorberia.wirelesscamera.http.api.Constants;
-import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.p2p.pppp_api.PPCS_APIs;
 import com.tg.app.camera.Cs2Camera;
 
@@ -60,7 +58,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
@@ -85,11 +82,7 @@ public class DeviceSdkTest {
         CameraHub.getInstance().removeAll();
         appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e);
-        String backend = "http://127.0.0.1:" + server.start(0);
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", backend);
-        Constants.initServer();
-        System.setProperty("brirolin.http.host", backend + "/");
-        EnvironmentProxy.configureDefaultHost();
+        TestBackend.startForAppAndSdk(server);
         System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
         SdkCloudPaths.of(server).addCamera("TG42", "P2P-42-ABC", "pw42");
         SdkCloudPaths.of(server).addCamera("TG43", "P2P-43-ABC", "not-the-password");
@@ -113,17 +106,6 @@ public class DeviceSdkTest {
         if (crash != null) {
             throw new AssertionError("crash on a worker thread", crash);
         }
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
     }
 
     /** Runs the call and waits for the value it hands to its consumer. */

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
-import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.core.media.source.MediaFrame;
 import com.brirolin.core.media.source.impl.cloud.CloudStorageMediaSource;
 import com.brirolin.core.media.source.impl.cloud.CloudStorageMediaSource.DataSource;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,6 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.ObjectStorage;
 import backend.SdkCloudPaths;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 
 /** Cloud recording playback from the object-storage stand-in: frames, progress, missing and broken segments. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +41,9 @@ public class CloudPlaybackTest {
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
-        String base = "http://127.0.0.1:" + server.start(0) + "/";
-        System.setProperty("brirolin.http.host", base);
-        EnvironmentProxy.configureDefaultHost();
+        String address = TestBackend.startForSdk(server);
         HttpConfigurations.getInstance().setAppId("app-1");
-        HttpConfigurations.getInstance().setUserToken(accessToken(base));
+        HttpConfigurations.getInstance().setUserToken(TestBackend.sdkAccessToken(server, address));
         SdkCloudPaths.of(server).addDevice(7, "uuid-7", "Cam", "key-7");
         SdkCloudPaths.of(server).device("uuid-7").put("timezone", "Asia/Shanghai");
         ObjectStorage oss = ObjectStorage.of(server);
@@ -114,24 +109,5 @@ public class CloudPlaybackTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The SDK access token the app's backend gives a signed-in user. */
-    private String accessToken(String base) throws Exception {
-        post(base, "user/sendActivationCode", "email", "a@b.c");
-        post(base, "user/register", "email", "a@b.c", "password", "pw", "code", server.activationCode("a@b.c"));
-        String token = post(base, "user/login", "email", "a@b.c", "password", "pw").getString("token");
-        return post(base, "user/brirolinToken", "token", token).getString("access_token");
-    }
-
-    private static JSONObject post(String base, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(base + path).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSONObject.parseObject(response.body().string()).getJSONObject("data");
-        }
     }
 }

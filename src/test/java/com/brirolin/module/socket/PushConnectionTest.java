@@ -1,5 +1,6 @@
 package com.brirolin.module.socket;
 
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import androidx.core.util.Consumer;
 import push.PushServer;
@@ -64,7 +64,7 @@ public class PushConnectionTest {
         SocketIoConnectionForegroundService.setNotificationManager(new SocketConnectionForegroundNotificationManager());
         service = Robolectric.buildService(SocketIoConnectionForegroundService.class).create();
         connection = SocketIoConnection.getInstance(app);
-        await(() -> connection.connected);
+        until(() -> connection.connected);
     }
 
     @After
@@ -78,14 +78,14 @@ public class PushConnectionTest {
     }
 
     @Test
-    public void serverEventsBecomeAppBroadcasts() {
+    public void serverEventsBecomeAppBroadcasts() throws Exception {
         assertTrue(server.handshakes.get(0).contains("&target=app&platform=android"));
         assertTrue(server.handshakes.get(0).endsWith("&sdkver=20904"));
         assertEquals("sid-1", connection.socketId);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
         server.emit("device_status", "{\"uuid\":\"d1\",\"online\":1}");
-        await(() -> broadcasts.size() == 1);
+        until(() -> broadcasts.size() == 1);
         Intent intent = broadcasts.get(0);
         assertEquals("device_status", intent.getStringExtra("com.brirolin.socket.io.SOCKET_EVENT"));
         assertEquals("{\"uuid\":\"d1\",\"online\":1}", intent.getStringExtra("com.brirolin.socket.io.SOCKET_PARAM"));
@@ -97,7 +97,7 @@ public class PushConnectionTest {
         PersistentConnectionMessage.observe(observer);
         server.emit("unbind", "null");
         server.emit("doorbell", "{\"uuid\":\"d1\"}");
-        await(() -> broadcasts.size() == 2);
+        until(() -> broadcasts.size() == 2);
         PersistentConnectionMessage.unObserve(observer);
         assertEquals("com.brirolin.push.action.RECEIVE", broadcasts.get(1).getAction());
         assertEquals("{\"uuid\":\"d1\"}", broadcasts.get(1).getStringExtra("extra"));
@@ -105,44 +105,32 @@ public class PushConnectionTest {
     }
 
     @Test
-    public void pingsKeepItAliveAndAMissingPongRebuilds() {
+    public void pingsKeepItAliveAndAMissingPongRebuilds() throws Exception {
         connection.onHeartBeat();
-        await(() -> connection.lastPingTime == -1);
+        until(() -> connection.lastPingTime == -1);
         assertEquals(1, server.pings.get());
 
         server.answerPings = false;
         connection.onHeartBeat();
-        await(() -> server.pings.get() == 2);
+        until(() -> server.pings.get() == 2);
         assertTrue(connection.lastPingTime > 0);
         connection.lastPingTime -= connection.pingTimeout + 1;
         connection.onHeartBeat();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> server.handshakes.size() == 2);
+        until(() -> server.handshakes.size() == 2);
     }
 
     @Test
-    public void droppedConnectionReconnectsAndDestroyStopsIt() {
+    public void droppedConnectionReconnectsAndDestroyStopsIt() throws Exception {
         server.drop();
-        await(() -> !connection.connected);
+        until(() -> !connection.connected);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> connection.connected && server.handshakes.size() == 2);
+        until(() -> connection.connected && server.handshakes.size() == 2);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.brirolin.socket.io.SOCKET_DESTROY_ACTION"));
-        await(() -> server.connections() == 0);
+        until(() -> server.connections() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(connection.connected);
         assertEquals(2, server.handshakes.size());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,9 +1,9 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 
 /** The account screens against the backend stand-in. */
@@ -43,25 +42,12 @@ public class AccountScreensTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
+        TestBackend.startForApp(server);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Replies come on an io thread and are posted to the main looper. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
     }
 
     private static void click(Activity activity, int id) {
@@ -73,17 +59,9 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void register(String email, String password) throws InterruptedException {
-        UserViewModel users = new UserViewModel(app);
-        users.getActivationCode(email, CreateAccountActivity.SEND_TYPE_REGISTER);
-        until(() -> users.getActivationCodeLiveData().getValue() != null);
-        users.register(email, password, server.activationCode(email));
-        until(() -> users.getRegisterLiveData().getValue() != null);
-    }
-
     @Test
     public void aGoodLoginIsRememberedAndOpensTheHomeScreen() throws Exception {
-        register("ann@example.com", "secret");
+        TestBackend.register(server, "ann@example.com", "secret");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email_edit, "ann@example.com");
         type(login, R.id.password_edit, "secret");
@@ -100,7 +78,7 @@ public class AccountScreensTest {
 
     @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
-        register("bob@example.com", "secret");
+        TestBackend.register(server, "bob@example.com", "secret");
         Activity login = Robolectric.buildActivity(LoginActivity_GuardPoint.class).setup().get();
         click(login, R.id.tv_login);
         assertEquals(app.getString(R.string.input_email_tip_text), ShadowToast.getTextOfLatestToast());
@@ -151,7 +129,7 @@ public class AccountScreensTest {
 
     @Test
     public void resetsAForgottenPassword() throws Exception {
-        register("dan@example.com", "old");
+        TestBackend.register(server, "dan@example.com", "old");
         Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forget, R.id.et_account, "dan@example.com");
         click(forget, R.id.tv_obtain_code);

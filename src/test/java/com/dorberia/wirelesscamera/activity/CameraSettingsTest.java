@@ -1,10 +1,10 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
-import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
+import com.dorberia.wirelesscamera.http.bean.LoginBean;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
-import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.DeviceUtils;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.google.gson.JsonObject;
@@ -54,7 +54,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.qqtheme.framework.widget.WheelView;
@@ -70,34 +69,16 @@ public class CameraSettingsTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
-        UserViewModel users = new UserViewModel(app);
-        users.getActivationCode("eve@example.com", CreateAccountActivity.SEND_TYPE_REGISTER);
-        until(() -> server.activationCode("eve@example.com") != null);
-        users.register("eve@example.com", "secret", server.activationCode("eve@example.com"));
-        until(() -> users.getRegisterLiveData().getValue() != null);
-        users.login("eve@example.com", "secret", "en");
-        until(() -> users.getLoginLiveData().getValue() != null);
-        token = users.getLoginLiveData().getValue().getData().getToken();
+        TestBackend.startForApp(server);
+        LoginBean login = TestBackend.signUp(server, "eve@example.com", "secret");
+        token = login.getData().getToken();
         PreferencesUtils.putString(app, "token", token);
-        PreferencesUtils.putString(app, "id", users.getLoginLiveData().getValue().getData().getId());
+        PreferencesUtils.putString(app, "id", login.getData().getId());
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
     }
 
     private static void click(Activity activity, int id) {

@@ -1,9 +1,9 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.DebouncingUtils;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.adapter.CameraListAdapter;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
 import com.dorberia.wirelesscamera.http.api.Constants;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -60,8 +60,7 @@ public class HomeScreenTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
+        TestBackend.startForApp(server);
         // MainActivity.onResume is debounced through a static map on the (reset) fake clock.
         Field keys = DebouncingUtils.class.getDeclaredField("KEY_MILLIS_MAP");
         keys.setAccessible(true);
@@ -91,17 +90,6 @@ public class HomeScreenTest {
 
     private List<CameraData> cameras() {
         return ApiRepository.getCameraList(token).blockingFirst().getData();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
     }
 
     private static void click(View view) {

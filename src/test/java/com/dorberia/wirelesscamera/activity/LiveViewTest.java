@@ -1,29 +1,24 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.await;
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.lifecycle.MutableLiveData;
-
-import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
-import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
-import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.p2p.pppp_api.PPCS_APIs;
 
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.SdkCloudPaths;
@@ -69,19 +63,11 @@ public class LiveViewTest {
             e.printStackTrace();
             crash = e;
         });
-        String backend = "http://127.0.0.1:" + server.start(0);
-        PreferencesUtils.putString(app, "address", backend);
-        Constants.initServer();
-        System.setProperty("brirolin.http.host", backend + "/");
-        EnvironmentProxy.configureDefaultHost();
+        TestBackend.startForAppAndSdk(server);
         System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
         SdkCloudPaths.of(server).addCamera("TG42", "P2P-42-ABC", "pw42");
 
-        UserViewModel users = new UserViewModel(app);
-        users.getActivationCode("ann@example.com", CreateAccountActivity.SEND_TYPE_REGISTER);
-        until(() -> server.activationCode("ann@example.com") != null);
-        await(users.getRegisterLiveData(), () -> users.register("ann@example.com", "pw", server.activationCode("ann@example.com")));
-        String token = await(users.getLoginLiveData(), () -> users.login("ann@example.com", "pw", "en")).getData().getToken();
+        String token = TestBackend.signUp(server, "ann@example.com", "pw").getData().getToken();
         PreferencesUtils.putString(app, "token", token);
         DeviceViewModel devices = new DeviceViewModel(app);
         await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "SN1", "", "", ""));
@@ -101,24 +87,6 @@ public class LiveViewTest {
         if (crash != null) {
             throw new AssertionError("crash on a worker thread", crash);
         }
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
-    }
-
-    private static <T> T await(MutableLiveData<T> live, Runnable call) throws InterruptedException {
-        live.setValue(null);
-        call.run();
-        until(() -> live.getValue() != null);
-        return live.getValue();
     }
 
     private <A extends android.app.Activity> A open(Class<A> type, Intent intent) {

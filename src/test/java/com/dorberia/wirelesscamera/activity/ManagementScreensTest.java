@@ -1,10 +1,11 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.await;
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,10 +25,12 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.AuthorizeCameraBean;
 import com.dorberia.wirelesscamera.http.bean.AuthorizeContentData;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
+import com.dorberia.wirelesscamera.http.bean.LoginBean;
 import com.dorberia.wirelesscamera.http.bean.NotificationConfigData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.ShareViewModel;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -61,30 +62,13 @@ public class ManagementScreensTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
+        TestBackend.startForApp(server);
     }
 
     @After
     public void tearDown() {
         server.stop();
         Constants.application_platform_num = 1;
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
-    }
-
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        until(() -> data.getValue() != null);
-        return data.getValue();
     }
 
     private static void click(View view) {
@@ -122,17 +106,12 @@ public class ManagementScreensTest {
 
     /** Registers and signs in, storing the session as LoginActivity does; returns the token. */
     private String signIn(String email) throws InterruptedException {
-        UserViewModel users = new UserViewModel(app);
-        users.getActivationCode(email, CreateAccountActivity.SEND_TYPE_REGISTER);
-        await(users.getActivationCodeLiveData());
-        users.register(email, "secret", server.activationCode(email));
-        await(users.getRegisterLiveData());
-        users.login(email, "secret", "en");
-        String token = await(users.getLoginLiveData()).getData().getToken();
+        LoginBean login = TestBackend.signUp(server, email, "secret");
+        String token = login.getData().getToken();
         PreferencesUtils.putString(app, "email", email);
         PreferencesUtils.putBoolean(app, "isLogin", true);
         PreferencesUtils.putBoolean(app, "isRemember", true);
-        PreferencesUtils.putString(app, "id", users.getLoginLiveData().getValue().getData().getId());
+        PreferencesUtils.putString(app, "id", login.getData().getId());
         PreferencesUtils.putString(app, "token", token);
         return token;
     }

@@ -1,9 +1,10 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Waits.await;
+import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,20 +21,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
-import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.bean.ContentData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.qqtheme.framework.widget.WheelView;
@@ -74,13 +72,8 @@ public class PictureScreensTest {
     public void setUp() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
-        UserViewModel users = new UserViewModel(app);
-        users.getActivationCode("eve@example.com", CreateAccountActivity.SEND_TYPE_REGISTER);
-        until(() -> server.activationCode("eve@example.com") != null);
-        await(users.getRegisterLiveData(), () -> users.register("eve@example.com", "pw", server.activationCode("eve@example.com")));
-        token = await(users.getLoginLiveData(), () -> users.login("eve@example.com", "pw", "en")).getData().getToken();
+        TestBackend.startForApp(server);
+        token = TestBackend.signUp(server, "eve@example.com", "pw").getData().getToken();
         PreferencesUtils.putString(app, "token", token);
         devices = new DeviceViewModel(app);
         await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "SN1", "", "", ""));
@@ -94,24 +87,6 @@ public class PictureScreensTest {
             screen.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no reply");
-    }
-
-    private static <T> T await(MutableLiveData<T> live, Runnable call) throws InterruptedException {
-        live.setValue(null);
-        call.run();
-        until(() -> live.getValue() != null);
-        return live.getValue();
     }
 
     private static void click(Activity activity, int id) {

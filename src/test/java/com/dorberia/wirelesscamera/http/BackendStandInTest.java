@@ -1,18 +1,14 @@
 package com.dorberia.wirelesscamera.http;
 
-import static android.os.Looper.getMainLooper;
+import static com.dorberia.wirelesscamera.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
-
-import com.dorberia.wirelesscamera.http.api.Constants;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.http.bean.AuthorizeContentData;
 import com.dorberia.wirelesscamera.http.bean.BaseBean;
 import com.dorberia.wirelesscamera.http.bean.CameraBean;
@@ -54,8 +50,7 @@ public class BackendStandInTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         new MyToast(app);
-        PreferencesUtils.putString(app, "address", "http://127.0.0.1:" + server.start(0));
-        Constants.initServer();
+        TestBackend.startForApp(server);
         users = new UserViewModel(app);
         devices = new DeviceViewModel(app);
     }
@@ -63,23 +58,6 @@ public class BackendStandInTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The reply arrives on an io thread and is posted to the main looper. */
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 500 && data.getValue() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertNotNull("no reply", data.getValue());
-        return data.getValue();
-    }
-
-    /** Clears the last reply, sends the request and waits for the new one. */
-    private static <T> T call(MutableLiveData<T> data, Runnable request) throws InterruptedException {
-        data.setValue(null);
-        request.run();
-        return await(data);
     }
 
     /** Signs a new account in; its token is the stored one the view models read. */
@@ -98,14 +76,14 @@ public class BackendStandInTest {
 
     /** Adds a camera for token and returns its id, as the camera list gives it. */
     private String addCamera(String token) throws InterruptedException {
-        assertEquals(200, call(devices.getAddDeviceLiveData(),
+        assertEquals(200, await(devices.getAddDeviceLiveData(),
                 () -> devices.addDevice(token, "Ridge", "SN-0002", "", "", "")).getCode());
-        return call(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0).getCameraId();
+        return await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0).getCameraId();
     }
 
     /** The first page of a camera's media, newest first, as PictureListActivity asks for it. */
     private List<ContentData> pictures(String token, String cameraId) throws InterruptedException {
-        PictureBean page = call(devices.getPictureListLiveData(),
+        PictureBean page = await(devices.getPictureListLiveData(),
                 () -> devices.getPictureList(token, cameraId, "1", "20", "1", "", "", "", ""));
         assertEquals(200, page.getCode());
         return page.getData().getContent();
@@ -141,9 +119,9 @@ public class BackendStandInTest {
 
     @Test
     public void refusesRegistrationWithAWrongCode() throws Exception {
-        assertEquals(200, call(users.getActivationCodeLiveData(),
+        assertEquals(200, await(users.getActivationCodeLiveData(),
                 () -> users.getActivationCode("cat@example.com", "1")).getCode());
-        BaseBean refused = call(users.getRegisterLiveData(),
+        BaseBean refused = await(users.getRegisterLiveData(),
                 () -> users.register("cat@example.com", "secret", "wrong"));
 
         assertEquals(400, refused.getCode());
@@ -155,15 +133,15 @@ public class BackendStandInTest {
         String token = signUpAndIn("dan@example.com");
         String camera = addCamera(token);
 
-        assertEquals(200, call(devices.getTakePhotoLiveData(), () -> devices.takePhoto(camera, token)).getCode());
+        assertEquals(200, await(devices.getTakePhotoLiveData(), () -> devices.takePhoto(camera, token)).getCode());
         List<ContentData> list = pictures(token, camera);
         assertEquals(1, list.size());
         String picture = list.get(0).getId();
 
-        assertEquals(200, call(devices.getSetImgLikeabilityLiveData(),
+        assertEquals(200, await(devices.getSetImgLikeabilityLiveData(),
                 () -> devices.setImgLikeability(picture, "4", token)).getCode());
         assertEquals("4", pictures(token, camera).get(0).getLikeability());
-        assertEquals(200, call(devices.getDeleteCameraImgLiveData(),
+        assertEquals(200, await(devices.getDeleteCameraImgLiveData(),
                 () -> devices.deleteCameraImg(token, picture, false)).getCode());
         assertTrue(pictures(token, camera).isEmpty());
     }
@@ -173,9 +151,9 @@ public class BackendStandInTest {
         String token = signUpAndIn("eve@example.com");
         String camera = addCamera(token);
 
-        assertEquals(200, call(devices.getCameraSettingsLiveData(),
+        assertEquals(200, await(devices.getCameraSettingsLiveData(),
                 () -> devices.cameraSettings(token, camera, "{\"ImageQuality\":0}")).getCode());
-        String json = call(devices.getSettingsLiveData(), () -> devices.getCameraSetting(camera, token))
+        String json = await(devices.getSettingsLiveData(), () -> devices.getCameraSetting(camera, token))
                 .getData().getSettings();
         SettingsData settings = new Gson().fromJson(json, SettingsData.class);
 
@@ -188,18 +166,18 @@ public class BackendStandInTest {
         String guest = signUpAndIn("fay@example.com");
         String camera = addCamera(signUpAndIn("gus@example.com"));
         ShareViewModel shares = new ShareViewModel(app);
-        assertEquals(200, call(shares.getAuthorizeDeviceData(),
+        assertEquals(200, await(shares.getAuthorizeDeviceData(),
                 () -> shares.authorizeDevice("fay@example.com", camera)).getCode());
 
         PreferencesUtils.putString(app, "token", guest);
-        List<AuthorizeContentData> offered = call(shares.getAuthorizeLiveData(),
+        List<AuthorizeContentData> offered = await(shares.getAuthorizeLiveData(),
                 () -> shares.getAuthorizedList(0, 0)).getData();
         assertEquals(1, offered.size());
         assertEquals("gus@example.com", offered.get(0).getUsername());
-        assertEquals(200, call(shares.getAuthorizeResponseData(),
+        assertEquals(200, await(shares.getAuthorizeResponseData(),
                 () -> shares.authorizeResponse(offered.get(0).getShareid(), 1)).getCode());
 
-        CameraData shared = call(devices.getCameraListLiveData(), () -> devices.getCameraList(guest)).getData().get(0);
+        CameraData shared = await(devices.getCameraListLiveData(), () -> devices.getCameraList(guest)).getData().get(0);
         assertEquals(camera, shared.getCameraId());
         assertFalse(shared.isOwner());
     }
@@ -208,24 +186,24 @@ public class BackendStandInTest {
     public void addsListsAndDeletesATag() throws Exception {
         signUpAndIn("hal@example.com");
 
-        TagContentData tag = call(users.getAddTagLiveData(), () -> users.addCategory("Deer")).getData();
-        assertEquals("Deer", call(users.getTagLiveData(), users::getCategoryList).getData().get(0).getCategoryname());
-        assertEquals(200, call(users.getDelCategoryLiveData(), () -> users.delCategory(tag.getId())).getCode());
-        assertTrue(call(users.getTagLiveData(), users::getCategoryList).getData().isEmpty());
+        TagContentData tag = await(users.getAddTagLiveData(), () -> users.addCategory("Deer")).getData();
+        assertEquals("Deer", await(users.getTagLiveData(), users::getCategoryList).getData().get(0).getCategoryname());
+        assertEquals(200, await(users.getDelCategoryLiveData(), () -> users.delCategory(tag.getId())).getCode());
+        assertTrue(await(users.getTagLiveData(), users::getCategoryList).getData().isEmpty());
     }
 
     @Test
     public void savesNotificationSwitches() throws Exception {
         signUpAndIn("ivy@example.com");
         NotificationConfigData.DataBean switches =
-                call(users.getNotificationConfigLiveData(), users::getNotificationConfig).getData();
+                await(users.getNotificationConfigLiveData(), users::getNotificationConfig).getData();
 
         switches.getBattery_low().setPlat_email(true);
-        assertEquals(200, call(users.setNotificationConfigLiveData(),
+        assertEquals(200, await(users.setNotificationConfigLiveData(),
                 () -> users.setNotificationConfig(new Gson().toJson(switches))).getCode());
 
         NotificationConfigData.DataBean saved =
-                call(users.getNotificationConfigLiveData(), users::getNotificationConfig).getData();
+                await(users.getNotificationConfigLiveData(), users::getNotificationConfig).getData();
         assertTrue(saved.getBattery_low().isPlat_email());
         assertFalse(saved.getBattery_low().isPlat_app());
     }
@@ -234,7 +212,7 @@ public class BackendStandInTest {
     public void reportsAFailureWhenTheServerIsGone() throws Exception {
         server.stop();
 
-        CameraBean failed = call(devices.getCameraListLiveData(), () -> devices.getCameraList("token"));
+        CameraBean failed = await(devices.getCameraListLiveData(), () -> devices.getCameraList("token"));
         assertEquals(40000004, failed.getCode());
         assertEquals("Connection Fail.", failed.getComments());
     }

@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.base.ui.design.BasicTextFieldInput;
-import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.feature.configure.platform.ConfigurationPlatform;
 import com.brirolin.feature.device.binding.chain.DeviceChain;
@@ -53,12 +52,11 @@ import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiJoinActivity;
 import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiSelectActivity;
 import com.brirolin.module.core.wifi.scan.WifiToolkit;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.activity.MainActivity;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
-import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.LoginBean;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
-import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -97,11 +95,7 @@ public class DeviceBindingTest {
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
-        String base = "http://127.0.0.1:" + server.start(0);
-        System.setProperty("brirolin.http.host", base + "/");
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", base);
-        Constants.initServer();
-        EnvironmentProxy.configureDefaultHost();
+        String base = TestBackend.startForAppAndSdk(server);
         Router.INSTANCE.init();
         HttpConfigurations.getInstance().setUserToken(accessToken());
         device = camera.startBinding("CAM-1", base);
