@@ -288,6 +288,9 @@ public class DeviceSdkTest {
                 Robolectric.buildService(SocketIoConnectionForegroundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, SocketIoConnectionForegroundService.class), service.get().onBind(null));
+        // The push socket is up before the call, as in the app: its "connect" event during a
+        // pending call would start the call again.
+        until(() -> SocketIoConnection.instance != null && SocketIoConnection.instance.connected);
         int port = Integer.parseInt(System.getProperty(PPCS_APIs.ADDRESS_PROPERTY).split(":")[1]);
         WebrtcSignalling.answer(push, "TG42", port);
         Map<String, Object> record = SdkCloudPaths.of(server).device("TG42");
