@@ -160,4 +160,16 @@ public class LiveViewTest {
         assertEquals(1, direct.received(816).size());
         direct.stop();
     }
+
+    @Test
+    public void videoChatShowsTheDeviceScreenAndAsksForTheCamera() throws Exception {
+        device.setFeatures("{\"feature\":{\"Resolutions\":\"FHD+HD+SD\",\"Screen\":\"h264:640x480\"},\"setting\":{}}");
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, liveIntent());
+        android.widget.TextView ability = live.findViewById(R.id.screen_ability);
+        until(() -> "AVC,640x480".contentEquals(ability.getText()));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.video_chat_btn).getVisibility());
+        until(() -> live.findViewById(R.id.loading).getVisibility() == View.GONE);
+        live.findViewById(R.id.video_chat).performClick();
+        assertEquals("Give camera permission and retry", ShadowToast.getTextOfLatestToast());
+    }
 }
