@@ -41,12 +41,14 @@ import com.brirolin.module.socket.SocketIoConnection;
 import com.brirolin.module.socket.SocketIoConnectionForegroundService;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
+import com.dorberia.wirelesscamera.WorkerCrashes;
 import com.dorberia.wirelesscamera.http.api.ApiRepository;
 import com.p2p.pppp_api.PPCS_APIs;
 import com.tg.app.camera.Cs2Camera;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,15 +75,13 @@ public class DeviceSdkTest {
     private final BackendServer server = new BackendServer();
     private final DeviceServer device = new DeviceServer("pw42");
     private final List<DeviceFacade> facades = new ArrayList<>();
-    private volatile Throwable crash;
-    private Thread.UncaughtExceptionHandler appHandler;
+    @Rule
+    public final WorkerCrashes workerCrashes = new WorkerCrashes();
 
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
         CameraHub.getInstance().removeAll();
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash = e);
         TestBackend.startForAppAndSdk(server);
         System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
         SdkCloudPaths.of(server).addCamera("TG42", "P2P-42-ABC", "pw42");
@@ -102,10 +102,6 @@ public class DeviceSdkTest {
         CameraHub.getInstance().removeAll();
         device.stop();
         server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(appHandler);
-        if (crash != null) {
-            throw new AssertionError("crash on a worker thread", crash);
-        }
     }
 
     /** Runs the call and waits for the value it hands to its consumer. */

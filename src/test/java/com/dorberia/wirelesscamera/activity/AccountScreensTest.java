@@ -1,5 +1,7 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Screens.click;
+import static com.dorberia.wirelesscamera.Screens.type;
 import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
@@ -48,15 +49,6 @@ public class AccountScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Screens.click;
 import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,11 +80,6 @@ public class CameraSettingsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger tap: the screens' listeners ignore changes made while the view is not pressed. */

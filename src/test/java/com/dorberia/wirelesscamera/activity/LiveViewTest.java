@@ -17,6 +17,7 @@ import com.brirolin.module.camera.hub.CameraHub;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
+import com.dorberia.wirelesscamera.WorkerCrashes;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
@@ -24,6 +25,7 @@ import com.p2p.pppp_api.PPCS_APIs;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +50,14 @@ public class LiveViewTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Application app;
     private CameraData camera;
-    private volatile Throwable crash;
-    private Thread.UncaughtExceptionHandler appHandler;
+    @Rule
+    public final WorkerCrashes workerCrashes = new WorkerCrashes();
 
     @Before
     public void setUp() throws Exception {
         StaticState.reset();
         CameraHub.getInstance().removeAll();
         app = RuntimeEnvironment.getApplication();
-        // A crash on a worker thread fails the test here instead of ending the test JVM (the
-        // app's crash reporter would).
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            e.printStackTrace();
-            crash = e;
-        });
         TestBackend.startForAppAndSdk(server);
         System.setProperty(PPCS_APIs.ADDRESS_PROPERTY, "127.0.0.1:" + device.start());
         SdkCloudPaths.of(server).addCamera("TG42", "P2P-42-ABC", "pw42");
@@ -83,10 +78,6 @@ public class LiveViewTest {
         CameraHub.getInstance().removeAll();
         device.stop();
         server.stop();
-        Thread.setDefaultUncaughtExceptionHandler(appHandler);
-        if (crash != null) {
-            throw new AssertionError("crash on a worker thread", crash);
-        }
     }
 
     private <A extends android.app.Activity> A open(Class<A> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Screens.click;
 import static com.dorberia.wirelesscamera.Waits.await;
 import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -69,15 +69,6 @@ public class ManagementScreensTest {
     public void tearDown() {
         server.stop();
         Constants.application_platform_num = 1;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
     }
 
     /** The confirm button of the TipDialog the screen has just opened. */

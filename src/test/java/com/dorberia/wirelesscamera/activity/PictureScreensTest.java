@@ -1,5 +1,6 @@
 package com.dorberia.wirelesscamera.activity;
 
+import static com.dorberia.wirelesscamera.Screens.click;
 import static com.dorberia.wirelesscamera.Waits.await;
 import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
@@ -87,11 +88,6 @@ public class PictureScreensTest {
             screen.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickIn(FragmentActivity activity, String tag, int id) {
