@@ -1,10 +1,8 @@
 package com.brirolin.core.device.facade;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.core.util.Consumer;
 
+import com.brirolin.base.toolkit.TGThreadPool;
 import com.brirolin.core.data.structure.Device;
 import com.brirolin.core.device.manage.DeviceInfoQuery;
 import com.brirolin.module.camera.hub.CameraHub;
@@ -91,7 +89,7 @@ public class DeviceFacade {
         querying = true;
         notifyStatus(new ConnectStatus(deviceId, Status.CONNECTING, 0, ""));
         // The hub and the cameras it makes (each holds a Handler) live on the main thread.
-        DeviceInfoQuery.requireDevice(deviceId, resp -> new Handler(Looper.getMainLooper()).post(() -> {
+        DeviceInfoQuery.requireDevice(deviceId, resp -> TGThreadPool.executeOnUiThread(() -> {
             querying = false;
             if (!resp.getSuccess() || resp.getData() == null) {
                 TGLog.i(TAG, "[" + deviceId + "][connect] device query failed: " + resp);
