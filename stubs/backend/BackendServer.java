@@ -189,7 +189,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         binding = BindingPaths.register(server, SdkCloudPaths.of(this));
-        SdkCloudPaths.of(this).register(server, t -> { synchronized (this) { return users.values().stream().anyMatch(u -> t.equals(u.cloudToken)); } });
+        SdkCloudPaths.of(this).register(server, t -> { synchronized (this) { return users.values().stream().filter(u -> t.equals(u.cloudToken)).map(u -> u.id).findFirst().orElse(null); } });
         ObjectStorage.of(this).register(server);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);

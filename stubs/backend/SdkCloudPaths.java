@@ -1,7 +1,8 @@
 // Stands in for the camera SDK's cloud (the backend behind com.brirolin's Http, DeviceInfoQuery and
 // BuiltinReporter): GET with query parameters or POST with form fields, "Authorization" carrying the
 // access token the app's backend issued (/user/brirolinToken), replies {"code", "message", "data"}
-// with code 0 for success. Devices are held here; a test adds them with addDevice.
+// with code 0 for success. Devices are held here; a test adds them with addDevice, and an app's
+// remote configuration with configureApp.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.function.Predicate;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -30,7 +31,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK paths: the statistics report configuration and the report itself (body: key id, big-endian
  * length, IV and AES/CBC ciphertext of space-padded JSON), the device record and time zone, and the
- * binding flow's rename and time-zone calls, and the app's log upload (a zip). Error codes: 401 token not issued, 404 unknown device,
+ * binding flow's rename and time-zone calls, and the app's log upload (a zip); the user a token was
+ * issued to (v2/user/info) and, with no token, the hosts configured for the app id (v2/app/config).
+ * Error codes: 401 token not issued, 404 unknown device or app,
  * 400 a missing field; a report with an unknown key id gets HTTP 403.
  */
 public class SdkCloudPaths {
@@ -42,7 +45,8 @@ public class SdkCloudPaths {
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> logUploads = Collections.synchronizedList(new ArrayList<>());
-    private Predicate<String> issued = token -> false;
+    private final Map<String, Map<String, Object>> apps = new HashMap<>();
+    private Function<String, Integer> userOf = token -> null;
 
     private SdkCloudPaths() {
         SecureRandom random = new SecureRandom();
@@ -55,9 +59,9 @@ public class SdkCloudPaths {
         return INSTANCES.computeIfAbsent(backend, b -> new SdkCloudPaths());
     }
 
-    /** Serves the paths on the backend's server; issued tells whether the backend gave out a token. */
-    public void register(HttpServer server, Predicate<String> issued) {
-        this.issued = issued;
+    /** Serves the paths on the backend's server; userOf gives the id of the user a token was issued to, or null. */
+    public void register(HttpServer server, Function<String, Integer> userOf) {
+        this.userOf = userOf;
         server.createContext("/v2/", this::handle);
         server.createContext("/device/", this::handle);
     }
@@ -79,6 +83,14 @@ public class SdkCloudPaths {
         devices.get(uuid).put("p2pId", p2pId);
         devices.get(uuid).put("password", password);
         devices.get(uuid).put("attributes", "ppcs");
+    }
+
+    /** The hosts v2/app/config answers for appId; a null host leaves the app's own. */
+    public synchronized void configureApp(String appId, String httpHost, String hubHost) {
+        Map<String, Object> hosts = new LinkedHashMap<>();
+        hosts.put("http_host", httpHost);
+        hosts.put("hub_host", hubHost);
+        apps.put(appId, hosts);
     }
 
     public synchronized Map<String, Object> device(String uuid) {
@@ -113,7 +125,7 @@ public class SdkCloudPaths {
                 return;
             }
             if (path.equals("/v2/app/log/upload")) {
-                boolean known = issued.test(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                boolean known = userOf.apply(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"))) != null;
                 if (known) {
                     logUploads.add(body);
                 }
@@ -132,13 +144,20 @@ public class SdkCloudPaths {
             }
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
-                String token = exchange.getRequestHeaders().getFirst("Authorization");
-                if (token == null || !issued.test(token)) {
-                    throw new Failure(401, "token not issued");
-                }
                 Object data;
-                synchronized (this) {
-                    data = answer(path, form, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                if (path.equals("/v2/app/config")) {
+                    // Asked before sign-in: the app id, not a token, picks the configuration.
+                    data = app(exchange.getRequestHeaders().getFirst("X-Tg-App-Id"));
+                } else {
+                    String token = exchange.getRequestHeaders().getFirst("Authorization");
+                    Integer user = token == null ? null : userOf.apply(token);
+                    if (user == null) {
+                        throw new Failure(401, "token not issued");
+                    }
+                    synchronized (this) {
+                        data = path.equals("/v2/user/info") ? Collections.singletonMap("user_id", user)
+                                : answer(path, form, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                    }
                 }
                 reply.put("code", 0);
                 reply.put("message", "success");
@@ -183,6 +202,14 @@ public class SdkCloudPaths {
             default:
                 throw new Failure(404, "not found");
         }
+    }
+
+    private synchronized Map<String, Object> app(String appId) throws Failure {
+        Map<String, Object> hosts = apps.get(String.valueOf(appId));
+        if (hosts == null) {
+            throw new Failure(404, "unknown app");
+        }
+        return hosts;
     }
 
     private Map<String, Object> device(Map<String, String> form) throws Failure {

@@ -33,6 +33,8 @@ public class DeviceBindingSide {
     private DatagramSocket lan;
     /** The Wi-Fi the device was given last (ssid), null before. */
     public volatile String wifi;
+    /** The user id that Wi-Fi came with, null before. */
+    public volatile String userId;
 
     /** cloud: the SDK cloud's base URL. */
     public DeviceBindingSide(String uuid, String cloud) {
@@ -95,6 +97,7 @@ public class DeviceBindingSide {
     private void configure(String json) throws IOException {
         JsonObject config = JsonParser.parseString(json).getAsJsonObject();
         wifi = config.get("ssid").getAsString();
+        userId = config.get("user_id").getAsString();
         HttpURLConnection c = (HttpURLConnection) new URL(cloud + "/app/device/register").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

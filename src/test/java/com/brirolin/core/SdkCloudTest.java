@@ -15,20 +15,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirolin.core.access.token.Authentication;
+import com.brirolin.core.backend.service.ep.EnvironmentProxy;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
 import com.brirolin.core.backend.service.interceptor.HttpLoggingInterceptor;
 import com.brirolin.core.backend.service.interceptor.InterceptRequest;
 import com.brirolin.core.backend.service.request.Http;
 import com.brirolin.core.data.structure.Device;
 import com.brirolin.core.data.structure.Resp;
+import com.brirolin.core.data.structure.Ret;
 import com.brirolin.core.device.manage.DeviceInfoQuery;
 import com.brirolin.core.device.manage.DeviceTimezone;
+import com.brirolin.core.initialization.TGCore;
 import com.brirolin.core.trouble.shooting.R;
 import com.brirolin.core.trouble.shooting.http.DebuggingHttpDetailActivity;
 import com.brirolin.core.trouble.shooting.http.DebuggingHttpListActivity;
 import com.brirolin.core.trouble.shooting.logging.RuntimeLogging;
 import com.brirolin.iot.core.data.statistics.Request;
 import com.brirolin.iot.core.data.statistics.builtin.BuiltinReporter;
+import com.brirolin.module.log.FlushLogReceiver;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.Waits;
@@ -131,6 +136,23 @@ public class SdkCloudTest {
     }
 
     @Test
+    public void aTokenTheCloudRefusesIsReportedAndTheCheckedOneKept() throws Exception {
+        String checked = HttpConfigurations.getInstance().getUserToken();
+        AtomicReference<Ret> refused = new AtomicReference<>();
+        Authentication.configure("forged", refused::set);
+        assertEquals(Ret.Companion.error(401, "token not issued"), await(refused::get));
+        assertEquals(checked, HttpConfigurations.getInstance().getUserToken());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void theAppsRemoteConfigurationMovesTheHttpHost() throws Exception {
+        cloud.configureApp("app-1", "http://127.0.0.1:1/sdk/", null);
+        TGCore.initializeOnUserProtocolAgreed(app);
+        Waits.until(() -> EnvironmentProxy.host().equals("http://127.0.0.1:1/sdk/"));
+    }
+
+    @Test
     public void deviceQueriesAnswerFromTheCloud() throws Exception {
         assertTrue(Http.create().path("/device/set_timezone").param("device_id", "7").param("time", "+08:00")
                 .param("zone", "Asia/Shanghai").post().blockingFirst().isSuccess());
@@ -150,6 +172,9 @@ public class SdkCloudTest {
 
     @Test
     public void runtimeLoggingUploadsTheLogArchive() throws Exception {
+        // The app's start set up the log module, whose receiver flushes before an export.
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof FlushLogReceiver));
         File dir = new File(app.getFilesDir(), "tg_log/xlog");
         dir.mkdirs();
         Files.write(new File(dir, "main_20240101.xlog").toPath(), "log line".getBytes());

@@ -1,11 +1,14 @@
 package com.tg.appcommon.android;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.brirolin.module.log.XLogProxy;
+import com.tencent.mars.xlog.Log;
 
 /**
- * The SDK's log: every line goes to the Android log under its tag, printf-style when arguments
- * follow the message.
+ * The SDK's log: every line goes through xlog's Log under its tag, printf-style when arguments
+ * follow the message. init starts XLogProxy, which sets up xlog's log files; without them the
+ * lines go to the Android log.
  */
 public class TGLog {
     private static final String DEFAULT_TAG = "TGLog";
@@ -13,6 +16,7 @@ public class TGLog {
 
     public static void init(Context context) {
         packageName = context.getPackageName();
+        XLogProxy.init(context);
         i(DEFAULT_TAG, "init " + packageName);
     }
 
@@ -37,7 +41,7 @@ public class TGLog {
     }
 
     public static void e(String tag, String msg, Throwable throwable) {
-        Log.e(tag, msg, throwable);
+        Log.e(tag, msg + '\n' + android.util.Log.getStackTraceString(throwable));
     }
 
     /** Logs where it was called from, under the given tag. */

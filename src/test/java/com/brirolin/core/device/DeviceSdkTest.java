@@ -91,7 +91,7 @@ public class DeviceSdkTest {
         ApiRepository.sendActivationCode("bo@example.com", "1", "").blockingFirst();
         ApiRepository.register("bo@example.com", "pw", server.activationCode("bo@example.com"), "").blockingFirst();
         String token = ApiRepository.loginRepository("bo@example.com", "pw", 2, "", "", "en").blockingFirst().getData().getToken();
-        Authentication.configure(ApiRepository.getBrirolinToken(1, token).blockingFirst().getData().getAccess_token(), null);
+        ret(c -> Authentication.configure(ApiRepository.getBrirolinToken(1, token).blockingFirst().getData().getAccess_token(), c));
     }
 
     @After

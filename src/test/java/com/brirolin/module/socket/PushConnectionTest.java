@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.brirolin.core.access.token.Authentication;
 import com.brirolin.core.backend.service.ep.EnvironmentProxy;
+import com.brirolin.core.data.structure.Ret;
 import com.brirolin.core.message.distribution.Message;
 import com.brirolin.core.message.distribution.PersistentConnectionMessage;
 import com.dorberia.wirelesscamera.StaticState;
+import com.dorberia.wirelesscamera.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +34,17 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.core.util.Consumer;
+import backend.BackendServer;
 import push.PushServer;
 
 /** The push connection's service against the push-server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
     private PushServer server;
+    private final BackendServer backend = new BackendServer();
     private ServiceController<SocketIoConnectionForegroundService> service;
     private SocketIoConnection connection;
     private final List<Intent> broadcasts = new CopyOnWriteArrayList<>();
@@ -47,6 +53,10 @@ public class PushConnectionTest {
     public void setUp() throws Exception {
         StaticState.reset();
         SocketIoConnection.instance = null;
+        // The user signs in: the handshake carries the id the SDK cloud gives the checked token.
+        AtomicReference<Ret> checked = new AtomicReference<>();
+        Authentication.configure(TestBackend.sdkAccessToken(backend, TestBackend.startForSdk(backend)), checked::set);
+        until(() -> checked.get() != null);
         server = new PushServer(25_000, 60_000);
         server.start();
         System.setProperty("brirolin.hub.host", server.url());
@@ -71,6 +81,8 @@ public class PushConnectionTest {
     public void tearDown() throws Exception {
         service.destroy();
         server.stop();
+        backend.stop();
+        System.clearProperty("brirolin.http.host");
         SocketIoConnectionForegroundService.setNotificationManager(null);
         System.clearProperty("brirolin.hub.host");
         EnvironmentProxy.configureHub();
@@ -79,7 +91,7 @@ public class PushConnectionTest {
 
     @Test
     public void serverEventsBecomeAppBroadcasts() throws Exception {
-        assertTrue(server.handshakes.get(0).contains("&target=app&platform=android"));
+        assertTrue(server.handshakes.get(0).contains("?user_id=1&target=app&platform=android")); // a@b.c, the first account
         assertTrue(server.handshakes.get(0).endsWith("&sdkver=20904"));
         assertEquals("sid-1", connection.socketId);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());

@@ -30,7 +30,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.base.ui.design.BasicTextFieldInput;
+import com.brirolin.core.access.token.Authentication;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.data.structure.Ret;
 import com.brirolin.feature.configure.platform.ConfigurationPlatform;
 import com.brirolin.feature.device.binding.chain.DeviceChain;
 import com.brirolin.feature.device.binding.configure.DeviceBindingApConfigureActivity;
@@ -97,7 +99,9 @@ public class DeviceBindingTest {
         StaticState.reset();
         String base = TestBackend.startForAppAndSdk(server);
         Router.INSTANCE.init();
-        HttpConfigurations.getInstance().setUserToken(accessToken());
+        AtomicReference<Ret> checked = new AtomicReference<>();
+        Authentication.configure(accessToken(), checked::set);
+        waitFor(() -> checked.get() != null);
         device = camera.startBinding("CAM-1", base);
         System.setProperty(SETTINGS[0], "" + device.hotspotPort());
         System.setProperty(SETTINGS[1], "" + device.lanPort());
@@ -314,6 +318,7 @@ public class DeviceBindingTest {
         });
         run(host, DeviceBindingReverseQrcodeConfigureActivity.class, s -> { });
         assertEquals("Home", device.wifi);
+        assertEquals("1", device.userId); // b@c.d, the backend's first account
         assertEquals("CAM-1", namedUuid(host));
     }
 

@@ -51,6 +51,10 @@ public class HttpConfigurations {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserToken() {
         return userToken;
     }
