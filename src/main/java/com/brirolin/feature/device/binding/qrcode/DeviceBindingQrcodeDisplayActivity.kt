@@ -75,6 +75,7 @@ class DeviceBindingQrcodeDisplayActivity : LifecycleComponentsActivity() {
         binding.checked.isChecked = false
         // "next" is enabled only while the box is checked; it starts unchecked, so the result
         // cannot be returned until the user confirms.
+        binding.next.isEnabled = false
         binding.checked.setOnCheckedChangeListener { v, checked ->
             binding.next.isEnabled = checked
         }
