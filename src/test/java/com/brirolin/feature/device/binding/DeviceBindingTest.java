@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,6 +72,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -178,6 +180,34 @@ public class DeviceBindingTest {
         return opened(host, DeviceBindingNameConfigureActivity.class).getStringExtra("param_device_uuid");
     }
 
+    /** The control is laid out at least 48dp a side and shows word (an image as its description). */
+    private static void assertPressable(Activity screen, int id, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View control = screen.findViewById(id);
+        ArrayList<View> showing = new ArrayList<>();
+        control.findViewsWithText(showing, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        int finger = Math.round(48 * screen.getResources().getDisplayMetrics().density);
+        assertFalse(word, showing.isEmpty());
+        assertTrue(word + " " + control.getWidth() + "x" + control.getHeight(),
+                control.getWidth() >= finger && control.getHeight() >= finger);
+    }
+
+    /** Once its animation is in, the drawn code lies within the screen and next waits for the tick. */
+    private static void assertCodeOnScreenAndNextWaitsForTheTick(Activity screen) throws InterruptedException {
+        ImageView animation = screen.findViewById(R.id.animation);
+        ImageView code = screen.findViewById(R.id.qrcode);
+        waitFor(() -> animation.getDrawable() != null && code.getDrawable() != null);
+        assertPressable(screen, R.id.checked, "The camera has read the code");
+        assertPressable(screen, R.id.next, "Next");
+        assertPressable(screen, R.id.other_binding_type, "Use another binding method");
+        assertFalse(screen.findViewById(R.id.next).isEnabled());
+        int[] at = new int[2];
+        code.getLocationOnScreen(at);
+        int drawn = code.getDrawable().getIntrinsicHeight();
+        assertTrue(at[1] + " +" + code.getHeight(), drawn > 0 && code.getHeight() >= drawn
+                && at[1] + code.getHeight() <= screen.getResources().getDisplayMetrics().heightPixels);
+    }
+
     @Test
     public void routerResolvesHomeAndBindingRoutes() {
         FragmentActivity host = host();
@@ -267,6 +297,8 @@ public class DeviceBindingTest {
         TextView owner = screen.findViewById(R.id.owner);
         waitFor(() -> owner.getText().toString().contains("someone-else"));
         assertTrue(owner.getText().toString().contains("someone-else"));
+        assertPressable(screen, R.id.bind_as_new, "Bind it as a new device");
+        assertPressable(screen, R.id.request_share, "Ask the owner to share it");
     }
 
     @Test
@@ -302,6 +334,7 @@ public class DeviceBindingTest {
         run(host, DeviceBindingPrepareActivity.class, s -> { });
         run(host, DeviceBindingWiFiSelectActivity.class, DeviceBindingTest::chooseHomeWiFi);
         run(host, DeviceBindingQrcodeDisplayActivity.class, s -> {
+            assertCodeOnScreenAndNextWaitsForTheTick(s);
             ImageView code = s.findViewById(R.id.qrcode);
             waitFor(() -> code.getDrawable() != null);
             Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
@@ -321,8 +354,12 @@ public class DeviceBindingTest {
     public void wiredWayFindsTheDeviceOnTheLanAndBindsIt() throws Exception {
         server.binding.addDevice("CAM-1", null);
         FragmentActivity host = host();
-        DeviceChain.INSTANCE.launch(host, way("way_wired"));
-        run(host, DeviceBindingPrepareActivity.class, s -> { });
+        new Gson().fromJson("{\"type\":\"way_wired\",\"extra\":{\"guideTitle\":\"Plug in the cable\"}}",
+                BindingDeviceGroup.class).launch(host);
+        run(host, DeviceBindingPrepareActivity.class, s -> {
+            assertPressable(s, R.id.next, "Next");
+            s.findViewById(R.id.next).performClick();
+        });
         run(host, DeviceBindingWiredSearchActivity.class, DeviceBindingTest::pickFirst);
         run(host, DeviceBindingDirectlyConfigureActivity.class, s -> { });
         assertEquals("CAM-1", namedUuid(host));
@@ -335,19 +372,26 @@ public class DeviceBindingTest {
         answer(host, DeviceBindingPrepareActivity.class, Activity.RESULT_OK, null);
         run(host, DeviceBindingDirectlyConfigureActivity.class,
                 s -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90)));
-        answer(host, DeviceBindingFailedActivity.class, Activity.RESULT_OK, null);
+        run(host, DeviceBindingFailedActivity.class, s -> {
+            assertPressable(s, R.id.home, "Back to home");
+            assertPressable(s, R.id.next, "Try again");
+            s.findViewById(R.id.next).performClick();
+        });
         opened(host, DeviceBindingPrepareActivity.class);
     }
 
     @Test
-    public void theSampleTreesDashCamTypeIsNoChainsSoItEndsUnsupported() {
+    public void theSampleTreesDashCamTypeIsNoChainsSoItEndsUnsupported() throws Exception {
         BindingDeviceGroup root = new Gson().fromJson(
                 ConfigurationPlatform.INSTANCE.read("device.binding.by.type").blockingFirst(), BindingDeviceGroup.class);
         FragmentActivity host = host();
         root.getChild().get(1).getChild().get(0).launch(host);
-        Intent unsupported = opened(host, DeviceBindingUnsupportedActivity.class);
-        assertEquals("ap", unsupported.getStringExtra("param_bind_type"));
-        shadowOf(host).receiveResult(unsupported, Activity.RESULT_OK, null);
+        run(host, DeviceBindingUnsupportedActivity.class, s -> {
+            assertEquals("ap", s.getIntent().getStringExtra("param_bind_type"));
+            assertPressable(s, R.id.next, "OK");
+            assertPressable(s, R.id.back, "Back");
+            s.findViewById(R.id.back).performClick();
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
