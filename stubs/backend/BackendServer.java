@@ -734,7 +734,8 @@ public class BackendServer {
             item.put("id", String.valueOf(m.id));
             item.put("cameraId", String.valueOf(m.camera));
             item.put("dateTaken", day.format(new Date(m.taken)));
-            item.put("thumbnailUrl", "/media/" + m.id + ".jpg");
+            // The app loads these addresses as given: full URLs on this server's own address.
+            item.put("thumbnailUrl", c.base + "/media/" + m.id + ".jpg");
             item.put("thumbnailName", name);
             item.put("thumbnailPath", name);
             item.put("thumbnailAccessPath", c.base + "/media/" + m.id + ".jpg");
@@ -747,7 +748,7 @@ public class BackendServer {
             }
             if (m.full) {
                 item.put("fullimageName", m.type == 1 ? name : "DCIM\\100MEDIA\\HD\\" + name);
-                item.put("fullimageUrl", "/media/" + m.id + "_full.jpg");
+                item.put("fullimageUrl", c.base + "/media/" + m.id + "_full.jpg");
                 item.put("fullimageAccessPath", c.base + "/media/" + m.id + "_full.jpg");
             }
             item.put("likeability", String.valueOf(m.likeability));

@@ -141,14 +141,12 @@ public class DKVideoActivity extends BaseActivity {
                             .setDownloadCallback(new DownloadVideoDialog.DownloadCallback() {
                                 @Override
                                 public void startDownload() {
-                                    // Splits the name on single backslashes. For example, a name
-                                    // starting with "\" yields an empty first element, which is
-                                    // why index 5 is used instead of 3. A name with fewer segments
-                                    // throws ArrayIndexOutOfBoundsException. A null bigVideoName
-                                    // throws NullPointerException, and this branch is reached
-                                    // exactly when bigVideoUrl is empty.
-                                    String[] videoName = bigVideoName.split("\\\\");
-                                    if (bigVideoName.startsWith("\\")) {
+                                    // Splits the small clip's name on single backslashes. For
+                                    // example, a name starting with "\" yields an empty first
+                                    // element, which is why index 5 is used instead of 3. A name
+                                    // with fewer segments throws ArrayIndexOutOfBoundsException.
+                                    String[] videoName = smallVideoName.split("\\\\");
+                                    if (smallVideoName.startsWith("\\")) {
                                         download(smallVideoUrl, "small_" + videoName[5]);
                                     } else {
                                         download(smallVideoUrl, "small_" + videoName[3]);

@@ -751,6 +751,7 @@ public class DeviceAlbumActivity extends BaseActivity{
                     final String smallVideoUrl = smallVideoDataList.get(selectIndex);
                     final String fullimageUrl = largeVideoDataList.get(selectIndex);
                     final String fullimageName = largeVideoNameList.get(selectIndex);
+                    final String smallVideoName = smallVideoNameList.get(selectIndex);
                     //No full-size video available: offer the small video instead.
                     if (TextUtils.isEmpty(fullimageUrl)){
                         downloadVideoDialog = DownloadVideoDialog.newInstance(1);
@@ -763,8 +764,8 @@ public class DeviceAlbumActivity extends BaseActivity{
                                 // (index 5 rather than 3). For example, "\a\b\c\d\clip.mp4" splits
                                 // to ["", "a", "b", "c", "d", "clip.mp4"], and index 5 is
                                 // "clip.mp4". The name must have at least that many segments.
-                                String[] strs = fullimageName.split("\\\\");
-                                if (fullimageName.startsWith("\\")){
+                                String[] strs = smallVideoName.split("\\\\");
+                                if (smallVideoName.startsWith("\\")){
                                     download(smallVideoUrl,"small_"+ strs[5]);
                                 }else{
                                     download(smallVideoUrl,"small_"+ strs[3]);

@@ -98,6 +98,8 @@ public class MainActivity extends BaseActivity implements RxPremissionUtils.OnRe
     private TipDialog tipDialog;
     private boolean isRefreshing = false;
     private boolean isRefreshingFromAuthorize = false;
+    private CameraData uploadCameraData;
+    private String uploadImgValue;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -296,8 +298,9 @@ public class MainActivity extends BaseActivity implements RxPremissionUtils.OnRe
 
                         showLoadingDialog("Loading...");
                         // The result arrives through subscribeSettingsViewModel, which closes this
-                        // loading dialog. The list is not reloaded, so the switch reflects the
-                        // server state only after the next refresh.
+                        // loading dialog and, once the server accepts, keeps the row's value in step.
+                        uploadCameraData = currCameraData;
+                        uploadImgValue = isUploadImg;
                         deviceViewModel.cameraSettings(token,currCameraData.getCameraId(),uploadImgDataStr);
                         break;
                     case R.id.text_camera_info:
@@ -382,6 +385,8 @@ public class MainActivity extends BaseActivity implements RxPremissionUtils.OnRe
                 closeProgressDialog();
                 if (bean.getCode() != 200) {
                     MyToast.showToast(bean.getComments());
+                } else if (uploadCameraData != null) {
+                    uploadCameraData.setIsUploadImg(uploadImgValue);
                 }
             }
         });

@@ -297,9 +297,9 @@ public class CalculateUtils {
 
         int longitudeDeg = (int) longitude;
         String longitudeDegStr = String.valueOf(longitudeDeg);
-        // Only one zero is added, so a 1-digit degree such as 5 becomes "05", not "005".
+        // Padded to three digits, so a 1-digit degree such as 5 becomes "005".
         if (longitudeDegStr.length() < 3) {
-            longitudeDegStr = "0" + longitudeDeg;
+            longitudeDegStr = String.format("%03d", longitudeDeg);
         }
 
         System.out.println("longitude度 double: " + longitude + " longitude int: " + longitudeDeg);

@@ -345,7 +345,7 @@ public class CameraSettingsTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(113.5);
+        fix.setLongitude(8.55);
         fix.setLatitude(22.25);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -368,8 +368,8 @@ public class CameraSettingsTest {
         save(screen);
         JsonObject saved = settingsOnServer(id);
         assertEquals(0, saved.get("CoordinateSwitch").getAsInt());
-        assertEquals("E1133000", saved.get("Longitude").getAsString());
-        assertEquals("E1133000" + saved.get("Latitude").getAsString(), saved.get("CoordinateInput").getAsString());
+        assertEquals("E0083300", saved.get("Longitude").getAsString());
+        assertEquals("E0083300" + saved.get("Latitude").getAsString(), saved.get("CoordinateInput").getAsString());
     }
 
     @Test

@@ -179,11 +179,15 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void theUploadSwitchTurnsTheCamerasUploadOff() throws Exception {
+    public void theUploadSwitchTurnsTheCamerasUploadOffAndOnAgain() throws Exception {
         addCamera(token, "Oak", "SN-1", null);
         Activity main = home(1);
+        CameraData shown = ((CameraListAdapter) ((RecyclerView) main.findViewById(R.id.camera_recycler)).getAdapter()).getData().get(0);
         click(row(main, 0, R.id.checkbox_on_off));
-        until(() -> "OFF".equals(cameras().get(0).getIsUploadImg()));
+        until(() -> "OFF".equals(cameras().get(0).getIsUploadImg()) && "OFF".equals(shown.getIsUploadImg()));
+        // A second tap before any refresh turns it back on.
+        click(row(main, 0, R.id.checkbox_on_off));
+        until(() -> "ON".equals(cameras().get(0).getIsUploadImg()));
     }
 
     @Test

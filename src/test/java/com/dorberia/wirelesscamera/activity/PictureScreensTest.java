@@ -17,23 +17,28 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
+import com.dorberia.wirelesscamera.http.api.Constants;
 import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.bean.ContentData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
+import com.mivinor.zlbum.ui.AlbumFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +149,12 @@ public class PictureScreensTest {
         return items;
     }
 
+    /** Waits until the grid's cell at position shows its picture. */
+    private static void pictureShown(RecyclerView grid, int position) throws InterruptedException {
+        until(() -> grid.findViewHolderForAdapterPosition(position) != null && ((ImageView) grid
+                .findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView)).getDrawable() != null);
+    }
+
     /** Opens the album on the grid's item at index (of the items without headers), through the grid. */
     private DeviceAlbumActivity album(int index) throws InterruptedException {
         PictureListActivity list = open(PictureListActivity.class, listIntent());
@@ -160,11 +171,12 @@ public class PictureScreensTest {
         takePhotos(48);
         PictureListActivity list = open(PictureListActivity.class, listIntent());
         until(() -> shown(list).size() == 48);
+        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
+        pictureShown(grid, 1);
 
         click(list, R.id.tv_camera_photo);
         until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
 
-        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
         grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
         until(() -> shown(list).size() == 49);
 
@@ -229,6 +241,7 @@ public class PictureScreensTest {
         takePhotos(2);
         Activity delete = open(PictureListDeleteActivity.class, new Intent(app, PictureListDeleteActivity.class)
                 .putExtra("PARAM_CONTENT_DATA", media("0", "")));
+        pictureShown(delete.findViewById(R.id.pictureRecycler), 0);
         click(delete, R.id.view_right);
         assertEquals("Please select image to delete", ShadowToast.getTextOfLatestToast());
         assertEquals(2, media("0", "").size());
@@ -245,6 +258,14 @@ public class PictureScreensTest {
         takePhotos(1);
         DeviceAlbumActivity album = album(0);
         assertEquals("Photo", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        ViewPager pages = (ViewPager) ((ViewGroup) album.getSupportFragmentManager()
+                .findFragmentByTag(AlbumFragment.class.getName()).getView()).getChildAt(0);
+        until(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        // With no full-size picture, the small one is what downloads.
+        click(album, R.id.tv_download);
+        clickIn(album, "TipDialog", R.id.tv_confirm);
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved in"));
+        assertTrue(new File(Constants.CACHE_PICTURE_PATH, media("0", "").get(0).getThumbnailPath()).length() > 0);
         click(album, R.id.check_start3);
         until(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, media("3", "").size());
@@ -269,16 +290,34 @@ public class PictureScreensTest {
         assertTrue(media("0", "").isEmpty());
     }
 
+    /** Taps download on the screen and in its dialog; waits until the clip is saved as file. */
+    private static void downloadClip(FragmentActivity screen, File file) throws InterruptedException {
+        file.delete();
+        ShadowToast.reset();
+        click(screen, R.id.tv_download);
+        clickIn(screen, "DownloadDialog", R.id.tv_download);
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Video saved in"));
+        assertTrue(file.length() > 0);
+    }
+
+    private static File savedClip(String prefix, int id) {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + prefix + String.format("VID_%04d.MP4", id));
+    }
+
     @Test
     public void videosPlayInThePlayerTheCodePicksAndDownloadFromTheServer() throws Exception {
         int clip = server.recordVideo(Integer.parseInt(camera.getCameraId()));
-        server.recordVideo(Integer.parseInt(camera.getCameraId()));
+        int small = server.recordVideo(Integer.parseInt(camera.getCameraId()));
         await(devices.getDownloadFullImageLiveData(), () -> devices.downloadFullImage(String.valueOf(clip), token));
 
         DeviceAlbumActivity album = album(0);
         assertEquals("Video", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        // A clip with no full-size file downloads its small file, from the album and from its player.
+        downloadClip(album, savedClip("small_", small));
         click(album, R.id.image_play);
-        assertEquals(GSYVideoActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        Intent standard = shadowOf(album).getNextStartedActivity();
+        assertEquals(GSYVideoActivity.class.getName(), standard.getComponent().getClassName());
+        downloadClip(open(GSYVideoActivity.class, standard), savedClip("small_", small));
 
         click(album, R.id.image_arrow_right);
         click(album, R.id.image_play);
@@ -286,11 +325,15 @@ public class PictureScreensTest {
         assertEquals(DKVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(String.valueOf(clip), play.getStringExtra("pictureId"));
 
-        click(album, R.id.tv_download);
-        clickIn(album, "DownloadDialog", R.id.tv_download);
-        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/big_" + String.format("VID_%04d.MP4", clip));
-        until(() -> ShadowToast.getTextOfLatestToast().startsWith("Video saved in"));
-        assertTrue(saved.length() > 0);
+        downloadClip(album, savedClip("big_", clip));
+
+        // Another model plays the small clip in DKVideoActivity, which downloads it too.
+        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Elm", "SN2", "0010050001", "", ""));
+        camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(1);
+        int other = server.recordVideo(Integer.parseInt(camera.getCameraId()));
+        DeviceAlbumActivity second = album(0);
+        click(second, R.id.image_play);
+        downloadClip(open(DKVideoActivity.class, shadowOf(second).getNextStartedActivity()), savedClip("small_", other));
     }
 
     @Test
