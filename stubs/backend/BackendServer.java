@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -614,11 +616,32 @@ public class BackendServer {
             item.put("imei", camera.imei);
             item.put("firmwareVersion", camera.settings.get("FirmwareVersion"));
             item.put("userId", camera.owner);
+            // A camera of the SDK's cloud (by serial number) goes by the cloud's uuid there.
+            Map<String, Object> device = SdkCloudPaths.of(this).device(camera.serialNumber);
+            if (device != null) {
+                item.put("tangedeviceid", device.get("uuid"));
+            }
+            item.put("latitude", degrees(camera.settings.get("Latitude")));
+            item.put("longitude", degrees(camera.settings.get("Longitude")));
             item.put("settings", json(camera.settings));
             item.put("owner", camera.owner == c.user.id);
             data.add(item);
         }
         return data;
+    }
+
+    /**
+     * A coordinate of the camera's settings, degrees-minutes-seconds after N, S, E or W ("N472200",
+     * "E0083300"), in decimal degrees, south and west negative; 0 when none is set.
+     */
+    private static double degrees(Object coordinate) {
+        Matcher dms = Pattern.compile("([NSEW])(\\d+)(\\d\\d)(\\d\\d)").matcher(String.valueOf(coordinate));
+        if (!dms.matches()) {
+            return 0;
+        }
+        double value = Integer.parseInt(dms.group(2)) + Integer.parseInt(dms.group(3)) / 60.0
+                + Integer.parseInt(dms.group(4)) / 3600.0;
+        return "SW".contains(dms.group(1)) ? -value : value;
     }
 
     /** Deletes the user's own cameras with their media; a shared camera only leaves the user's list. */

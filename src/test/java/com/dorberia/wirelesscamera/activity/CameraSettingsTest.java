@@ -370,6 +370,13 @@ public class CameraSettingsTest {
         assertEquals(0, saved.get("CoordinateSwitch").getAsInt());
         assertEquals("E0083300", saved.get("Longitude").getAsString());
         assertEquals("E0083300" + saved.get("Latitude").getAsString(), saved.get("CoordinateInput").getAsString());
+        // The camera list carries the synced position, which the map screen is handed.
+        DeviceViewModel devices = new DeviceViewModel(app);
+        devices.getCameraList(token);
+        until(() -> devices.getCameraListLiveData().getValue() != null);
+        CameraData listed = devices.getCameraListLiveData().getValue().getData().get(0);
+        assertEquals(22.25, listed.getLatitude(), 1e-9);
+        assertEquals(8.55, listed.getLongitude(), 1e-9);
     }
 
     @Test

@@ -65,9 +65,8 @@ public class LiveViewTest {
         String token = TestBackend.signUp(server, "ann@example.com", "pw").getData().getToken();
         PreferencesUtils.putString(app, "token", token);
         DeviceViewModel devices = new DeviceViewModel(app);
-        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "SN1", "", "", ""));
+        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "TG42", "", "", ""));
         camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0);
-        camera.setTangedeviceid("TG42");
     }
 
     @After
@@ -92,7 +91,7 @@ public class LiveViewTest {
         cameras.add(camera);
         PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
                 .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
-                .putExtra("tangedeviceid", "TG42"));
+                .putExtra("tangedeviceid", camera.getTangedeviceid()));
         // Settling on the camera, the list fetches the platform token of its owner for the SDK
         // (not an earlier test's).
         HttpConfigurations.getInstance().setUserToken("");

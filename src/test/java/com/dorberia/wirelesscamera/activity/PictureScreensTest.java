@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.SdkCloudPaths;
 import cn.qqtheme.framework.widget.WheelView;
 
 /** The media screens of a camera against the backend stand-in. */
@@ -226,7 +227,10 @@ public class PictureScreensTest {
         assertEquals(PictureListDeleteActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getParcelableArrayListExtra("PARAM_CONTENT_DATA").size());
 
-        camera.setTangedeviceid("TG42");
+        // A camera whose serial number is a camera of the SDK's cloud is listed with its uuid there.
+        SdkCloudPaths.of(server).addCamera("TG42", "P2P-42-ABC", "pw42");
+        await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Elm", "TG42", "", "", ""));
+        camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(1);
         PictureListActivity live = open(PictureListActivity.class, listIntent());
         assertEquals(View.VISIBLE, live.findViewById(R.id.tv_live).getVisibility());
         click(live, R.id.tv_live);
