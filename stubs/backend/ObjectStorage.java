@@ -14,13 +14,18 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.NavigableMap;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,9 +44,12 @@ public class ObjectStorage {
     private final SdkCloudPaths cloud;
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
     private final Set<String> tokens = new HashSet<>();
+    /** Each device's segments: start time (ms) to ossId. */
+    private final Map<String, NavigableMap<Long, String>> segments = new ConcurrentHashMap<>();
 
     private ObjectStorage(BackendServer backend) {
         cloud = SdkCloudPaths.of(backend);
+        cloud.storage = this;
     }
 
     public static synchronized ObjectStorage of(BackendServer backend) {
@@ -84,6 +92,28 @@ public class ObjectStorage {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"));
         objects.put("/oss/" + BUCKET + "/" + uuid + "/" + ossId + "/" + format.format(new Date(time)) + ".dat",
                 cipher.doFinal(frames));
+        segments.computeIfAbsent(uuid, u -> new ConcurrentSkipListMap<>()).put(time, ossId);
+    }
+
+    /**
+     * A device's recordings that overlap from until to (ms), oldest first: each run of back-to-back
+     * 5-second segments of one ossId is one recording {start_time, ossid, end_time}.
+     */
+    public List<Map<String, Object>> recordings(String uuid, long from, long to) {
+        List<Map<String, Object>> recordings = new ArrayList<>();
+        Map<String, Object> recording = null;
+        for (Map.Entry<Long, String> segment : segments.getOrDefault(uuid, new ConcurrentSkipListMap<>()).entrySet()) {
+            if (recording == null || !segment.getValue().equals(recording.get("ossid"))
+                    || !segment.getKey().equals(recording.get("end_time"))) {
+                recording = new LinkedHashMap<>();
+                recording.put("start_time", segment.getKey());
+                recording.put("ossid", segment.getValue());
+                recordings.add(recording);
+            }
+            recording.put("end_time", segment.getKey() + 5000);
+        }
+        recordings.removeIf(r -> (long) r.get("end_time") <= from || (long) r.get("start_time") >= to);
+        return recordings;
     }
 
     private void token(HttpExchange exchange) throws IOException {

@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK paths: the statistics report configuration and the report itself (body: key id, big-endian
  * length, IV and AES/CBC ciphertext of space-padded JSON), the device record and time zone, and the
- * binding flow's rename and time-zone calls, and the app's log upload (a zip). Error codes: 401 token not issued, 404 unknown device,
+ * binding flow's rename and time-zone calls, the app's log upload (a zip), and the list of a
+ * device's cloud recordings in a time range (from {@link ObjectStorage}). Error codes: 401 token not issued, 404 unknown device,
  * 400 a missing field; a report with an unknown key id gets HTTP 403.
  */
 public class SdkCloudPaths {
@@ -43,6 +44,8 @@ public class SdkCloudPaths {
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> logUploads = Collections.synchronizedList(new ArrayList<>());
     private Predicate<String> issued = token -> false;
+    /** The backend's object storage, which holds the cloud recordings; it sets itself here. */
+    ObjectStorage storage;
 
     private SdkCloudPaths() {
         SecureRandom random = new SecureRandom();
@@ -168,6 +171,10 @@ public class SdkCloudPaths {
                 Map<String, Object> zone = new LinkedHashMap<>();
                 zone.put("timezone", device(form).get("timezone"));
                 return zone;
+            case "/v2/cloud/storage/list":
+                device(form);
+                return storage.recordings(form.get("uuid"), Long.parseLong(need(form, "start_time")),
+                        Long.parseLong(need(form, "end_time")));
             case "/device/alter":
                 device(form).put("name", need(form, "name"));
                 return null;

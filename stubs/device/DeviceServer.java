@@ -3,7 +3,8 @@
 // [channel byte][int32 BE length][bytes], the first frame on channel 0xFF holding the p2p id.
 // On channel 0 it answers the app's IOCtrl commands ([int32 LE type][int32 LE size][body]) from
 // its own state; it sends MJPEG pictures on the live and playback channels and G.711A silence on
-// the audio channel, each behind the 16-byte frame header.
+// the audio channel, each behind the 16-byte frame header. On the speak channel it counts the
+// talk audio and video-call frames the app sends.
 package device;
 
 import java.awt.Color;
@@ -32,16 +33,18 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 /**
  * One camera: its password, SD-card recordings by day, stream resolution and settings (storage,
  * AI detection, lights, night vision, watch point, PTZ position, presets; more in InstructionSettings). Every
- * command received is kept for tests ({@link #received(int)}).
+ * command received is kept for tests ({@link #received(int)}), and the frames the app speaks are counted
+ * ({@link #audioFramesReceived()}, {@link #videoFramesReceived()}).
  */
 public class DeviceServer {
-    private static final int CMD = 0, AUDIO = 1, PLAYBACK_VIDEO = 3, CODEC_MJPEG = 79, CODEC_G711A = 0x8A;
+    private static final int CMD = 0, AUDIO = 1, PLAYBACK_VIDEO = 3, SPEAK = 5, CODEC_MJPEG = 79, CODEC_G711A = 0x8A;
     private static final int FRAME_MS = 100;
     /** Picture sizes by stream resolution code (1 the highest ... 5 the lowest). */
     private static final int[][] SIZES = {{1280, 720}, {1280, 720}, {960, 540}, {640, 360}, {480, 270}, {320, 180}};
@@ -77,6 +80,7 @@ public class DeviceServer {
     private final Map<String, List<Record>> records = new TreeMap<>();
     private final Map<Integer, byte[]> pictures = new ConcurrentHashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final AtomicInteger audioFrames = new AtomicInteger(), videoFrames = new AtomicInteger();
     private volatile String features = "{\"feature\":{\"Resolutions\":\"FHD+HD+SD\"},\"setting\":{}}";
     private ServerSocket server;
     private DeviceBindingSide binding;
@@ -143,6 +147,16 @@ public class DeviceServer {
 
     public int resolution() {
         return resolution;
+    }
+
+    /** The G.711A frames received on the speak channel (talk). */
+    public int audioFramesReceived() {
+        return audioFrames.get();
+    }
+
+    /** The H.264 and MJPEG frames received on the speak channel (video call). */
+    public int videoFramesReceived() {
+        return videoFrames.get();
     }
 
     /** The p2p ids the sessions opened with, in order. */
@@ -273,6 +287,8 @@ public class DeviceServer {
                         p2pIds.add(new String(data, StandardCharsets.UTF_8));
                     } else if (channel == CMD) {
                         commands(data);
+                    } else if (channel == SPEAK && data.length >= 16) { // a frame behind its header: the codec first
+                        (le(data).getShort(0) == CODEC_G711A ? audioFrames : videoFrames).incrementAndGet();
                     }
                 }
             } catch (IOException e) {
@@ -358,8 +374,9 @@ public class DeviceServer {
                 case 794:
                     playControl(b.getInt(4), b.getInt(8), timeDay(c.body, 12));
                     break;
-                case 818: // talk: allowed
-                    reply(1, le(8).putInt(818).putInt(0).array());
+                case 818: // talk (speaker on): allowed
+                case 849: // speaker off
+                    reply(1, le(8).putInt(c.type).putInt(0).array());
                     break;
                 case 814:
                     reply(815, le(8).putInt(aiMask).putInt(aiFlags).array());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,6 +43,7 @@ import com.dorberia.wirelesscamera.util.LogUtil;
 import com.dorberia.wirelesscamera.util.MyToast;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.brirolin.ai.iot.core.media.capture.MediaCaptor;
+import com.brirolin.ai.iot.core.media.capture.video.AudioCaptureConfigure;
 import com.brirolin.ai.iot.core.media.capture.video.CaptureObserver;
 import com.brirolin.ai.iot.core.media.capture.video.CodecType;
 import com.brirolin.ai.iot.core.media.capture.video.VideoCapture;
@@ -58,16 +60,23 @@ import com.brirolin.core.device.manage.DeviceInfoQuery;
 import com.brirolin.core.device.manage.DeviceTimezone;
 import com.brirolin.core.media.render.DeviceMediaRender;
 import com.brirolin.core.media.render.DeviceScreenRecord;
+import com.brirolin.core.media.source.MediaSource;
+import com.brirolin.core.media.source.impl.cloud.CloudStorageMediaSource;
 import com.brirolin.core.media.source.impl.live.DeviceLiveMediaSource;
 import com.brirolin.core.media.source.impl.live.LiveResolutions;
+import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
+import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
 import com.brirolin.core.universal.instructions.BasicInstruction;
+import com.brirolin.core.video.capture.VideoCaptor;
 import com.brirolin.module.media.play.util.BitmapUtil;
+import com.tg.app.camera.Camera;
 import com.tg.appcommon.android.Packet;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -224,6 +233,9 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
 
         // [重要] 创建直播源
         deviceLiveMediaSource = new DeviceLiveMediaSource(deviceFacade);
+        // SD-card recordings: their days and lists, and their playback in the same render
+        deviceStoragePlayback = new DeviceStoragePlayback(deviceFacade);
+        deviceStorageMediaSource = new DeviceStorageMediaSource(deviceFacade);
 
         // 帧率与码率显示
         deviceLiveMediaSource.setOnFrameRate(vps -> {
@@ -352,6 +364,8 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
         // Timezone lookup goes through the cloud, so it is skipped in LAN mode and timeZone keeps
         // the phone's default.
         if (!lanMode) {
+            // The cloud recordings' source, made now so that it has fetched their key by the first tap.
+            cloudStorageMediaSource = new CloudStorageMediaSource(this, tangedeviceid);
             DeviceInfoQuery.requireTimezone(tangedeviceid, new Consumer<Resp<DeviceTimezone>>() {
                 @Override
                 public void accept(Resp<DeviceTimezone> resp) {
@@ -414,6 +428,8 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
         if(isBriroLinDevice()){
             deviceLiveMediaSource.setOnBitrate(null);
             deviceLiveMediaSource.setOnFrameRate(null);
+            // A recording still playing stops too.
+            deviceMediaRender.getMediaSource().enableProduce(false);
             // 释放SDK资源
             deviceFacade.disconnect();
             deviceFacade.unObserveConnectStatus(connectStatusObserver);
@@ -516,6 +532,12 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
             video_chat_camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    videoCaptureConfigure.setFrontCamera(!videoCaptureConfigure.getFrontCamera());
+                    // A running call goes on with the other camera.
+                    if (video_chat_preview_container.getVisibility() == View.VISIBLE) {
+                        mediaCaptor.stopVideoCapture();
+                        mediaCaptor.startVideoCapture(videoCaptureConfigure);
+                    }
                 }
             });
             video_chat.setOnClickListener((View v) -> {
@@ -527,18 +549,19 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
                 videoCaptureInternal();
             });
         }
-        mediaCaptor = new MediaCaptor(getApplicationContext());
-        VideoCapture videoCapture = mediaCaptor.getVideoCapture();
-        if (videoCapture != null) {
+        mediaCaptor = new MediaCaptor(getApplicationContext(), deviceFacade, codecType);
+        videoCaptureConfigure = new VideoCaptureConfigure(width, height, 15, 300000, 2, true);
+        VideoCaptor videoCaptor = mediaCaptor.getVideoCaptor();
+        if (videoCaptor != null) {
             // When rotation is on, captured frames are turned 90 degrees and the local preview is
             // drawn at 270, so the preview keeps its original orientation while the device
             // receives rotated frames.
             if (ROTATE_90_ON_CAPTURE) {
-                videoCapture.getCustomImageProcessors().add(new RotationProcessor(90));
-                videoCapture.setRotationOnPreview(VideoCapture.PreviewRotation.CW_270);
+                videoCaptor.imageProcessors().add(new RotationProcessor(90));
+                videoCaptor.setRotationOnPreview(VideoCapture.PreviewRotation.CW_270);
             }
-            videoCapture.attachPreview(video_chat_preview_container, createCenterLayoutParams());
-            videoCapture.setCaptureObserver(new CaptureObserver() {
+            videoCaptor.attachPreview(video_chat_preview_container, createCenterLayoutParams());
+            videoCaptor.setVideoCaptureListener(new CaptureObserver() {
                 @Override
                 public void onError(int code, String message) {
                     runOnUiThread(()->{
@@ -564,7 +587,8 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
 
     /**
      * Without camera permission it asks for it and shows a toast; the request itself is only made
-     * on API 23 and later.
+     * on API 23 and later. With it, a tap starts the call and the next one ends it; the preview
+     * shows while the call runs.
      */
     private void videoCaptureInternal() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -572,6 +596,12 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
                 this.requestPermissions(100, new String[]{Manifest.permission.CAMERA});
             }
             MyToast.showToast("Give camera permission and retry");
+            return;
+        }
+        if (video_chat_preview_container.getVisibility() == View.VISIBLE) {
+            stopVideoCapture();
+        } else {
+            startVideoCapture();
         }
     }
 
@@ -580,6 +610,7 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
         video_chat_preview_container.setVisibility(View.VISIBLE);
         screen_ability.setVisibility(View.VISIBLE);
         video_chat_cover.setVisibility(View.VISIBLE);
+        mediaCaptor.startVideoCapture(videoCaptureConfigure);
     }
 
 private void stopVideoCapture() {
@@ -647,6 +678,36 @@ private void stopVideoCapture() {
             MyToast.showToast("The device has not inserted an SD card");
             return;
         }
+        // A tap while a recording plays goes back to live.
+        if (deviceMediaRender.getMediaSource() != deviceLiveMediaSource) {
+            playSource(deviceLiveMediaSource);
+            deviceLiveMediaSource.enableProduce(true);
+            return;
+        }
+        // The days with recordings, then the chosen day's recordings; the chosen one plays from
+        // its start.
+        deviceStoragePlayback.queryRecordDays(days -> runOnUiThread(() -> {
+            if (!days.getSuccess()) {
+                MyToast.showToast(days.getMessage());
+                return;
+            }
+            String[] dayLabels = days.getData().toArray(new String[0]);
+            new AlertDialog.Builder(this).setTitle("Select a day").setItems(dayLabels, (dialog, which) ->
+                    deviceStoragePlayback.query(dayLabels[which], records -> runOnUiThread(() -> {
+                        if (!records.getSuccess()) {
+                            MyToast.showToast(records.getMessage());
+                            return;
+                        }
+                        String[] recordLabels = new String[records.getData().size()];
+                        for (int index = 0; index < recordLabels.length; index += 1) {
+                            recordLabels[index] = DateUtil.getStrToTime(records.getData().get(index).getStart());
+                        }
+                        new AlertDialog.Builder(this).setTitle("Select a recording").setItems(recordLabels, (recordDialog, record) -> {
+                            playSource(deviceStorageMediaSource);
+                            deviceStorageMediaSource.seek(records.getData().get(record).getStart());
+                        }).show();
+                    }))).show();
+        }));
     }
 
     private void launchCloudPlayback() {
@@ -654,6 +715,39 @@ private void stopVideoCapture() {
             MyToast.showToast("Not available in local direct connection mode");
             return;
         }
+        // Today's recordings, in the device's time zone; the chosen one plays from its start.
+        Calendar today = Calendar.getInstance(timeZone);
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long dayStart = today.getTimeInMillis();
+        DeviceInfoQuery.requireCloudRecords(tangedeviceid, dayStart, dayStart + 24 * 3600 * 1000L, resp -> runOnUiThread(() -> {
+            if (!resp.getSuccess() || resp.getData().isEmpty()) {
+                MyToast.showToast(resp.getSuccess() ? "No cloud recordings today" : resp.getMessage());
+                return;
+            }
+            List<CloudStorageMediaSource.DataSource> records = resp.getData();
+            String[] labels = new String[records.size()];
+            for (int index = 0; index < labels.length; index += 1) {
+                labels[index] = DateUtil.getStrToTime(records.get(index).getStartTime());
+            }
+            new AlertDialog.Builder(this).setTitle("Select a cloud recording").setItems(labels, (dialog, which) -> {
+                playSource(cloudStorageMediaSource);
+                cloudStorageMediaSource.setDataSource(records.get(which));
+                cloudStorageMediaSource.enableProduce(true);
+                cloudStorageMediaSource.seek(records.get(which).getStartTime());
+            }).show();
+        }));
+    }
+
+    /**
+     * Shows source in the render (the live stream or a recording) in place of the one it showed,
+     * which stops producing.
+     */
+    private void playSource(MediaSource source) {
+        deviceMediaRender.play(false);
+        deviceMediaRender.getMediaSource().enableProduce(false);
+        deviceMediaRender.setMediaSource(source);
+        deviceMediaRender.play(true);
     }
 
     @Override
@@ -692,7 +786,7 @@ private void stopVideoCapture() {
 
     /**
      * Talkback needs a connected device, active playback and RECORD_AUDIO permission; each missing
-     * condition returns early with a toast.
+     * condition returns early with a toast. Then a tap starts talking and the next one ends it.
      */
     private void talkback() {
         if(!deviceFacade.connected()){
@@ -713,6 +807,20 @@ private void stopVideoCapture() {
             MyToast.showToast("Recording permission is required");
             return;
         }
+        Camera camera = deviceFacade.getCameraDoNotUseMe();
+        if (mediaCaptor.getAudioCapturing()) {
+            mediaCaptor.stopAudioCapture();
+            camera.stopSpeaking();
+            talk_back.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_baseline_mic_off_24));
+            return;
+        }
+        talk_back.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_baseline_mic_24));
+        // The device opens its speaker; each microphone chunk goes to it as G.711a on the speak channel.
+        camera.startSpeaking();
+        AudioCaptureConfigure audioCaptureConfigure = new AudioCaptureConfigure();
+        // A device with echo cancellation talks both ways at once: the phone records as in a call.
+        audioCaptureConfigure.setAudioSource(deviceSupportAec ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.CAMCORDER);
+        mediaCaptor.startAudioCapture(audioCaptureConfigure, pcm -> camera.sendAudioData(pcm, camera.audioTimestamp()));
     }
 
     private void screenRecord() {
@@ -865,6 +973,9 @@ private void stopVideoCapture() {
     DeviceFacade deviceFacade;
     DeviceMediaRender deviceMediaRender;
     DeviceLiveMediaSource deviceLiveMediaSource;
+    DeviceStoragePlayback deviceStoragePlayback;
+    DeviceStorageMediaSource deviceStorageMediaSource;
+    CloudStorageMediaSource cloudStorageMediaSource;
 
     @BindView(R.id.container)
     FrameLayout container;

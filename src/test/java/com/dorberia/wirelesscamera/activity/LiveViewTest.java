@@ -3,16 +3,32 @@ package com.dorberia.wirelesscamera.activity;
 import static com.dorberia.wirelesscamera.Waits.await;
 import static com.dorberia.wirelesscamera.Waits.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.brirolin.ai.iot.core.media.capture.MediaCaptor;
+import com.brirolin.ai.iot.core.media.capture.video.CapturedImage;
+import com.brirolin.ai.iot.core.media.capture.video.VideoCapture;
+import com.brirolin.ai.iot.core.media.capture.video.VideoCaptureListenerImpl;
+import com.brirolin.ai.iot.core.media.capture.video.processor.I420;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.media.source.MediaFrame;
+import com.brirolin.core.media.source.impl.cloud.CloudStorageMediaSource;
+import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource;
+import com.brirolin.core.video.capture.VideoCaptor;
 import com.brirolin.module.camera.hub.CameraHub;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
@@ -33,12 +49,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
+import backend.ObjectStorage;
 import backend.SdkCloudPaths;
 import device.DeviceServer;
 
@@ -102,6 +127,36 @@ public class LiveViewTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** The live screen once it plays, with its call media ready (the call preview is in place). */
+    private BriroLinVideoLiveActivity playing() throws InterruptedException {
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, liveIntent());
+        ViewGroup preview = live.findViewById(R.id.video_chat_preview_container);
+        until(() -> live.deviceMediaRender.getPlaying() && preview.getChildCount() > 0);
+        return live;
+    }
+
+    /** Taps the SD-card playback button once the device has reported its card. */
+    private static void tapLocalPlayback(BriroLinVideoLiveActivity live) throws InterruptedException {
+        until(() -> {
+            ShadowToast.reset();
+            live.findViewById(R.id.local_playback).performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+    }
+
+    /** Chooses the first entry of the list dialog shown after the one given. */
+    private static void chooseFirst(AlertDialog after) throws InterruptedException {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != after);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+    }
+
+    /** The video frames of the source the render shows, from now on. */
+    private static List<MediaFrame> shownFrames(BriroLinVideoLiveActivity live) {
+        List<MediaFrame> frames = new CopyOnWriteArrayList<>();
+        live.deviceMediaRender.getMediaSource().observeVideoFrame(frames::add);
+        return frames;
+    }
+
     @Test
     public void liveViewConnectsShowsFramesSwitchesResolutionAndMutes() throws Exception {
         BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, liveIntent());
@@ -162,5 +217,117 @@ public class LiveViewTest {
         until(() -> live.findViewById(R.id.loading).getVisibility() == View.GONE);
         live.findViewById(R.id.video_chat).performClick();
         assertEquals("Give camera permission and retry", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void talkSendsTheMicrophoneToTheDeviceUntilTappedAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The phone's microphone: 40 ms of sound a read.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        BriroLinVideoLiveActivity live = playing();
+        ImageView talk = live.findViewById(R.id.talk_back);
+
+        talk.performClick();
+        assertEquals(R.drawable.ic_baseline_mic_24, shadowOf(talk.getDrawable()).getCreatedFromResId());
+        until(() -> !device.received(818).isEmpty() && device.audioFramesReceived() > 2);
+        talk.performClick();
+        assertEquals(R.drawable.ic_baseline_mic_off_24, shadowOf(talk.getDrawable()).getCreatedFromResId());
+        until(() -> !device.received(849).isEmpty());
+    }
+
+    @Test
+    public void videoCallSendsTheCameraToTheDeviceSwitchesCameraAndEnds() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
+        device.setFeatures("{\"feature\":{\"Resolutions\":\"FHD+HD+SD\",\"Screen\":\"h264:640x480\"},\"setting\":{}}");
+        BriroLinVideoLiveActivity live = playing();
+        View preview = live.findViewById(R.id.video_chat_preview_container);
+
+        live.findViewById(R.id.video_chat).performClick();
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        // Robolectric's camera takes no pictures: they are handed to the call's capture, whose
+        // frames reach the device once it has allowed the call.
+        Field captor = BriroLinVideoLiveActivity.class.getDeclaredField("mediaCaptor");
+        captor.setAccessible(true);
+        Field field = VideoCaptor.class.getDeclaredField("videoCapture");
+        field.setAccessible(true);
+        VideoCapture capture = (VideoCapture) field.get(((MediaCaptor) captor.get(live)).getVideoCaptor());
+        VideoCaptureListenerImpl camera = new VideoCaptureListenerImpl(capture);
+        byte[] picture = new byte[640 * 480 * 3 / 2];
+        until(() -> {
+            camera.onImageCaptured(new CapturedImage(640, 480, I420.FORMAT_I420, picture), 0);
+            return device.videoFramesReceived() > 0;
+        });
+        assertEquals(640, capture.getCaptureConfigure().getWidth());
+
+        live.findViewById(R.id.video_chat_camera).performClick();
+        assertFalse(capture.getCaptureConfigure().getFrontCamera());
+        assertTrue(capture.isCapturing());
+        live.findViewById(R.id.video_chat).performClick();
+        assertEquals(View.GONE, preview.getVisibility());
+        assertFalse(capture.isCapturing());
+    }
+
+    @Test
+    public void sdCardPlaybackPlaysTheChosenRecordingThenGoesBackToLive() throws Exception {
+        device.addRecord("2026-03-05", 3600, 60, 1);
+        BriroLinVideoLiveActivity live = playing();
+
+        tapLocalPlayback(live);
+        chooseFirst(null); // the day
+        chooseFirst(ShadowAlertDialog.getLatestAlertDialog()); // its recording
+        List<MediaFrame> frames = shownFrames(live);
+        until(() -> !frames.isEmpty());
+        assertTrue(live.deviceMediaRender.getMediaSource() instanceof DeviceStorageMediaSource);
+        DeviceServer.Command play = device.received(794).get(0);
+        assertEquals(16, play.intAt(4));
+        assertEquals(1, play.body[12 + 5]); // from 01:00:00, the recording's start
+        assertEquals(0, play.body[12 + 6] + play.body[12 + 7]);
+
+        live.findViewById(R.id.local_playback).performClick();
+        assertSame(live.deviceLiveMediaSource, live.deviceMediaRender.getMediaSource());
+        until(() -> device.received(511).size() > 1);
+    }
+
+    @Test
+    public void cloudPlaybackPlaysTheChosenRecordingOfToday() throws Exception {
+        Map<String, Object> record = SdkCloudPaths.of(server).device("TG42");
+        record.put("decryptKey", "key-42");
+        record.put("timezone", TimeZone.getDefault().getID());
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 1, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long start = today.getTimeInMillis();
+        ObjectStorage.of(server).putSegment("TG42", "oss-1", start, ObjectStorage.frame(0, 78, 1, start, new byte[]{1, 2, 3}));
+        BriroLinVideoLiveActivity live = playing();
+
+        live.findViewById(R.id.cloud_playback).performClick();
+        chooseFirst(null);
+        List<MediaFrame> frames = shownFrames(live);
+        until(() -> frames.stream().anyMatch(f -> Arrays.equals(new byte[]{1, 2, 3}, f.getData().getData())));
+        assertTrue(live.deviceMediaRender.getMediaSource() instanceof CloudStorageMediaSource);
+    }
+
+    @Test
+    public void playbackOfADeviceWithoutRecordingsSaysSo() throws Exception {
+        BriroLinVideoLiveActivity live = playing();
+
+        tapLocalPlayback(live);
+        until(() -> "no record".equals(ShadowToast.getTextOfLatestToast()));
+        live.findViewById(R.id.cloud_playback).performClick();
+        until(() -> "No cloud recordings today".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(live.deviceLiveMediaSource, live.deviceMediaRender.getMediaSource());
     }
 }

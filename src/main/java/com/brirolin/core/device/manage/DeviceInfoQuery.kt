@@ -5,8 +5,11 @@ import com.alibaba.fastjson.JSONObject
 import com.brirolin.core.backend.service.ep.EnvironmentProxy
 import com.brirolin.core.backend.service.http.CoreHttpClient
 import com.brirolin.core.backend.service.http.HttpConfigurations
+import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.data.structure.Device
 import com.brirolin.core.data.structure.Resp
+import com.brirolin.core.media.source.impl.cloud.CloudStorageMediaSource
+import com.google.gson.reflect.TypeToken
 import com.tg.appcommon.android.TGLog
 import okhttp3.Call
 import okhttp3.Callback
@@ -17,7 +20,7 @@ import java.io.IOException
 
 /**
  * Device data from the backend: the device record (connection data for [com.brirolin.module.camera.hub.CameraHub]),
- * its video decryption key and its time zone. Requests carry the app id and the user token configured by
+ * its video decryption key, its time zone and its cloud recordings. Requests carry the app id and the user token configured by
  * [com.brirolin.core.access.token.Authentication]; replies are `{code, message, data}` and the
  * consumer is called on the HTTP thread.
  */
@@ -26,6 +29,7 @@ object DeviceInfoQuery {
     private const val TAG = "DeviceInfoQuery_"
     private const val DEVICE_PATH = "v2/device/info"
     private const val TIMEZONE_PATH = "v2/device/timezone"
+    private const val CLOUD_RECORDS_PATH = "v2/cloud/storage/list"
 
     @JvmStatic
     fun requireDevice(deviceId: String, consumer: Consumer<Resp<Device>>) {
@@ -50,6 +54,17 @@ object DeviceInfoQuery {
         get(TIMEZONE_PATH, deviceId) { resp ->
             consumer.accept(parse(resp, DeviceTimezone::class.java))
         }
+    }
+
+    /** The device's cloud recordings that overlap startTime until endTime (ms), oldest first. */
+    @JvmStatic
+    fun requireCloudRecords(deviceId: String, startTime: Long, endTime: Long, consumer: Consumer<Resp<List<CloudStorageMediaSource.DataSource>>>) {
+        Http.create().path(CLOUD_RECORDS_PATH).param("uuid", deviceId)
+            .param("start_time", startTime.toString()).param("end_time", endTime.toString()).get { resp ->
+                val records: List<CloudStorageMediaSource.DataSource>? =
+                    resp.parse(object : TypeToken<List<CloudStorageMediaSource.DataSource>>() {}.type)
+                consumer.accept(if (resp.success) Resp.success(records ?: emptyList()) else Resp.error(resp.code ?: -1, resp.message ?: ""))
+            }
     }
 
     private fun <T> parse(resp: Resp<JSONObject>, clazz: Class<T>): Resp<T> {

@@ -6,34 +6,38 @@ import android.media.AudioRecord
 import androidx.core.util.Consumer
 import com.brirolin.ai.iot.core.media.capture.logging.MediaCaptureLogging
 import com.brirolin.ai.iot.core.media.capture.video.AudioCaptureConfigure
-import com.brirolin.ai.iot.core.media.capture.video.CameraVideoCapture
-import com.brirolin.ai.iot.core.media.capture.video.VideoCapture
+import com.brirolin.ai.iot.core.media.capture.video.CodecType
 import com.brirolin.ai.iot.core.media.capture.video.VideoCaptureConfigure
-import com.brirolin.ai.iot.core.media.capture.video.encode.HardwareAvcVideoEncoder
-import com.tg.data.media.G711A
+import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.core.video.capture.VideoCaptor
 
 /**
- * The phone's media for a call to a device: camera video through [videoCapture] (H.264), and the
- * microphone as G.711 A-law chunks.
+ * The phone's media for a call to a device: camera video through [videoCaptor], encoded in the
+ * device's codec (H.264 when none is named) and sent to the device, and the microphone as 16-bit
+ * PCM chunks.
  */
-class MediaCaptor(context: Context) {
+class MediaCaptor(context: Context, deviceFacade: DeviceFacade, codecType: CodecType?) {
 
-    val videoCapture: VideoCapture? = VideoCapture(context, CameraVideoCapture(context), HardwareAvcVideoEncoder())
+    val videoCaptor: VideoCaptor? = VideoCaptor(deviceFacade, context, codecType ?: CodecType.AVC)
 
     @Volatile
     private var audioThread: Thread? = null
 
+    /** Whether the microphone is being recorded (from [startAudioCapture] until [stopAudioCapture]). */
+    val audioCapturing: Boolean
+        get() = audioThread != null
+
     fun startVideoCapture(configure: VideoCaptureConfigure) {
         MediaCaptureLogging.i(TAG, "[startVideoCapture] $configure")
-        videoCapture?.start(configure)
+        videoCaptor?.start(configure)
     }
 
     fun stopVideoCapture() {
         MediaCaptureLogging.i(TAG, "[stopVideoCapture]")
-        videoCapture?.stop()
+        videoCaptor?.stop()
     }
 
-    /** Records the microphone (needs RECORD_AUDIO) and hands each A-law chunk to [consumer]. */
+    /** Records the microphone (needs RECORD_AUDIO) and hands each 40 ms PCM chunk to [consumer]. */
     @SuppressLint("MissingPermission")
     fun startAudioCapture(configure: AudioCaptureConfigure, consumer: Consumer<ByteArray>) {
         if (audioThread != null) {
@@ -50,14 +54,11 @@ class MediaCaptor(context: Context) {
         }
         val thread = Thread({
             val pcm = ByteArray(chunk)
-            val encoder = G711A()
             record.startRecording()
             while (audioThread === Thread.currentThread()) {
                 val read = record.read(pcm, 0, pcm.size)
                 if (read > 0) {
-                    val alaw = ByteArray(read / 2)
-                    encoder.encode(pcm, 0, read, alaw)
-                    consumer.accept(alaw)
+                    consumer.accept(pcm.copyOf(read))
                 }
             }
             record.stop()
