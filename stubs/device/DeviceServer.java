@@ -287,7 +287,7 @@ public class DeviceServer {
                         p2pIds.add(new String(data, StandardCharsets.UTF_8));
                     } else if (channel == CMD) {
                         commands(data);
-                    } else if (channel == SPEAK && data.length >= 16) { // a frame behind its header: the codec first
+                    } else if (channel == SPEAK) { // a frame behind its 16-byte header, which starts with the codec
                         (le(data).getShort(0) == CODEC_G711A ? audioFrames : videoFrames).incrementAndGet();
                     }
                 }

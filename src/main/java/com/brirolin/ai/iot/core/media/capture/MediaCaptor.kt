@@ -18,7 +18,7 @@ import com.brirolin.core.video.capture.VideoCaptor
  */
 class MediaCaptor(context: Context, deviceFacade: DeviceFacade, codecType: CodecType?) {
 
-    val videoCaptor: VideoCaptor? = VideoCaptor(deviceFacade, context, codecType ?: CodecType.AVC)
+    val videoCaptor = VideoCaptor(deviceFacade, context, codecType ?: CodecType.AVC)
 
     @Volatile
     private var audioThread: Thread? = null
@@ -29,12 +29,12 @@ class MediaCaptor(context: Context, deviceFacade: DeviceFacade, codecType: Codec
 
     fun startVideoCapture(configure: VideoCaptureConfigure) {
         MediaCaptureLogging.i(TAG, "[startVideoCapture] $configure")
-        videoCaptor?.start(configure)
+        videoCaptor.start(configure)
     }
 
     fun stopVideoCapture() {
         MediaCaptureLogging.i(TAG, "[stopVideoCapture]")
-        videoCaptor?.stop()
+        videoCaptor.stop()
     }
 
     /** Records the microphone (needs RECORD_AUDIO) and hands each 40 ms PCM chunk to [consumer]. */
