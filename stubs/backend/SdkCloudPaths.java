@@ -31,8 +31,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The SDK paths: the statistics report configuration and the report itself (body: key id, big-endian
  * length, IV and AES/CBC ciphertext of space-padded JSON), the device record and time zone, and the
- * binding flow's rename and time-zone calls, and the app's log upload (a zip); the user a token was
- * issued to (v2/user/info) and, with no token, the hosts configured for the app id (v2/app/config).
+ * binding flow's rename and time-zone calls, the app's log upload (a zip), the list of a device's
+ * cloud recordings in a time range (from {@link ObjectStorage}); the user a token was issued to
+ * (v2/user/info) and, with no token, the hosts configured for the app id (v2/app/config).
  * Error codes: 401 token not issued, 404 unknown device or app,
  * 400 a missing field; a report with an unknown key id gets HTTP 403.
  */
@@ -47,6 +48,8 @@ public class SdkCloudPaths {
     private final List<byte[]> logUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Map<String, Object>> apps = new HashMap<>();
     private Function<String, Integer> userOf = token -> null;
+    /** The backend's object storage, which holds the cloud recordings; it sets itself here. */
+    ObjectStorage storage;
 
     private SdkCloudPaths() {
         SecureRandom random = new SecureRandom();
@@ -187,6 +190,10 @@ public class SdkCloudPaths {
                 Map<String, Object> zone = new LinkedHashMap<>();
                 zone.put("timezone", device(form).get("timezone"));
                 return zone;
+            case "/v2/cloud/storage/list":
+                device(form);
+                return storage.recordings(form.get("uuid"), Long.parseLong(need(form, "start_time")),
+                        Long.parseLong(need(form, "end_time")));
             case "/device/alter":
                 device(form).put("name", need(form, "name"));
                 return null;
