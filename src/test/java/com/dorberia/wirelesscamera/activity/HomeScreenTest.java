@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.DebouncingUtils;
 import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
@@ -43,9 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -62,10 +59,6 @@ public class HomeScreenTest {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         TestBackend.startForApp(server);
-        // MainActivity.onResume is debounced through a static map on the (reset) fake clock.
-        Field keys = DebouncingUtils.class.getDeclaredField("KEY_MILLIS_MAP");
-        keys.setAccessible(true);
-        ((Map<?, ?>) keys.get(null)).clear();
         LoginBean me = signUp("me@example.com");
         token = me.getData().getToken();
         PreferencesUtils.putString(app, "token", token);

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brirolin.ai.iot.core.media.capture.MediaCaptor;
 import com.brirolin.ai.iot.core.media.capture.video.CapturedImage;
 import com.brirolin.ai.iot.core.media.capture.video.VideoCapture;
@@ -34,7 +36,6 @@ import com.dorberia.wirelesscamera.R;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
 import com.dorberia.wirelesscamera.WorkerCrashes;
-import com.dorberia.wirelesscamera.http.bean.CameraData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
 import com.p2p.pppp_api.PPCS_APIs;
@@ -67,14 +68,13 @@ import backend.ObjectStorage;
 import backend.SdkCloudPaths;
 import device.DeviceServer;
 
-/** The live screen of a platform camera, opened from the picture list, against the device stand-in. */
+/** The live screen of a platform camera, opened from the home screen's camera list, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
     private final BackendServer server = new BackendServer();
     private final DeviceServer device = new DeviceServer("pw42");
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Application app;
-    private CameraData camera;
     @Rule
     public final WorkerCrashes workerCrashes = new WorkerCrashes();
 
@@ -89,9 +89,9 @@ public class LiveViewTest {
 
         String token = TestBackend.signUp(server, "ann@example.com", "pw").getData().getToken();
         PreferencesUtils.putString(app, "token", token);
+        PreferencesUtils.putBoolean(app, "isLogin", true);
         DeviceViewModel devices = new DeviceViewModel(app);
         await(devices.getAddDeviceLiveData(), () -> devices.addDevice(token, "Oak", "TG42", "", "", ""));
-        camera = await(devices.getCameraListLiveData(), () -> devices.getCameraList(token)).getData().get(0);
     }
 
     @After
@@ -110,18 +110,25 @@ public class LiveViewTest {
         return screen.get();
     }
 
-    /** The live screen's intent, as the picture list starts it for the camera. */
+    /** The live screen's intent, as the picture list opened from the home screen's camera row starts it. */
     private Intent liveIntent() throws InterruptedException {
-        ArrayList<CameraData> cameras = new ArrayList<>();
-        cameras.add(camera);
-        PictureListActivity list = open(PictureListActivity.class, new Intent(app, PictureListActivity.class)
-                .putParcelableArrayListExtra("dataList", cameras).putExtra("selectedPosition", 0)
-                .putExtra("tangedeviceid", camera.getTangedeviceid()));
-        // Settling on the camera, the list fetches the platform token of its owner for the SDK
-        // (not an earlier test's).
+        // The row's token step configures the SDK with its owner's platform token (not an earlier test's).
         HttpConfigurations.getInstance().setUserToken("");
-        list.onScrollEnd(null, 0);
-        until(() -> !android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        RecyclerView rows = main.findViewById(R.id.camera_recycler);
+        until(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_camera).performClick();
+        Intent[] pictures = new Intent[1];
+        until(() -> { // the home screen may ask for a permission first
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(PictureListActivity.class.getName())) {
+                pictures[0] = next;
+            }
+            return pictures[0] != null;
+        });
+        assertFalse(android.text.TextUtils.isEmpty(HttpConfigurations.getInstance().getUserToken()));
+        PictureListActivity list = open(PictureListActivity.class, pictures[0]);
         list.findViewById(R.id.tv_live).performClick();
         return shadowOf(list).getNextStartedActivity();
     }
