@@ -2,23 +2,16 @@ package com.brirolin.core.access.token;
 
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
-import com.alibaba.fastjson.JSONObject;
 import com.brirolin.base.toolkit.TGThreadPool;
-import com.brirolin.core.backend.service.ep.EnvironmentProxy;
-import com.brirolin.core.backend.service.http.CoreHttpClient;
 import com.brirolin.core.backend.service.http.HttpConfigurations;
+import com.brirolin.core.backend.service.request.Http;
 import com.brirolin.core.data.structure.Ret;
+import com.google.gson.JsonElement;
 import com.tg.appcommon.android.TGLog;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
+import kotlin.Unit;
 
 /**
  * The platform access token the app obtained for its user. The SDK's requests carry it (see
@@ -42,42 +35,20 @@ public class Authentication {
             }
             return;
         }
-        Request request = new Request.Builder()
-                .url(EnvironmentProxy.host() + USER_PATH)
-                .addHeader("X-Tg-App-Id", HttpConfigurations.getInstance().getAppId())
-                .addHeader("Authorization", token)
-                .addHeader("X-Tg-Platform", "android")
-                .get()
-                .build();
-        CoreHttpClient.getOkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                TGLog.i(TAG, "[configure] failed: " + e);
-                answer(consumer, Ret.Companion.error(-1, String.valueOf(e.getMessage())));
+        Http.create().path(USER_PATH).token(token).get(resp -> {
+            JsonElement data = resp.getData();
+            JsonElement userId = data != null && data.isJsonObject() ? data.getAsJsonObject().get("user_id") : null;
+            Ret ret;
+            if (!resp.getSuccess() || userId == null || TextUtils.isEmpty(userId.getAsString())) {
+                ret = Ret.Companion.error(resp.getCode() == null ? -1 : resp.getCode(), String.valueOf(resp.getMessage()));
+            } else {
+                HttpConfigurations.getInstance().setUserToken(token);
+                HttpConfigurations.getInstance().setUserId(userId.getAsString());
+                ret = Ret.Companion.success();
             }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                Ret ret;
-                try (Response it = response) {
-                    JSONObject json = it.isSuccessful() ? JSONObject.parseObject(it.body().string()) : null;
-                    JSONObject data = json == null ? null : json.getJSONObject("data");
-                    if (json == null) {
-                        ret = Ret.Companion.error(it.code(), "http " + it.code());
-                    } else if (data == null || TextUtils.isEmpty(data.getString("user_id"))) {
-                        Integer code = json.getInteger("code");
-                        ret = Ret.Companion.error(code == null ? -1 : code, String.valueOf(json.getString("message")));
-                    } else {
-                        HttpConfigurations.getInstance().setUserToken(token);
-                        HttpConfigurations.getInstance().setUserId(data.getString("user_id"));
-                        ret = Ret.Companion.success();
-                    }
-                } catch (Exception e) {
-                    ret = Ret.Companion.error(-1, "bad reply: " + e.getMessage());
-                }
-                TGLog.i(TAG, "[configure] " + ret);
-                answer(consumer, ret);
-            }
+            TGLog.i(TAG, "[configure] " + ret);
+            answer(consumer, ret);
+            return Unit.INSTANCE;
         });
     }
 

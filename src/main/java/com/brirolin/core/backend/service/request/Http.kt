@@ -26,6 +26,7 @@ class Http private constructor() {
 
     private var path: String = ""
     private val params = LinkedHashMap<String, String>()
+    private var token: String? = null
 
     fun path(path: String): Http {
         this.path = path
@@ -34,6 +35,12 @@ class Http private constructor() {
 
     fun param(key: String, value: String?): Http {
         params[key] = value ?: ""
+        return this
+    }
+
+    /** Authorization of this request in place of the configured user token (a token being checked). */
+    fun token(token: String): Http {
+        this.token = token
         return this
     }
 
@@ -73,7 +80,7 @@ class Http private constructor() {
     private fun request(url: String) = Request.Builder()
         .url(url)
         .addHeader("X-Tg-App-Id", HttpConfigurations.getInstance().appId)
-        .addHeader("Authorization", HttpConfigurations.getInstance().userToken)
+        .addHeader("Authorization", token ?: HttpConfigurations.getInstance().userToken)
         .addHeader("X-Tg-Platform", "android")
 
     private fun reply(response: Response): Resp<JsonElement> {
