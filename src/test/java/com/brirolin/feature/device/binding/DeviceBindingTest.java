@@ -225,6 +225,15 @@ public class DeviceBindingTest {
     }
 
     @Test
+    public void routerSkipsAQueryFlagWithoutAValue() {
+        FragmentActivity host = host();
+        Router.INSTANCE.from(host).to("router://brirolin-ai/device/home?debug&tab=2").launch();
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("2", home.getStringExtra("tab"));
+    }
+
+    @Test
     public void nameConfigureSavesTheNameOnTheServer() throws Exception {
         server.binding.addDevice("UUID-1", "");
         Intent intent = new Intent().putExtra("param_device_uuid", "UUID-1").putExtra("param_device_id", "1");

@@ -134,10 +134,11 @@ object Router {
             if (query.length >= 3) {
                 //切分
                 for (element in query.split("&")) {
-                    // Each query element must contain "="; "a" alone gives a one-item list and
-                    // pair[1] throws outside any catch. "a=b=c" keeps only "b", and values are not
+                    // An element without "=", such as "a" alone, gives a one-item list and is
+                    // skipped. "a=b=c" keeps only "b", and values are not
                     // URL-decoded.
                     val pair = element.split("=")
+                    if (pair.size < 2) continue
                     log(TAG, "[launchInternal] put query params : ${pair[0]} -> ${pair[1]}")
                     b.putString(pair[0], pair[1])
                 }
