@@ -234,6 +234,18 @@ public class DeviceBindingTest {
     }
 
     @Test
+    public void aRouteForAResultIsNotStartedAgainWhenItsCallerIsRecreated() {
+        ActivityController<FragmentActivity> caller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Router.INSTANCE.from(caller.get()).to("router://brirolin-ai/binding/search/history")
+                .result(ret -> Unit.INSTANCE).launch();
+        opened(caller.get(), DeviceBindingHistoryActivity.class);
+
+        caller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(caller.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void nameConfigureSavesTheNameOnTheServer() throws Exception {
         server.binding.addDevice("UUID-1", "");
         Intent intent = new Intent().putExtra("param_device_uuid", "UUID-1").putExtra("param_device_id", "1");

@@ -25,6 +25,7 @@ internal class RouterDelegateFragment() : Fragment() {
     private var delegateEnterAnim: Int = 0
     // 出场动画
     private var delegateExitAnim: Int = 0
+    private var delegateStarted: Boolean = false
 
     /**
      * Values are held in fields rather than arguments, and retainInstance keeps this object across
@@ -51,9 +52,12 @@ internal class RouterDelegateFragment() : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Runs on every attach; with a retained instance the start is repeated if the fragment
-        // attaches again.
-        onAttachToContext()
+        // Runs on the first attach only; a retained instance that attaches again does not start
+        // the target a second time.
+        if (!delegateStarted) {
+            delegateStarted = true
+            onAttachToContext()
+        }
     }
 
     private fun onAttachToContext() {
