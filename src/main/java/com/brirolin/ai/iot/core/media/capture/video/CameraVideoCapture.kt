@@ -27,6 +27,7 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
     private var camera: CameraDevice? = null
     private var session: CameraCaptureSession? = null
     private var reader: ImageReader? = null
+    private var opening = false
 
     @SuppressLint("MissingPermission")
     override fun start(configure: VideoCaptureConfigure, preview: Surface?, listener: VideoCaptureListener) {
@@ -57,9 +58,18 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
             }
         }, handler)
         reader = imageReader
+        synchronized(this) { opening = true }
         manager.openCamera(cameraId, object : CameraDevice.StateCallback() {
             override fun onOpened(device: CameraDevice) {
-                camera = device
+                synchronized(this@CameraVideoCapture) {
+                    if (thread !== handlerThread) {
+                        device.close()
+                        handlerThread.quitSafely()
+                        return
+                    }
+                    opening = false
+                    camera = device
+                }
                 val targets = listOfNotNull(preview, imageReader.surface)
                 @Suppress("DEPRECATION")
                 device.createCaptureSession(targets, object : CameraCaptureSession.StateCallback() {
@@ -79,11 +89,13 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
 
             override fun onDisconnected(device: CameraDevice) {
                 device.close()
+                endOpening(handlerThread)
                 listener.onCaptureStopped()
             }
 
             override fun onError(device: CameraDevice, error: Int) {
                 device.close()
+                endOpening(handlerThread)
                 listener.onCaptureError(error, "camera error $error")
             }
         }, handler)
@@ -91,14 +103,23 @@ class CameraVideoCapture(private val context: Context) : VideoStreamCapture {
     }
 
     override fun stop() {
-        session?.close()
-        session = null
-        camera?.close()
-        camera = null
-        reader?.close()
-        reader = null
-        thread?.quitSafely()
-        thread = null
+        synchronized(this) {
+            session?.close()
+            session = null
+            camera?.close()
+            camera = null
+            reader?.close()
+            reader = null
+            if (!opening) thread?.quitSafely()
+            opening = false
+            thread = null
+        }
+    }
+
+    private fun endOpening(handlerThread: HandlerThread) {
+        synchronized(this) {
+            if (thread !== handlerThread) handlerThread.quitSafely() else opening = false
+        }
     }
 
     private fun toI420(image: android.media.Image): ByteArray {
