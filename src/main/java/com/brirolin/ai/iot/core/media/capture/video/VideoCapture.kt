@@ -1,6 +1,7 @@
 package com.brirolin.ai.iot.core.media.capture.video
 
 import android.content.Context
+import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraAccessException
 import android.view.Surface
 import android.view.TextureView
@@ -92,7 +93,24 @@ class VideoCapture(
         isFirstFrameReceived = false
         initialFrameReported = false
         isCapturing = true
-        val preview = previewView?.surfaceTexture?.let { Surface(it) }
+        val view = previewView
+        if (view != null && view.surfaceTexture == null) {
+            view.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+                    view.surfaceTextureListener = null
+                    if (!isCapturing) return
+                    videoStreamCapture.start(configure, Surface(surface), captureListener)
+                }
+
+                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
+
+                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+
+                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
+            }
+            return
+        }
+        val preview = view?.surfaceTexture?.let { Surface(it) }
         videoStreamCapture.start(configure, preview, captureListener)
     }
 
