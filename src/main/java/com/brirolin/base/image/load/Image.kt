@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -44,7 +44,7 @@ object Image {
                 .load(url)
                 .thumbnail(0.5f)
                 .apply(options)
-                .into(object : SimpleTarget<Drawable?>() {
+                .into(object : ViewTarget<ImageView, Drawable?>(iv) {
                     // The Activity can finish while the image is loading, so its state is checked
                     // again before touching the view.
                     override fun onResourceReady(
