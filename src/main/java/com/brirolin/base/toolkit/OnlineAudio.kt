@@ -41,22 +41,26 @@ class OnlineAudio(private val context: Context) {
             // cached file is named after the MD5 hex of the url
             val filename = BigInteger(1, MessageDigest.getInstance("MD5").digest(url.toByteArray(Charset.forName("UTF-8")))).toString(16)
             val cacheFile = File(cacheDir, filename)
-            // A file that exists is reused even if an earlier download stopped partway.
+            // A file that exists is reused; it is only put in place once its download completed.
             if (cacheFile.exists()) {
                 onDownloadFinished?.invoke(cacheFile)
                 return@bgCatching
             }
 
             val request = Request.Builder().url(url).build()
-            val response = OkHttpClient().newCall(request).execute()
-            if (!response.isSuccessful) {
-                return@bgCatching
-            }
-            response.body?.apply {
-                this.contentLength()
-                val sink = cacheFile.sink().buffer()
-                sink.writeAll(this.source())
-                sink.flush()
+            OkHttpClient().newCall(request).execute().use { response ->
+                if (!response.isSuccessful) {
+                    return@bgCatching
+                }
+                response.body?.apply {
+                    this.contentLength()
+                    val tmpFile = File(cacheDir, "$filename.tmp")
+                    tmpFile.sink().buffer().use { sink ->
+                        sink.writeAll(this.source())
+                        sink.flush()
+                    }
+                    tmpFile.renameTo(cacheFile)
+                }
             }
             // A destroy during the download suppresses the callback, though the file stays cached.
             if (destroyed) return@bgCatching
@@ -74,8 +78,8 @@ class OnlineAudio(private val context: Context) {
             if (mediaPlayer == null) mediaPlayer = MediaPlayer()
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
-                mediaPlayer?.reset()
             }
+            mediaPlayer?.reset()
             mediaPlayer?.apply {
                 setDataSource(it.absolutePath)
                 setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
