@@ -58,7 +58,7 @@ open class BasicButton @JvmOverloads constructor(
         shadow = resView.findViewById(R.id.shadow)
         textView = resView.findViewById(R.id.text)
 
-        attrs?.let {
+        run {
             context.obtainStyledAttributes(
                 attrs,
                 R.styleable.tgBasicFilledButton

@@ -2,6 +2,7 @@ package com.brirolin.base.ui.design;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +90,15 @@ public class BasicWidgetsTest {
         button.setEnabled(false);
 
         assertEquals(Color.GREEN, text.getCurrentTextColor());
+    }
+
+    @Test
+    public void buttonMadeInCodeGetsTheDefaultSizeAndBackground() {
+        TextView text = new BasicButton(context).findViewById(R.id.text);
+
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.basic_button_default_width),
+                text.getLayoutParams().width);
+        assertNotNull(text.getBackground());
     }
 
     @Test
