@@ -21,7 +21,7 @@ class BasicTextFieldInputPassword @JvmOverloads constructor(context: Context, at
     private var passwordShow = false
 
     init {
-        edit.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         right_2.visibility = View.VISIBLE
         right_2.setOnClickListener {
             // Flip first, then redraw, so the icon and masking always match the new state.
