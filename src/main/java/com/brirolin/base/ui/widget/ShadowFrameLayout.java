@@ -87,9 +87,11 @@ public class ShadowFrameLayout extends FrameLayout {
     this.shadowEnabled = shadowEnabled;
     if (shadowEnabled) {
       refreshShadowPadding();
+      mForceInvalidateShadow = true;
     } else {
       // Clears all padding, including any a caller set.
       setPadding(0, 0, 0, 0);
+      setBackground(null);
     }
     requestLayout();
     invalidate();
@@ -235,6 +237,7 @@ public class ShadowFrameLayout extends FrameLayout {
     if (cache.get(key) == null) {
       // ARGB_4444 uses half the memory of ARGB_8888, at lower color precision.
       output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+      cache.clear();
       cache.put(key, output);
       cache.size();
       Canvas canvas = new Canvas(output);
