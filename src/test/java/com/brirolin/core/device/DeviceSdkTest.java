@@ -151,6 +151,19 @@ public class DeviceSdkTest {
     }
 
     @Test
+    public void disconnectWhileTheDeviceIsLookedUpLeavesItUnconnected() throws Exception {
+        DeviceFacade facade = new DeviceFacade("TG42");
+        facades.add(facade);
+        facade.connect();
+        facade.disconnect();
+
+        // Another device's connect, asked later, has failed by the time it returns.
+        connect("TG43", Status.FAILED);
+        assertEquals(null, facade.getCameraDoNotUseMe());
+        assertFalse(device.p2pIds().contains("P2P-42-ABC"));
+    }
+
+    @Test
     public void recordListsDaysAndPlaybackFromATime() throws Exception {
         for (int i = 0; i < 5; i++) { // more than one reply holds
             device.addRecord(DAY, 3600 + i * 600, 4, 1);

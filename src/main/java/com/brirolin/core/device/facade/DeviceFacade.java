@@ -90,6 +90,9 @@ public class DeviceFacade {
         notifyStatus(new ConnectStatus(deviceId, Status.CONNECTING, 0, ""));
         // The hub and the cameras it makes (each holds a Handler) live on the main thread.
         DeviceInfoQuery.requireDevice(deviceId, resp -> TGThreadPool.executeOnUiThread(() -> {
+            if (!querying) {
+                return;
+            }
             querying = false;
             if (!resp.getSuccess() || resp.getData() == null) {
                 TGLog.i(TAG, "[" + deviceId + "][connect] device query failed: " + resp);
@@ -128,6 +131,7 @@ public class DeviceFacade {
     public void disconnect() {
         TGLog.i(TAG, "[" + deviceId + "][disconnect] camera = " + camera);
         Camera c = camera;
+        querying = false;
         instruct.cancelAll("disconnected");
         if (c != null) {
             c.unregisterICameraListener(cameraListener);
