@@ -751,9 +751,7 @@ class DeviceMediaRender {
 
         videoDecoder?.apply {
             setAvSyncController(avSyncController)
-            if (playSpeed == Speed.x1) {
-                setSpeed(playSpeed.toValue())
-            }
+            setSpeed(playSpeed.toValue())
             setPlayListener(object : OnMediaPlayListener {
                 override fun onMediaPlayChanged(isStart: Boolean) {
 
