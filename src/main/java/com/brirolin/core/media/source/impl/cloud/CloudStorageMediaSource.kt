@@ -81,7 +81,7 @@ class CloudStorageMediaSource(
                 // The key is fetched asynchronously. If a seek comes before it arrives,
                 // startDecodeThread fails with an empty key.
                 decryptKey = resp.data ?: ""
-                logI { "${logPrefix()}[requireVideoDecryptionKey] success : $decryptKey" }
+                logI { "${logPrefix()}[requireVideoDecryptionKey] success" }
             } else {
                 logI { "${logPrefix()}[requireVideoDecryptionKey] failed : ${resp.code}, ${resp.message}" }
             }
