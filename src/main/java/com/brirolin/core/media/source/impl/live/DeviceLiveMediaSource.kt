@@ -145,8 +145,8 @@ open class DeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource
             LiveResolutions(SD_LABEL, 5)
         )
 
-        // Stays empty when parsing throws or the feature is absent, which leads to the default
-        // list below.
+        // Stays empty when the feature is absent, which leads to the default list below. A parse
+        // failure is reported as an error instead.
         var resolutionsConfig = ""
         var deviceFeatureSettings: DeviceFeatureSettings.DeviceFeatureSettingsResp? = null
         try {
@@ -175,6 +175,7 @@ open class DeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceMediaSource
                 "[$instanceIdentity][$deviceId][parseResolutionsConfiguration] error parse : ${throwable.message}"
             )
             callback.accept(Resp.error(-1, "parse as json failed : ${throwable.message}"))
+            return
         }
 
         // TextUtils.isEmpty also covers the "" default set above.
