@@ -206,6 +206,17 @@ public class DeviceSdkTest {
     }
 
     @Test
+    public void aRecordBegunOnTheMonthsLastEveningCountsFromMidnight() throws Exception {
+        device.addRecord("2026-03-01", -600, 1200, 0); // begun at 23:50 on 28 February
+        DeviceStoragePlayback playback = new DeviceStoragePlayback(connect("TG42", Status.SUCCESS));
+        long midnight = DateUtil.string2Millis("2026-03-01 00:00:00", "yyyy-MM-dd HH:mm:ss");
+
+        Resp<List<DeviceStoragePlayback.Index>> day = answer(c -> playback.query("2026-03-01", c));
+        assertEquals(midnight, day.getData().get(0).getStart());
+        assertEquals(midnight + 600_000L, day.getData().get(0).getEnd());
+    }
+
+    @Test
     public void instructionsChangeAndReadTheDeviceSettings() throws Exception {
         DeviceFacade facade = connect("TG42", Status.SUCCESS);
 

@@ -58,7 +58,7 @@ public class PlaybackQueryParser {
                     record.startTime = recordTime.hour * 3600 + recordTime.minute * 60 + recordTime.second;
 
                     // 前一天23点开始的录像，只保留当天0点之后的部分
-                    if (recordTime.hour == 23 && currentDayOfMonth > recordTime.day) {
+                    if (recordTime.hour == 23 && currentDayOfMonth != recordTime.day) {
                         recordLen -= 86400 - record.startTime;
                         record.startTime = 0;
                     }
