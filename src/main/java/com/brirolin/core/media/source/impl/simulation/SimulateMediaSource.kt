@@ -2,10 +2,12 @@ package com.brirolin.core.media.source.impl.simulation
 
 import android.graphics.Bitmap
 import android.util.Log
+import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.media.source.MediaFrame
 import com.brirolin.core.media.source.MediaSource
 import com.tg.data.http.entity.AVFrames
 import java.io.ByteArrayOutputStream
+import java.io.FileNotFoundException
 import java.io.RandomAccessFile
 
 /**
@@ -15,6 +17,7 @@ import java.io.RandomAccessFile
 class SimulateMediaSource(private val path: String, private val bitmap: Bitmap) : MediaSource() {
     private var producerTask: Runnable? = null
     private var producerThread: Thread? = null
+    @Volatile
     private var running = false
 
     private var currentTimestamp: Long = 0
@@ -49,18 +52,28 @@ class SimulateMediaSource(private val path: String, private val bitmap: Bitmap) 
     }
 
     /**
-     * Reopens the file on every call and never closes it; any exception yields null with
-     * readOffset unchanged.
+     * Reopens the file on every call and closes it after reading. A file that cannot be opened is
+     * reported and ends the stream; any other exception yields null with readOffset unchanged.
      */
     fun readAudioFrame(timestamp: Long): MediaFrame? {
         try {
-            val file = RandomAccessFile(path, "rw")
+            val file = try {
+                RandomAccessFile(path, "r")
+            } catch (e: FileNotFoundException) {
+                readOffset = -1
+                sourceObtainStatusListener?.accept(Ret.error(-1, "audio file not readable: ${e.message}"))
+                return null
+            }
             var result = -1
             val buffer = ByteArray(audioChunkSize)
-            // A trailing piece shorter than 320 bytes is never sent; reaching it ends the stream.
-            if (readOffset + audioChunkSize <= file.length()) {
-                file.seek(readOffset)
-                result = file.read(buffer, 0, audioChunkSize)
+            try {
+                // A trailing piece shorter than 320 bytes is never sent; reaching it ends the stream.
+                if (readOffset + audioChunkSize <= file.length()) {
+                    file.seek(readOffset)
+                    result = file.read(buffer, 0, audioChunkSize)
+                }
+            } finally {
+                file.close()
             }
             if (result != -1) {
                 readOffset += audioChunkSize
@@ -95,9 +108,10 @@ class SimulateMediaSource(private val path: String, private val bitmap: Bitmap) 
         if (running) {
             return
         }
+        producerThread?.join()
         running = true
         readOffset = 0
-        Thread(ProducerLoop()).start()
+        producerThread = Thread(ProducerLoop()).also { it.start() }
     }
 
     fun stop() {
