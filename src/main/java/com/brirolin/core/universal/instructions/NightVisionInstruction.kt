@@ -5,7 +5,6 @@ import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
 import com.tg.app.camera.AVIOCTRLDEFs
-import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGLog
 
 class NightVisionInstruction(private val facade: DeviceFacade) {
@@ -32,11 +31,10 @@ class NightVisionInstruction(private val facade: DeviceFacade) {
         private fun parseCurrentModeResponse(consumer: Consumer<Resp<NightVisionMode>>, resp: Resp<*>) {
             TGLog.i(LOG_TAG, "[currentMode] resp = $resp")
             if (resp.success) {
-                val switchs = Packet.byteArrayToInt_Little(resp.data as ByteArray?, 4)
                 val respData = resp.data as ByteArray?
-                val current = if (respData != null) {
-                    // Reads byte 8 without a length check, so a reply shorter than nine bytes
-                    // throws instead of reaching the consumer.
+                val current = if (respData != null && respData.size > 8) {
+                    // Reads byte 8 only when the reply holds at least nine bytes; a shorter
+                    // reply is treated as an undefined mode.
                     respData[8].toInt()
                 } else {
                     -1
