@@ -151,8 +151,8 @@ internal class BluetoothConnect {
                                 // Reassigned per characteristic, so only the state after the
                                 // service's last characteristic counts; a service with null or
                                 // empty characters leaves both false.
-                                serviceMatchWrite = (writeCharactersUUID != null)
-                                characterMatchWrite = (matchingWriteCharactersUUID != null)
+                                serviceMatchWrite = serviceIsNull && (writeCharactersUUID != null)
+                                characterMatchWrite = serviceIsNull && (matchingWriteCharactersUUID != null)
                                 TGLog.i(LOG_TAG, "[connectInternal][onResponse]                    |__ writeFlag: $writeFlag")
                             }
                             if (serviceMatchWrite) {
