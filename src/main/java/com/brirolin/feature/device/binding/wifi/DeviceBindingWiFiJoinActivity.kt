@@ -75,8 +75,8 @@ internal class DeviceBindingWiFiJoinActivity : LifecycleComponentsActivity() {
 
         loadingDialog = BasicDialogLoading(this).apply { setMessage(R.string.scan_qrcode_connecting) }
         scanningDialog = BasicDialogLoading(this).apply { setMessage(R.string.searching) }
-        // Callbacks may arrive off the main thread; showError and onWiFiConnected hop to the UI
-        // with ui { } before touching views.
+        // Callbacks may arrive off the main thread; onWiFiScanned, showError and onWiFiConnected
+        // hop to the UI with ui { } before touching views.
         deviceApConnect = DeviceApConnect.create(this, targetWiFiSsid, null, object : DeviceApConnect.Callback{
 
             override fun onConnected() {
@@ -99,17 +99,18 @@ internal class DeviceBindingWiFiJoinActivity : LifecycleComponentsActivity() {
     }
 
     private fun onWiFiScanned(isApPasswordRequired: Boolean) {
-        if (scanningDialog.isShowing) {
-            scanningDialog.dismiss()
-        }
+        ui {
+            if (scanningDialog.isShowing) {
+                scanningDialog.dismiss()
+            }
 
-        // The password field stays hidden for open access points; when a password is needed, Next
-        // is disabled until the field is non-empty.
-        if (isApPasswordRequired) {
-            binding.next.isEnabled = false
-            binding.wifiPassword.visible()
+            // The password field stays hidden for open access points; when a password is needed, Next
+            // is disabled until the field is non-empty.
+            if (isApPasswordRequired) {
+                binding.next.isEnabled = false
+                binding.wifiPassword.visible()
+            }
         }
-
     }
 
     private fun showError() {
