@@ -108,7 +108,12 @@ class ObjectStorageService(
 
             override fun onResponse(call: Call, response: Response) {
                 done(call)
-                val body = response.use { it.body?.bytes() }
+                val body = try {
+                    response.use { it.body?.bytes() }
+                } catch (e: IOException) {
+                    if (!destroyed) failure(-1, e.message ?: "network error")
+                    return
+                }
                 if (destroyed) return
                 TGLog.i(TAG, "[$deviceId] ${request.url.encodedPath} -> ${response.code}")
                 try {
