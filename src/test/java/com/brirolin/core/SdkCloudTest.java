@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +135,30 @@ public class SdkCloudTest {
         BuiltinReporter.Companion.fetchConfigure(refused::set);
         assertFalse(await(refused::get).getSuccess());
         assertEquals(401, (int) refused.get().getCode());
+    }
+
+    @Test
+    public void reporterAsksForItsConfigAgainAfterThreeFailedTries() throws Exception {
+        String token = HttpConfigurations.getInstance().getUserToken();
+        HttpConfigurations.getInstance().setUserToken("forged");
+        BuiltinReporter reporter = new BuiltinReporter();
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", "live_start");
+        reporter.enqueue(new Request(params));
+        // Each failed query is tried again 5 s later, three tries in all.
+        Waits.until(() -> retryRound(reporter) == 2);
+        Waits.until(() -> retryRound(reporter) == 0);
+
+        HttpConfigurations.getInstance().setUserToken(token);
+        reporter.enqueue(new Request(params));
+        JSONObject event = JSONObject.parseObject(await(() -> cloud.reports().isEmpty() ? null : cloud.reports().get(0)));
+        assertEquals("live_start", event.getString("event"));
+    }
+
+    /** The reporter's query attempts once the next 5 s of the main looper have run. */
+    private static int retryRound(BuiltinReporter reporter) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return reporter.getQueryAttempts();
     }
 
     @Test

@@ -55,7 +55,8 @@ class BuiltinReporter : Reporter {
             queue.put(request)
 
             // Double-checked under lock so only one caller starts configuration; started is set
-            // even when the query is pending, so later enqueues never trigger another query.
+            // even when the query is pending, so later enqueues trigger no other query until its
+            // last attempt fails.
             if (!started) {
                 synchronized(lock) {
                     if (!started) {
@@ -131,6 +132,8 @@ class BuiltinReporter : Reporter {
                         queryConfigure()
                     } else {
                         TGLog.i(TAG, "[initialize][queryConfigure] reach max attempt.")
+                        queryAttempts = 0
+                        synchronized(lock) { started = false }
                     }
                 }, 5_000L)
             }
@@ -217,6 +220,7 @@ class BuiltinReporter : Reporter {
             rejected = true
         }
         TGLog.i(TAG, "[reportInternal] http response = ${response.code}")
+        response.close()
     }
 
     // 输出格式: keyId + 数据长度(大端) + [iv + 密文]
