@@ -2,7 +2,9 @@ package com.brirolin.module.add.connect;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -36,6 +38,7 @@ public class DeviceApConnect {
     private final Callback callback;
     private final WifiManager wifiManager;
     private String apPassword;
+    private boolean scanDone;
 
     private DeviceApConnect(Activity activity, String ssid, String apPassword, Callback callback) {
         this.activity = activity;
@@ -53,9 +56,21 @@ public class DeviceApConnect {
         this.apPassword = apPassword;
     }
 
-    public void start(boolean join) {
+    public void start(final boolean join) {
         if (wifiManager == null) {
             callback.onError(ERROR_WIFI_UNAVAILABLE);
+            return;
+        }
+        if (!scanDone && wifiManager.startScan()) {
+            final Context appContext = activity.getApplicationContext();
+            appContext.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    appContext.unregisterReceiver(this);
+                    scanDone = true;
+                    start(join);
+                }
+            }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             return;
         }
         ScanResult ap = find();
@@ -98,7 +113,6 @@ public class DeviceApConnect {
     }
 
     private ScanResult find() {
-        wifiManager.startScan();
         List<ScanResult> results = wifiManager.getScanResults();
         if (results != null) {
             for (ScanResult r : results) {

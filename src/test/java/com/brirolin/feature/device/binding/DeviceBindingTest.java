@@ -53,6 +53,7 @@ import com.brirolin.feature.device.binding.search.DeviceBindingWiredSearchActivi
 import com.brirolin.feature.device.binding.type.BindingDeviceGroup;
 import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiJoinActivity;
 import com.brirolin.feature.device.binding.wifi.DeviceBindingWiFiSelectActivity;
+import com.brirolin.module.add.connect.DeviceApConnect;
 import com.brirolin.module.core.wifi.scan.WifiToolkit;
 import com.dorberia.wirelesscamera.StaticState;
 import com.dorberia.wirelesscamera.TestBackend;
@@ -349,6 +350,24 @@ public class DeviceBindingTest {
         run(host, DeviceBindingApConfigureActivity.class, s -> { });
         assertEquals("Home", device.wifi);
         assertEquals("CAM-1", namedUuid(host));
+    }
+
+    @Test
+    public void apLookupReadsTheScanItStartsNotTheResultsBefore() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        AtomicReference<String> told = new AtomicReference<>();
+        DeviceApConnect.create(host(), "TG_CAM-1", null, new DeviceApConnect.Callback() {
+            public void onConnected() { told.set("connected"); }
+            public void onScanned(boolean isApPasswordRequired) { told.set("scanned " + isApPasswordRequired); }
+            public void onError(int errorCode) { told.set("error " + errorCode); }
+        }).start(false);
+        // The hotspot came up after the last scan; the scan started now finds it.
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("TG_CAM-1", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412)));
+        waitFor(() -> told.get() != null);
+        assertEquals("scanned true", told.get());
     }
 
     @Test
