@@ -103,7 +103,7 @@ open class LifecycleComponentsActivity : AppCompatActivity() {
         // at once.
         activityResumed = true
 
-        for (component in boundUiComponents) {
+        for (component in boundUiComponents.toList()) {
             component.show()
         }
 
@@ -122,7 +122,7 @@ open class LifecycleComponentsActivity : AppCompatActivity() {
         // next onResume.
         activityResumed = false
 
-        for (component in boundUiComponents) {
+        for (component in boundUiComponents.toList()) {
             component.hide()
         }
 
