@@ -314,9 +314,9 @@ public class CameraHub {
             return;
         }
 
-        // Assumes getP2pId() is non-null; an empty string yields an empty first part and keeps the
+        // A null or empty getP2pId() yields an empty first part and keeps the
         // old p2pid.
-        String p2pId = device.getP2pId().split(",")[0];
+        String p2pId = TextUtils.isEmpty(device.getP2pId()) ? "" : device.getP2pId().split(",")[0];
         if (!TextUtils.isEmpty(p2pId)) {
             camera.p2pid = p2pId;
         }
