@@ -263,6 +263,9 @@ public class CameraHub {
         for (Camera camera : cameras) {
             if (camera != null) {
                 camera.disconnect();
+                if (camera instanceof Webrtc2Camera) {
+                    ((Webrtc2Camera) camera).signaling.close();
+                }
             }
         }
         cameras.clear();
@@ -353,6 +356,9 @@ public class CameraHub {
         // camera.
         camera.clearListener();
         camera.disconnect();
+        if (camera instanceof Webrtc2Camera) {
+            ((Webrtc2Camera) camera).signaling.close();
+        }
         cameras.remove(camera);
     }
 

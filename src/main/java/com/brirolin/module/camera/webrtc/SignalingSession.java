@@ -33,13 +33,14 @@ public class SignalingSession {
     private final String uuid;
     public final Messenger messenger;
     private volatile Messenger outgoing;
+    private ServiceConnection connection;
 
     public SignalingSession(ClientListener listener, String uuid) {
         this.listener = listener;
         this.uuid = uuid;
         this.messenger = new Messenger(new Handler(Looper.getMainLooper(), this::handle));
         Context context = GlobalApplicationContext.application();
-        context.bindService(new Intent(context, SocketIoConnectionForegroundService.class), new ServiceConnection() {
+        connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 setOutgoing(new Messenger(service));
@@ -49,7 +50,17 @@ public class SignalingSession {
             public void onServiceDisconnected(ComponentName name) {
                 outgoing = null;
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        context.bindService(new Intent(context, SocketIoConnectionForegroundService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void close() {
+        ServiceConnection conn = connection;
+        connection = null;
+        outgoing = null;
+        if (conn != null) {
+            GlobalApplicationContext.application().unbindService(conn);
+        }
     }
 
     public void setOutgoing(Messenger outgoing) {
