@@ -227,8 +227,8 @@ public class MediaPlayCombination {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 TGLog.i(TAG, "[onSurfaceTextureDestroyed] mediaSyncMain = " + mainVideoDecoder);
                 if (mainVideoDecoder != null) {
-                    // Destroying either surface also stops the shared audio decoder, so hiding one
-                    // channel silences the other's audio.
+                    // Destroying the main surface also stops the shared audio decoder; the sub
+                    // surface stops it only when the main surface is not available.
                     mainVideoDecoder.stop();
                 }
                 if (audioDecoder != null) {
@@ -282,7 +282,7 @@ public class MediaPlayCombination {
                 if (subVideoDecoder != null) {
                     subVideoDecoder.stop();
                 }
-                if (audioDecoder != null) {
+                if (audioDecoder != null && !mainTextureView.isAvailable()) {
                     audioDecoder.stop();
                 }
                 return false;
