@@ -196,8 +196,11 @@ public class MediaScreenRecord {
         TGLog.i(TAG, "[finish] ");
         if (jidRecordIndex != 0) {
             MjpegJid.destroy(jidRecordIndex);
+            jidRecordIndex = 0;
         }
         if (isStarted()) {
+            recordStarted = false;
+            videoStarted = false;
             VideoFileRecorder.getInstance().end(100L, false);
             VideoFileRecorder.getInstance().setStartedByDecoder(true);
 
@@ -214,7 +217,6 @@ public class MediaScreenRecord {
                 TGLog.i(TAG, "finishMp4Writer: file not exist");
             }
         }
-        jidRecordIndex = 0;
         return false;
     }
 

@@ -125,6 +125,22 @@ public class MediaPlayCombinationTest {
     }
 
     @Test
+    public void aSecondRecordingIsSavedToo() {
+        player.attachMainVideoToView(new FrameLayout(app), new ViewGroup.LayoutParams(-1, -1));
+        MediaScreenRecord record = player.mainScreenRecord();
+        record.setWidth(64);
+        record.setHeight(48);
+        byte[] picture = jpeg(64, 48);
+        source.listener.onReceiveVideoFrames(video(picture, 1000)); // tells the codec
+        for (long timestamp = 1040; timestamp < 1120; timestamp += 40) {
+            assertTrue(record.start());
+            source.listener.onReceiveVideoFrames(video(picture, timestamp));
+            assertTrue(record.finish());
+        }
+        player.destroy();
+    }
+
+    @Test
     public void nothingIsDecodedOrRecordedBeforeTheViewIsShownOrTheStreamKnown() {
         MediaScreenRecord record = player.mainScreenRecord();
         // No codec or size yet: recording cannot start, and nothing can be exported.
