@@ -175,6 +175,11 @@ public final class SocketIoConnection implements HeartBeat.HeartBeatListener {
                     uniq_id + android_id + sdkver + BuildConfig.CORE_POM_VERSION_NAME.split("\\.")[BuildConfig.CORE_POM_VERSION_NAME.split("\\.").length - 1];
             TGLog.i("_Persistent_".concat("Websocket_"), "[" + "connect] final-url = " + url);
 
+            // The previous socket is closed before a new one is opened.
+            if (webSocket != null) {
+                webSocket.close(1000, "Bye Bye");
+                webSocket = null;
+            }
             // Stays false until the server sends "40" on the new socket.
             connected = false;
             OkHttpClient client = new OkHttpClient.Builder()
