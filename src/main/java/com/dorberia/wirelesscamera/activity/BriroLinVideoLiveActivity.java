@@ -785,8 +785,9 @@ private void stopVideoCapture() {
     }
 
     /**
-     * Talkback needs a connected device, active playback and RECORD_AUDIO permission; each missing
-     * condition returns early with a toast. Then a tap starts talking and the next one ends it.
+     * Talkback needs a connected device, active playback, RECORD_AUDIO permission and the captor
+     * made from the device abilities; each missing condition returns early with a toast. Then a
+     * tap starts talking and the next one ends it.
      */
     private void talkback() {
         if(!deviceFacade.connected()){
@@ -805,6 +806,10 @@ private void stopVideoCapture() {
                 this.requestPermissions(100, new String[]{Manifest.permission.RECORD_AUDIO});
             }
             MyToast.showToast("Recording permission is required");
+            return;
+        }
+        if (mediaCaptor == null) {
+            MyToast.showToast("Device abilities not ready, please retry later");
             return;
         }
         Camera camera = deviceFacade.getCameraDoNotUseMe();

@@ -252,6 +252,18 @@ public class LiveViewTest {
     }
 
     @Test
+    public void talkBeforeTheDeviceTellsItsAbilitiesAsksToRetry() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        device.setFeatures("{\"setting\":{}}");
+        BriroLinVideoLiveActivity live = open(BriroLinVideoLiveActivity.class, liveIntent());
+        until(() -> live.deviceMediaRender.getPlaying() && live.findViewById(R.id.loading).getVisibility() == View.GONE
+                && !device.received(32804).isEmpty());
+
+        live.findViewById(R.id.talk_back).performClick();
+        assertEquals("Device abilities not ready, please retry later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void videoCallSendsTheCameraToTheDeviceSwitchesCameraAndEnds() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
