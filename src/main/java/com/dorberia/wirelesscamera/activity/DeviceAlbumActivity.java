@@ -760,15 +760,16 @@ public class DeviceAlbumActivity extends BaseActivity{
                             public void startDownload() {
                                 // The stored name is split on backslashes and one segment becomes
                                 // the saved file name. A name with a leading backslash yields an
-                                // empty first element, so the segment is taken one position later
-                                // (index 5 rather than 3). For example, "\a\b\c\d\clip.mp4" splits
-                                // to ["", "a", "b", "c", "d", "clip.mp4"], and index 5 is
-                                // "clip.mp4". The name must have at least that many segments.
+                                // empty first element, and the segment at index 5 is taken;
+                                // otherwise the last segment is taken. For example,
+                                // "\a\b\c\d\clip.mp4" splits to ["", "a", "b", "c", "d",
+                                // "clip.mp4"], and index 5 is "clip.mp4". Such a name must have at
+                                // least that many segments.
                                 String[] strs = smallVideoName.split("\\\\");
                                 if (smallVideoName.startsWith("\\")){
                                     download(smallVideoUrl,"small_"+ strs[5]);
                                 }else{
-                                    download(smallVideoUrl,"small_"+ strs[3]);
+                                    download(smallVideoUrl,"small_"+ strs[strs.length - 1]);
                                 }
                             }
 
@@ -786,13 +787,13 @@ public class DeviceAlbumActivity extends BaseActivity{
                             @Override
                             public void startDownload() {
                                 // The same backslash-segment rule as the small-video branch
-                                // applies, with a "big_" prefix. A leading backslash shifts the
-                                // wanted segment from index 3 to index 5.
+                                // applies, with a "big_" prefix. A leading backslash takes the
+                                // segment at index 5; otherwise the last segment is taken.
                                 String[] strs = fullimageName.split("\\\\");
                                 if (fullimageName.startsWith("\\")){
                                     download(fullimageUrl,"big_"+ strs[5]);
                                 }else{
-                                    download(fullimageUrl,"big_"+ strs[3]);
+                                    download(fullimageUrl,"big_"+ strs[strs.length - 1]);
                                 }
                             }
 
@@ -1091,15 +1092,18 @@ public class DeviceAlbumActivity extends BaseActivity{
 
                             startActivity(Intent.createChooser(intent, "Share"));
                         }else {
+                            closeProgressDialog();
                             MyToast.showToast("Download failed");
                         }
                     }else{
+                        closeProgressDialog();
                         MyToast.showToast("Download failed");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    closeProgressDialog();
                     MyToast.showToast("Download failed");
                 }
             });
@@ -1142,6 +1146,7 @@ public class DeviceAlbumActivity extends BaseActivity{
 
                 return true;
             } catch (IOException e) {
+                file.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
