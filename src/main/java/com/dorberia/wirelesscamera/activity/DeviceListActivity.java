@@ -194,7 +194,7 @@ public class DeviceListActivity extends BaseActivity {
     public void onRightClick() {
         // Edit mode is refused unless at least one listed camera is owned, since only owned
         // cameras can be selected for deletion.
-        if (!hasOwnerDevice()) {
+        if (!isEdit && !hasOwnerDevice()) {
             return;
         }
         // The right button shows the action a tap will do next: "cancel" while editing, "edit"
@@ -247,6 +247,7 @@ public class DeviceListActivity extends BaseActivity {
                     tipDialog.setOnItemClickListener(new TipDialog.OnItemClickListener() {
                         @Override
                         public void onConfirmClick() {
+                            delCameraData = null;
                             showLoadingDialog("Loading...");
                             // The selection is sent as one comma-joined id string in a single
                             // request.
@@ -302,10 +303,13 @@ public class DeviceListActivity extends BaseActivity {
             public void onChanged(BaseBean bean) {
                 closeProgressDialog();
                 if (bean.getCode() == 200) {
-                    // Both removals run on every success, so the bulk selection and the single-row
-                    // camera are dropped whichever delete was sent.
-                    dataList.removeAll(selectDatas);
-                    dataList.remove(delCameraData);
+                    // Only the camera or selection that was sent is dropped from the list.
+                    if (delCameraData != null) {
+                        dataList.remove(delCameraData);
+                        delCameraData = null;
+                    } else {
+                        dataList.removeAll(selectDatas);
+                    }
                     cameraListAdapter.setDataList(dataList);
                     selectDatas.clear();
                 } else {

@@ -230,6 +230,23 @@ public class ManagementScreensTest {
     }
 
     @Test
+    public void deletingOneRowKeepsTheCheckedCamerasShown() throws Exception {
+        String token = signIn("fay@example.com");
+        addCameras(token, "A", "B", "C");
+        Activity screen = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        rows(screen, R.id.camera_recycler, 3);
+        click(screen, R.id.view_right);
+        click(row(rows(screen, R.id.camera_recycler, 3), 0, R.id.view_check));
+        click(screen, R.id.view_right);
+
+        click(row(rows(screen, R.id.camera_recycler, 3), 2, R.id.view_delete));
+        confirm(screen);
+        RecyclerView list = rows(screen, R.id.camera_recycler, 2);
+        assertEquals("A", ((TextView) row(list, 0, R.id.tv_device_name)).getText().toString());
+        assertEquals(List.of("A", "B"), myCameras(token));
+    }
+
+    @Test
     public void aDraggedCameraKeepsItsPlaceOnTheServer() throws Exception {
         String token = signIn("eve@example.com");
         addCameras(token, "A", "B", "C");
