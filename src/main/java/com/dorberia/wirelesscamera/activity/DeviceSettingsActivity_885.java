@@ -237,8 +237,8 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
      */
     private String passwordStr, currPasswordStr, cameraName;
     /**
-     * This stays null until the first successful fetch. Listeners that call setters on it assume
-     * the fetch has already finished, and only tv_save checks for null.
+     * This stays null until the first successful fetch. The control listeners, the dialogs and
+     * tv_save check for null before writing to it.
      */
     private SettingsData settingsData;
     /**
@@ -348,7 +348,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
         // dialog during a load.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             // The camera uses inverted flags here: a checked box stores 0 and an unchecked box
@@ -393,7 +393,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener transmitFrequencyCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -416,7 +416,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener cameraModeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             // The camera mode values are 0 for camera, 1 for video and 2 for dual. The visibility
@@ -454,7 +454,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -476,7 +476,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sendingImageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -495,7 +495,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageQualityCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             // Image quality is stored in reverse order of the buttons: the first button stores 2
@@ -520,7 +520,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener nightImageCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             // The photo section and the video section each have their own night-mode group, but
@@ -554,7 +554,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener videoSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -576,7 +576,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sensorLevelCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             // The sensor levels are stored as high 0, normal 1, low 2 and auto 3. This switch has
@@ -633,8 +633,8 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private void refreshUI(SettingsData data) {
         cameraName = data.getCameraName();
         tvCameraName.setText(data.getCameraName());
-        // Password uses 1 for disabled, the opposite of the usual meaning. The psd listener has no
-        // isPressed guard, so this setChecked(false) can open the password dialog during a load.
+        // Password uses 1 for disabled, the opposite of the usual meaning. The psd listener opens
+        // the password dialog only for a press, so this setChecked(false) does not.
         psdCheckbox.setChecked(data.getPassword() == 1);
         currPasswordStr = data.getPasswordSet();
         // Any TransmitFrequency other than 0 or 1 is shown as weekly.
@@ -1008,7 +1008,10 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("capture stop progress: " + seekBar.getProgress());
             // This subtracts one to undo the +1 that refreshUI applied. Every seek bar listener
-            // writes settingsData with no null check.
+            // skips the write while settingsData is still null.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
             showSpecialTipDialog(mHandler, true);
         }
@@ -1028,6 +1031,9 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setVideoLength(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -1056,6 +1062,9 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("delay stop progress: " + seekBar.getProgress());
             // The raw progress value is stored, not the seconds the label shows.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setPIRInterval(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -1064,7 +1073,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private class imageFormatCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1079,7 +1088,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private class imageRecycleCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1094,7 +1103,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     private class videoSoundCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1107,17 +1116,23 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
     }
 
     /**
-     * This listener has no isPressed guard, so it runs on programmatic changes as well. Unchecking
-     * it opens a type-1 password dialog, and cancelling that dialog sets the box back to checked.
+     * This listener has no isPressed guard, so it runs on programmatic changes as well. Only a
+     * user's uncheck opens a type-1 password dialog, and cancelling that dialog sets the box back
+     * to checked.
      */
     private class psdCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (settingsData == null) {
+                return;
+            }
             if (isChecked) {
                 settingsData.setPassword(1);
                 viewPasswordEdit.setClickable(false);
             } else {
-                showPasswordDialog(1);
+                if (buttonView.isPressed()) {
+                    showPasswordDialog(1);
+                }
                 viewPasswordEdit.setClickable(true);
             }
         }
@@ -1217,7 +1232,9 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
                     if (cameraNameStr.length() <= 10) {
                         inputDialog.dismiss();
                         tvCameraName.setText(cameraNameStr);
-                        settingsData.setCameraName(cameraNameStr);
+                        if (settingsData != null) {
+                            settingsData.setCameraName(cameraNameStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     } else {
                         Toast.makeText(mContext, "Only support maximum of 10 characters", Toast.LENGTH_SHORT).show();
@@ -1250,8 +1267,10 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
                     // Password 0 marks protection as enabled because of the inverted flag.
                     if (passwordStr.length() == 4) {
                         passwordDialog.dismiss();
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null) {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     } else {
                         MyToast.showToast("Please Set Four Numeric Codes.");
@@ -1291,7 +1310,7 @@ public class DeviceSettingsActivity_885 extends BaseActivity implements RxPremis
                 } else if (flag == CLEAR_SDCARD) {
                     deviceViewModel.formatSdcard(cameraId, token);
                     showLoadingDialog("Loading...");
-                } else if (flag == DEFAULT_SET) {
+                } else if (flag == DEFAULT_SET && settingsData != null) {
                     // The reset changes only local data and the UI. The defaults reach the camera
                     // only when the user taps Save.
                     isSetDefault = true;

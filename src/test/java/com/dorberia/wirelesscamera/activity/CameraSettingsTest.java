@@ -257,6 +257,20 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void aSyncThatTurnsThePasswordOnOpensNoPasswordDialog() throws Exception {
+        String id = camera("0010030001", "SN-1", "{\"Password\":1}");
+        DeviceSettingsActivity_885 screen = open(DeviceSettingsActivity_885.class, id);
+        assertTrue(checked(screen, R.id.psd_cb));
+        DeviceViewModel devices = new DeviceViewModel(app);
+        devices.cameraSettings(token, id, "{\"Password\":0,\"PasswordSet\":\"1234\"}");
+        until(() -> devices.getCameraSettingsLiveData().getValue() != null);
+
+        click(screen, R.id.view_right);
+        until(() -> !checked(screen, R.id.psd_cb));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("PasswordDialog"));
+    }
+
+    @Test
     public void the895ScreenSendsTheChosenTimeZone() throws Exception {
         String id = camera("", "SN-1", "{\"TimeZone\":\"UTC+00:00\"}");
         DeviceSettingsActivity_895 screen = open(DeviceSettingsActivity_895.class, id);
