@@ -356,8 +356,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
         cameraName = settingsData.getCameraName();
         tvCameraName.setText(settingsData.getCameraName());
         // Password is ticked when the value is 1. psdCheckboxListener has no isPressed check, so
-        // this call also runs it. A value of 0 therefore opens the password dialog in type 1 while
-        // the screen is being filled.
+        // this call also runs it, but it opens the password dialog only for a user's uncheck.
         psdCheckbox.setChecked(settingsData.getPassword() == 1);
         currPasswordStr = settingsData.getPasswordSet();
 
@@ -618,8 +617,8 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
                 break;
             case R.id.tv_save:
                 // settingsData stays null until the first successful settings response, so Save
-                // does nothing before then. The other listeners that write to settingsData have no
-                // such check and expect it to be loaded.
+                // does nothing before then. The other listeners that write to settingsData check
+                // for null as well.
                 if (settingsData != null) {
 
                     String datetimeStr = CalculateUtils.getCurrentDateStr();
@@ -721,7 +720,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
             // isPressed is false when refreshUI calls setChecked, so values loaded from the device
             // are not written back and do not trigger the tip dialog. Only a real tap changes
             // settingsData.
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -737,7 +736,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener smsSwitchCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -784,7 +783,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener transmitFrequencyCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -806,7 +805,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener cameraModeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -837,7 +836,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -859,7 +858,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageQualityCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -882,7 +881,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
         @SuppressLint("SetTextI18n")
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -917,7 +916,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener videoSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -939,7 +938,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sensorLevelCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -965,7 +964,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -983,12 +982,18 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // This is the only checkbox listener without the isPressed guard, so it also reacts to
-            // setChecked calls from refreshUI and from the password dialog's cancel path.
+            // setChecked calls from refreshUI and from the password dialog's cancel path. Only a
+            // user's uncheck opens the password dialog.
+            if (settingsData == null) {
+                return;
+            }
             if (isChecked) {
                 settingsData.setPassword(1);
                 viewPasswordEdit.setClickable(false);
             } else {
-                showPasswordDialog(1);
+                if (buttonView.isPressed()) {
+                    showPasswordDialog(1);
+                }
                 viewPasswordEdit.setClickable(true);
             }
         }
@@ -998,7 +1003,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -1015,7 +1020,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 // quit if it is called by program itself (not by user clicking)
                 return;
             }
@@ -1050,6 +1055,9 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
             System.out.println("capture stop progress: " + seekBar.getProgress());
             // This undoes the +1 offset used in refreshUI: progress 3 is stored as CaptureNumber
             // 2.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
             showSpecialTipDialog(mHandler, true);
         }
@@ -1078,6 +1086,9 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("delay stop progress: " + seekBar.getProgress());
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setPIRInterval(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -1100,6 +1111,9 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setVideoLength(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -1211,7 +1225,9 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
                 // both checks.
                 inputDialog.dismiss();
                 tvCameraName.setText(cameraNameStr);
-                settingsData.setCameraName(cameraNameStr);
+                if (settingsData != null) {
+                    settingsData.setCameraName(cameraNameStr);
+                }
                 showSpecialTipDialog(mHandler, true);
             }
         }).show(getSupportFragmentManager(), "InputDialog");
@@ -1234,8 +1250,10 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
                         MyToast.showToast("Please Set Four Numeric Codes.");
                     } else {
                         passwordDialog.dismiss();
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null) {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     }
                 } else {
@@ -1288,7 +1306,7 @@ public class DeviceSettingsActivity_886 extends BaseActivity implements RxPremis
                 } else if (flag == DATE_TIME) {
                     CalculateUtils.getCurrentDateStr();
                     showSpecialTipDialog(mHandler, true);
-                } else if (flag == DEFAULT_SET) {
+                } else if (flag == DEFAULT_SET && settingsData != null) {
                     // This must be set before defaultSettings. The flag changes what refreshUI
                     // keeps, which keys Save sends, and what the work-period and field-scan
                     // screens receive.

@@ -233,12 +233,10 @@ public class CameraSettingsTest {
         assertTrue(passwordOff.isChecked());
         assertFalse(checked(screen, R.id.sms_switch_cb));
 
-        passwordOff.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.psd_cb);
         dialog(screen, "PasswordDialog", 0, null, R.id.tv_cancel);
         assertTrue("cancel keeps the password off", passwordOff.isChecked());
-        passwordOff.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.psd_cb);
         dialog(screen, "PasswordDialog", R.id.et_password, "12", R.id.tv_confirm);
         assertEquals("Please Set Four Numeric Codes.", ShadowToast.getTextOfLatestToast());
         dialog(screen, "PasswordDialog", R.id.et_password, "4321", R.id.tv_confirm);
