@@ -605,7 +605,9 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
                     tvCameraName.setText(cameraNameStr);
                     // This only changes the local settingsData; nothing reaches the device until
                     // Save & Send.
-                    settingsData.setCameraName(cameraNameStr);
+                    if (settingsData != null) {
+                        settingsData.setCameraName(cameraNameStr);
+                    }
                     showSpecialTipDialog(mHandler, true);
                 }
             }
@@ -628,8 +630,10 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
                         passwordDialog.dismiss();
                         // Password 0 means a password is in use, matching the checkbox where
                         // checked (value 1) means no password is set.
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null) {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     }
                 } else {
@@ -659,7 +663,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
             // isPressed() limits this to user touches; setChecked calls from refreshUI also fire
             // this listener and would otherwise rewrite settingsData and show the tip dialog while
             // loading.
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 if (isChecked) {
                     settingsData.setTimeStamp(0);
                 } else {
@@ -700,7 +704,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener transmitFrequencyCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.immediately_radio_btn:      //立马传送
                         settingsData.setTransmitFrequency(0);
@@ -720,7 +724,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener cameraModeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.camera_mode_btn:    //照相
                         llCameraSettings.setVisibility(View.VISIBLE);
@@ -753,7 +757,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.image_size_one_btn:
                         settingsData.setImageSize(0);
@@ -772,7 +776,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageQualityCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.image_quality_one_btn:
                         // Quality values run opposite to the button order: the first button stores
@@ -794,7 +798,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener nightImageCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.night_short_range_btn:
                         settingsData.setImageNight(0);
@@ -840,7 +844,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener videoSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.video_size_one_btn:
                         settingsData.setVideoSize(0);
@@ -859,7 +863,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sensorLevelCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 switch (buttonView.getId()) {
                     case R.id.sensor_level_high_btn:
                         settingsData.setSensorLevel(0);
@@ -901,6 +905,9 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
             System.out.println("capture stop progress: " + seekBar.getProgress());
             // The stored capture number is zero-based: a bar showing 3 pics is sent as 2;
             // refreshUI adds the 1 back when reading.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
             showSpecialTipDialog(mHandler, true);
         }
@@ -931,6 +938,9 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
             System.out.println("delay stop progress: " + seekBar.getProgress());
             // The photo and video delay bars share this listener class and both write the same
             // PIRInterval, so whichever bar was last released sets the value for both.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setPIRInterval(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -955,6 +965,9 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
             // The raw progress is stored, so the device value is the shown seconds minus 5.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setVideoLength(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
 
@@ -964,7 +977,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private class imageFormatCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 if (isChecked) {
                     settingsData.setImageFormat(1);
                 } else {
@@ -978,7 +991,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private class imageRecycleCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {
+            if (buttonView.isPressed() && settingsData != null) {
                 if (isChecked) {
                     settingsData.setImageRecycle(0);
                 } else {
@@ -992,7 +1005,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private class videoSoundCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (buttonView.isPressed()) {   //视频声音开关
+            if (buttonView.isPressed() && settingsData != null) {   //视频声音开关
                 if (isChecked) {
                     settingsData.setVideoSound(0); //  0 是开启
                 } else {
@@ -1006,15 +1019,20 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private class psdCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // This listener has no isPressed() check, so refreshUI unchecking the box after a load
-            // also opens the new-password dialog.
+            // Only a user touch opens the new-password dialog; refreshUI unchecking the box after
+            // a load does not.
+            if (settingsData == null) {
+                return;
+            }
             if (isChecked) {
                 settingsData.setPassword(1);
                 viewPasswordEdit.setClickable(false);
             } else {
                 // Unchecking opens the set-password dialog with type 1; cancelling that dialog
                 // re-checks the box and restores Password to 1.
-                showPasswordDialog(1);  //重新设置密码
+                if (buttonView.isPressed()) {
+                    showPasswordDialog(1);  //重新设置密码
+                }
                 viewPasswordEdit.setClickable(true);
             }
         }
@@ -1035,8 +1053,8 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
     private void refreshUI(SettingsData settingsData) {
         cameraName = settingsData.getCameraName(); //摄像头名称
         tvCameraName.setText(settingsData.getCameraName());
-        // This setChecked fires psdCheckboxListener, which writes Password back and may open the
-        // password dialog.
+        // This setChecked fires psdCheckboxListener, which writes Password back and sets whether
+        // the password edit view is clickable.
         psdCheckbox.setChecked(settingsData.getPassword() == 1);  //密码
         currPasswordStr = settingsData.getPasswordSet();
         if (settingsData.getTransmitFrequency() == 0) {   //发送方式
@@ -1253,7 +1271,7 @@ public class DeviceSettingsActivity_895 extends BaseActivity implements RxPremis
                         settingsData.setCoordinateSwitch(1);
                     }
                     showSpecialTipDialog(mHandler, true);
-                } else if (type == DEFAULT_SET) {
+                } else if (type == DEFAULT_SET && settingsData != null) {
                     // This flag is never cleared in this activity, so every later save uses the
                     // default-reset field rules and is also passed to the field-scan and
                     // work-period screens.

@@ -287,6 +287,19 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void aTapAfterAFailedSettingsFetchLeavesTheScreenOpen() throws Exception {
+        Intent intent = new Intent(app, DeviceSettingsActivity_895.class).putExtra("cameraName", "Ridge")
+                .putExtra("settings", "{}").putExtra("cameraId", "404").putExtra("isOwner", true);
+        DeviceSettingsActivity_895 screen = Robolectric.buildActivity(DeviceSettingsActivity_895.class, intent).setup().get();
+        until(() -> devices(screen).getSettingsLiveData().getValue() != null);
+        assertEquals(404, devices(screen).getSettingsLiveData().getValue().getCode());
+
+        tap(screen, R.id.video_mode_btn);
+        tap(screen, R.id.psd_cb);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void the896ScreenFormatsTheSdCardAndSyncDropsUnsavedEdits() throws Exception {
         String id = camera("0010050001", "SN-1", "{\"SDCardSize\":32000000,\"SDCardFree\":8000000,\"MediaNumber\":12}");
         DeviceSettingsActivity_896 screen = open(DeviceSettingsActivity_896.class, id);
