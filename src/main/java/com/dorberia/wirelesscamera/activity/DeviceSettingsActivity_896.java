@@ -300,7 +300,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         }
 
         // All listeners below write into settingsData, which stays null until the first settings
-        // response arrives.
+        // response arrives; until then they leave it alone.
         deviceViewModel = ViewModelProviders.of(this).get(DeviceViewModel.class);
         showLoadingDialog("Synchronous data...");
         deviceViewModel.getCameraSetting(cameraId, token);
@@ -883,6 +883,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
+            if (settingsData == null)
+            {
+                return;
+            }
             if (isChecked)
             {
                 settingsData.setPassword(1);
@@ -890,7 +894,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
             }
             else
             {
-                showPasswordDialog(1);
+                if (buttonView.isPressed())
+                {
+                    showPasswordDialog(1);
+                }
                 viewPasswordEdit.setClickable(true);
             }
         }
@@ -903,7 +910,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         {
             // isPressed filters out setChecked calls from refreshUI, so only real taps change
             // settingsData.
-            if (!button.isPressed())
+            if (!button.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -928,7 +935,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean onCheckedChanged)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -948,7 +955,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean onCheckedChanged)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -968,7 +975,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean onCheckedChanged)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1034,7 +1041,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1061,7 +1068,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1098,7 +1105,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1125,7 +1132,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1154,7 +1161,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1192,7 +1199,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1218,7 +1225,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            if (!buttonView.isPressed())
+            if (!buttonView.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1271,6 +1278,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar)
         {
+            if (settingsData == null)
+            {
+                return;
+            }
             System.out.println("capture stop progress: " + seekBar.getProgress());
             // Example: progress 3 stores captureNumber 2, which refreshUI shows again as 3 pics.
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
@@ -1309,6 +1320,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar)
         {
+            if (settingsData == null)
+            {
+                return;
+            }
             System.out.println("delay stop progress: " + seekBar.getProgress());
             // The raw progress is stored; the seconds/minutes meaning exists only in the label.
             settingsData.setPIRInterval(seekBar.getProgress());
@@ -1335,6 +1350,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar)
         {
+            if (settingsData == null)
+            {
+                return;
+            }
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
             settingsData.setVideoLength(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
@@ -1346,7 +1365,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
         @Override
         public void onCheckedChanged(CompoundButton button, boolean isChecked)
         {
-            if (!button.isPressed())
+            if (!button.isPressed() || settingsData == null)
             {
                 return;
             }
@@ -1502,7 +1521,10 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
                     // The dialog stays open on invalid input, so the user can correct it.
                     inputDialog.dismiss();
                     tvCameraName.setText(cameraNameStr);
-                    settingsData.setCameraName(cameraNameStr);
+                    if (settingsData != null)
+                    {
+                        settingsData.setCameraName(cameraNameStr);
+                    }
                     showSpecialTipDialog(mHandler, true);
                 }
             }
@@ -1531,8 +1553,11 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
                         passwordDialog.dismiss();
                         // Setting a password stores 0 for Password along with the new 4-character
                         // code.
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null)
+                        {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     }
                 }
@@ -1597,7 +1622,7 @@ public class DeviceSettingsActivity_896 extends BaseActivity implements RxPremis
                     deviceViewModel.formatSdcard(cameraId, token);
                     showLoadingDialog("Loading...");
                 }
-                else if (flag == DEFAULT_SET)
+                else if (flag == DEFAULT_SET && settingsData != null)
                 {
                     // The flag is set before defaultSettings, because refreshUI checks it to keep
                     // the local coordinate switch.
