@@ -328,7 +328,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
      * Copies a loaded or defaulted settings object into the widgets and caches the read-only
      * status values. Widget listeners ignore these setChecked calls because the buttons are not
      * pressed, so settingsData is not written back here (psdCheckbox's listener has no such
-     * check).
+     * check, but opens the password dialog only when pressed).
      */
     private void refreshUI(SettingsData settingsData) {
         cameraName = settingsData.getCameraName();
@@ -689,7 +689,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The isPressed check skips changes made in code, such as refreshUI, so only user taps
             // change settingsData and show the tip.
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             if (isChecked) {
                 settingsData.setTimeStamp(0);
             } else {
@@ -704,7 +704,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener smsSwitchCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             if (isChecked) {
                 settingsData.setSmsSwitch(0);
             } else {
@@ -741,7 +741,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener transmitFrequencyCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.immediately_radio_btn:
                     settingsData.setTransmitFrequency(0);
@@ -760,7 +760,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener cameraModeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.camera_mode_btn:
                     llCameraSettings.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.image_size_one_btn:
                     settingsData.setImageSize(0);
@@ -808,7 +808,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageQualityCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.image_quality_one_btn:
                     // The first quality button stores 2 and the third stores 0, the reverse of the
@@ -831,7 +831,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The photo and video night-image groups mirror one value. Checking the twin button
             // here does not re-enter the logic because that button is not pressed.
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.night_short_range_btn:
                 case R.id.video_night_short_range_btn:
@@ -859,7 +859,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener videoSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.video_size_one_btn:
                     settingsData.setVideoSize(0);
@@ -878,7 +878,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sensorLevelCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             switch (buttonView.getId()) {
                 case R.id.sensor_level_high_btn:
                     settingsData.setSensorLevel(0);
@@ -998,7 +998,9 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
                 }
                 inputDialog.dismiss();
                 tvCameraName.setText(cameraNameStr);
-                settingsData.setCameraName(cameraNameStr);
+                if (settingsData != null) {
+                    settingsData.setCameraName(cameraNameStr);
+                }
                 showSpecialTipDialog(mHandler, true);
             }
         }).show(getSupportFragmentManager(), "InputDialog");
@@ -1029,8 +1031,10 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
                     } else {
                         passwordDialog.dismiss();
                         // Password 0 means on, and 1 means off.
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null) {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
                         showSpecialTipDialog(mHandler, true);
                     }
                 } else {
@@ -1069,7 +1073,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
                 } else if (flag == CLEAR_SDCARD) { // 清除SDCard
                     deviceViewModel.formatSdcard(cameraId, token);
                     showLoadingDialog("Loading...");
-                } else if (flag == DEFAULT_SET) { // 默认设置
+                } else if (flag == DEFAULT_SET && settingsData != null) { // 默认设置
                     // This flag stays set for the rest of the activity. It changes what Save sends
                     // and is passed to the work period and field scan screens.
                     isSetDefault = true;
@@ -1248,6 +1252,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("capture stop progress: " + seekBar.getProgress());
+            if (settingsData == null) return;
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
             showSpecialTipDialog(mHandler, true);
         }
@@ -1277,6 +1282,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("delay stop progress: " + seekBar.getProgress());
+            if (settingsData == null) return;
             // The raw progress is stored, not the seconds shown, so the device must apply the same
             // mapping.
             settingsData.setPIRInterval(seekBar.getProgress());
@@ -1301,6 +1307,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
+            if (settingsData == null) return;
             settingsData.setVideoLength(seekBar.getProgress());
             showSpecialTipDialog(mHandler, true);
         }
@@ -1309,7 +1316,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private class videoSoundCheckboxListener implements CheckBox.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             if (isChecked) {
                 settingsData.setVideoSound(0);
             } else {
@@ -1322,7 +1329,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private class imageRecycleCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             if (isChecked) {
                 settingsData.setImageRecycle(0);
             } else {
@@ -1335,7 +1342,7 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private class imageFormatCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) return;
+            if (!buttonView.isPressed() || settingsData == null) return;
             if (isChecked) {
                 settingsData.setImageFormat(1);
             } else {
@@ -1348,13 +1355,14 @@ public class DeviceSettingsActivity_897 extends BaseActivity implements RxPremis
     private class psdCheckboxListener implements CheckBox.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (settingsData == null) return;
             // Checked means password off (1), and the edit row is disabled. Unchecking asks for a
             // new code before turning the password on.
             if (isChecked) {
                 settingsData.setPassword(1);
                 viewPasswordEdit.setClickable(false);
             } else {
-                showPasswordDialog(1);
+                if (buttonView.isPressed()) showPasswordDialog(1);
                 viewPasswordEdit.setClickable(true);
             }
         }
