@@ -806,7 +806,9 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
                 }
                 inputDialog.dismiss();
                 tvCameraName.setText(cameraNameStr);
-                settingsData.setCameraName(cameraNameStr);
+                if (settingsData != null) {
+                    settingsData.setCameraName(cameraNameStr);
+                }
 
                 showSpecialTipDialog(mHandler, true);
             }
@@ -838,8 +840,10 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
                         MyToast.showToast("Please Set Four Numeric Codes.");
                     } else {
                         passwordDialog.dismiss();
-                        settingsData.setPassword(0);
-                        settingsData.setPasswordSet(passwordStr);
+                        if (settingsData != null) {
+                            settingsData.setPassword(0);
+                            settingsData.setPasswordSet(passwordStr);
+                        }
 
                         showSpecialTipDialog(mHandler, true);
                     }
@@ -878,7 +882,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
                     //清空sd卡
                     deviceViewModel.formatSdcard(cameraId, token);
                     showLoadingDialog("Loading...");
-                } else if (flag == DEFAULT_SET) {
+                } else if (flag == DEFAULT_SET && settingsData != null) {
                     // 恢复默认设置
                     isSetDefault = true;
                     defaultSettings();
@@ -1034,7 +1038,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // isPressed filters out changes made by code, such as refreshUI calling setChecked, so
             // only a user's tap edits settingsData and shows the tip dialog.
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1080,7 +1084,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener nightImageCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1118,7 +1122,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener transmitFrequencyCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1143,7 +1147,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener cameraModeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1180,7 +1184,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1210,7 +1214,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener imageQualityCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
 
@@ -1240,7 +1244,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener videoSizeCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1264,7 +1268,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private CompoundButton.OnCheckedChangeListener sensorLevelCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             switch (buttonView.getId()) {
@@ -1291,8 +1295,11 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private class psdCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // This listener has no isPressed check, so refreshUI calling setChecked(false) on a
-            // fetched Password of 0 also opens the password dialog.
+            // refreshUI calling setChecked(false) on a fetched Password of 0 only makes the edit
+            // view clickable; the password dialog opens on a user's tap.
+            if (settingsData == null) {
+                return;
+            }
             if (isChecked) {
                 settingsData.setPassword(1);
                 viewPasswordEdit.setClickable(false);
@@ -1300,7 +1307,9 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
                 // Unchecking means turning the password on: Password 0 is written only after a
                 // four-character code is confirmed, while cancelling puts the box back to checked
                 // with Password 1.
-                showPasswordDialog(1);
+                if (buttonView.isPressed()) {
+                    showPasswordDialog(1);
+                }
                 viewPasswordEdit.setClickable(true);
             }
         }
@@ -1312,7 +1321,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private class imageFormatCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1334,7 +1343,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The same delaySeekBarListener instance type serves both the photo and video delay
             // bars and writes both labels, since both show the one PIRInterval value.
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1352,7 +1361,7 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
     private class videoSoundCheckboxListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!buttonView.isPressed()) {
+            if (!buttonView.isPressed() || settingsData == null) {
                 return;
             }
             if (isChecked) {
@@ -1388,6 +1397,9 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("capture stop progress: " + seekBar.getProgress());
             // The 1 added in refreshUI is taken off again; a bar at 3 stores CaptureNumber 2.
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setCaptureNumber(seekBar.getProgress() - 1);
 
             showSpecialTipDialog(mHandler, true);
@@ -1421,6 +1433,9 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             System.out.println("delay stop progress: " + seekBar.getProgress());
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setPIRInterval(seekBar.getProgress());
 
             showSpecialTipDialog(mHandler, true);
@@ -1444,6 +1459,9 @@ public class DeviceSettingsActivity_R4G extends BaseActivity implements RxPremis
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.d("LogUtil", "onStopTrackingTouch: " + seekBar.getProgress());
+            if (settingsData == null) {
+                return;
+            }
             settingsData.setVideoLength(seekBar.getProgress());
 
             showSpecialTipDialog(mHandler, true);
