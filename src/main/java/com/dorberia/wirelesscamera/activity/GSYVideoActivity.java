@@ -188,6 +188,7 @@ public class GSYVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DownLoadManager.getInstance().cancel("VideoActivity");
         videoPlayer.release();
     }
 }
