@@ -29,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -175,6 +176,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page failed; the footer shows a retry text that asks for the page again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     /** No more pages; gone hides the footer, else it shows the end text. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) {
@@ -283,7 +294,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    /** Footer: a spinner while a page may load, a short text once paging has ended. */
+    /** Footer: a spinner while a page may load, a short text once paging has ended or failed. */
     private View createLoadMoreView(ViewGroup parent) {
         FrameLayout footer = new FrameLayout(parent.getContext());
         footer.setLayoutParams(new RecyclerView.LayoutParams(
@@ -297,6 +308,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         end.setText("No more data");
         footer.addView(end, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        footer.setOnClickListener(v -> {
+            if (mLoadMoreStatus == LOAD_FAIL) {
+                mLoadMoreStatus = LOAD_DEFAULT;
+                notifyItemChanged(mData.size());
+            }
+        });
         return footer;
     }
 
@@ -309,8 +326,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (viewType == LOADING_VIEW) {
             ViewGroup footer = (ViewGroup) holder.itemView;
-            footer.getChildAt(0).setVisibility(mLoadMoreStatus == LOAD_END ? View.GONE : View.VISIBLE);
-            footer.getChildAt(1).setVisibility(mLoadMoreStatus == LOAD_END ? View.VISIBLE : View.GONE);
+            boolean text = mLoadMoreStatus == LOAD_END || mLoadMoreStatus == LOAD_FAIL;
+            footer.getChildAt(0).setVisibility(text ? View.GONE : View.VISIBLE);
+            footer.getChildAt(1).setVisibility(text ? View.VISIBLE : View.GONE);
+            ((TextView) footer.getChildAt(1)).setText(mLoadMoreStatus == LOAD_FAIL ? "Load failed, tap to retry" : "No more data");
             return;
         }
         convert(holder, getItem(position));

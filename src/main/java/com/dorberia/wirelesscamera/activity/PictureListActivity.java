@@ -490,7 +490,11 @@ public class PictureListActivity extends BaseActivity implements DiscreteScrollV
                     pictureAdapter.loadMoreComplete();
                 }
             } else {
-                pictureAdapter.setNewData(null);
+                if (isReflesh) {
+                    pictureAdapter.setNewData(null);
+                } else {
+                    pictureAdapter.loadMoreFail();
+                }
                 pictureAdapter.setEnableLoadMore(true);
                 // The error view is detached for the same reason as the empty view. A tap on it
                 // repeats the last request.

@@ -186,6 +186,26 @@ public class PictureScreensTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheLoadedPagesAndItsRetryAddsIt() throws Exception {
+        takePhotos(49);
+        PictureListActivity list = open(PictureListActivity.class, listIntent());
+        until(() -> shown(list).size() == 48);
+        String address = PreferencesUtils.getString(app, "address");
+        server.stop();
+        ShadowToast.reset();
+        RecyclerView grid = list.findViewById(R.id.pictureRecycler);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        // The page and the tag list both fail.
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(48, shown(list).size());
+
+        server.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        until(() -> grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        until(() -> shown(list).size() == 49);
+    }
+
+    @Test
     public void theFiltersAskTheServerForStarsTagsAndFileType() throws Exception {
         takePhotos(3);
         List<ContentData> all = media("0", "");
