@@ -256,15 +256,18 @@ public class PictureListDeleteActivity extends BaseActivity {
                         } else {
                             // Any failure stops the chain here, so later items are not fetched and
                             // the chooser is not shown.
+                            closeProgressDialog();
                             MyToast.showToast("Download failed");
                         }
                     } else {
+                        closeProgressDialog();
                         MyToast.showToast("Download failed");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    closeProgressDialog();
                     MyToast.showToast("Download failed");
                 }
             });
@@ -311,6 +314,7 @@ public class PictureListDeleteActivity extends BaseActivity {
 
                 return true;
             } catch (IOException ignored) {
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
