@@ -167,7 +167,10 @@ public class SyncCoordinateActivity extends BaseActivity implements RxPremission
         switch (requestCode) {
             case REQUEST_LOCATION:
                 // After the permission is granted the user still has to tap the checkbox again;
-                // this step only checks GPS.
+                // this step puts the checkbox back and checks GPS.
+                if (LocationUtil.checkGPSIsOpen(mContext)) {
+                    setSyncCoorCheckboxStatus();
+                }
                 prepareSyncCoordinate();
                 break;
         }
@@ -199,6 +202,7 @@ public class SyncCoordinateActivity extends BaseActivity implements RxPremission
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                setSyncCoorCheckboxStatus();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);//界面跳转
                 // The result for REQUEST_GPS is not handled in this class.
                 startActivityForResult(intent, REQUEST_CODE); //设置完成后返回到原来的界面

@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
@@ -402,6 +403,18 @@ public class CameraSettingsTest {
         CameraData listed = devices.getCameraListLiveData().getValue().getData().get(0);
         assertEquals(22.25, listed.getLatitude(), 1e-9);
         assertEquals(8.55, listed.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void openingTheLocationSettingsFromTheSyncSwitchPutsTheSwitchBack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SyncCoordinateActivity sync = Robolectric.buildActivity(SyncCoordinateActivity.class).setup().get();
+        tap(sync, R.id.sync_cb);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(checked(sync, R.id.sync_cb));
     }
 
     @Test
