@@ -339,7 +339,7 @@ public class CalculateUtils {
         latitude = Math.abs(latitude);
 
         int latitudeDeg = (int) latitude;
-        String latitudeDegStr = String.valueOf(latitudeDeg);
+        String latitudeDegStr = String.format("%02d", latitudeDeg);
 
         System.out.println("latitude度 double: " + latitude + " latitudeDeg int: " + latitudeDeg);
         latitude = (latitude - latitudeDeg) * 60;
