@@ -18,6 +18,7 @@ import com.tg.appcommon.android.TGLog;
 import com.tg.data.helper.DeviceTypeHelper;
 import com.tg.data.http.entity.AVFrames;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
@@ -87,10 +88,12 @@ public class Cs2Camera extends P2pCamera {
     private void lowPowerWakeUp() {
         byte enableLanSearch = getEnableLanSearch();
         int sessionID = connectPpcs(enableLanSearch, false);
-        if (this.sessionID < 0) {
-            this.sessionID = sessionID;
-        } else {
-            this.secondSID = sessionID;
+        synchronized (this) {
+            if (this.sessionID < 0) {
+                this.sessionID = sessionID;
+            } else {
+                this.secondSID = sessionID;
+            }
         }
         wokenUp = sessionID > 0;
         TGLog.d(TAG, "[lowPowerDeviceWakeUp] ppcs end ret:" + this.sessionID + " secondSID:" + secondSID);
@@ -181,6 +184,9 @@ public class Cs2Camera extends P2pCamera {
                 byte[] buf = new byte[16];
                 if (start_len < 16) {
                     byte[] temp = readPPCS((byte) channel, 16 - start_len);
+                    if (temp == null) {
+                        return;
+                    }
                     System.arraycopy(data, data.length - start_len, buf, 0, start_len);
                     System.arraycopy(temp, 0, buf, start_len, 16 - start_len);
                 } else {
@@ -196,7 +202,7 @@ public class Cs2Camera extends P2pCamera {
                     if (pframe_len >= 0 && pframe_len <= 1048576) {
                         if (start_len < 16) {
                             byte[] temp2 = readPPCS((byte) channel, pframe_len);
-                            if (isReadChannelRuning(channel)) {
+                            if (temp2 != null && isReadChannelRuning(channel)) {
                                 fs.setData(temp2);
                                 if (fs.getFlags() == 1) {
                                     this.iFrameFirst = true;
@@ -222,11 +228,15 @@ public class Cs2Camera extends P2pCamera {
                 fs = null;
             }
             if (start_len < 0) {
-                data = readPPCS((byte) channel, Math.abs(start_len));
-                if (fs == null || !isReadChannelRuning(channel)) {
+                byte[] tail = readPPCS((byte) channel, Math.abs(start_len));
+                if (tail == null || fs == null || !isReadChannelRuning(channel)) {
                     return;
                 }
-                fs.setData(data);
+                int head_len = pframe_len + start_len;
+                byte[] frame = new byte[pframe_len];
+                System.arraycopy(data, data.length - head_len, frame, 0, head_len);
+                System.arraycopy(tail, 0, frame, head_len, tail.length);
+                fs.setData(frame);
                 if (fs.getFlags() == 1) {
                     this.iFrameFirst = true;
                 }
@@ -252,20 +262,20 @@ public class Cs2Camera extends P2pCamera {
         TGLog.i(TAG, "lowPowerDeviceWakeUp p2p_state_server: " + p2pStateServer);
         if (!TextUtils.isEmpty(p2pStateServer) && p2pStateServer.contains(":") && !TextUtils.isEmpty(this.p2pid)) {
             String[] servers = this.p2pStateServer.split(",");
-            Selector selector;
+            Selector selector = null;
+            SocketChannel[] socketChannels = new SocketChannel[servers.length];
             String remoteAddress = "";
             ConsoleEvents.enqueue(ConsoleEvents.Level.INFO, uid, "wake-by-server-and-listen", p2pStateServer);
             boolean hasResponse = false;
             try {
                 selector = SelectorProvider.provider().openSelector();
-                SocketChannel[] socketChannels = new SocketChannel[servers.length];
                 for (int i = 0; i < servers.length; i++) {
                     Uri uri = Uri.parse(servers[i]);
                     SocketChannel sc = SocketChannel.open();
+                    socketChannels[i] = sc;
                     sc.configureBlocking(false);
                     sc.connect(new InetSocketAddress(uri.getHost(), uri.getPort()));
                     sc.register(selector, SelectionKey.OP_CONNECT);
-                    socketChannels[i] = sc;
 
                 }
                 String ident = this.p2pid + "\n";
@@ -283,9 +293,14 @@ public class Cs2Camera extends P2pCamera {
                             SelectionKey key = iter.next();
                             SocketChannel socketChannel = (SocketChannel) key.channel();
                             if ((key.interestOps() & SelectionKey.OP_CONNECT) != 0) {
-                                if (socketChannel.finishConnect()) {
-                                    socketChannel.write(ByteBuffer.wrap(ident.getBytes()));
-                                    socketChannel.register(selector, SelectionKey.OP_READ);
+                                try {
+                                    if (socketChannel.finishConnect()) {
+                                        socketChannel.write(ByteBuffer.wrap(ident.getBytes()));
+                                        socketChannel.register(selector, SelectionKey.OP_READ);
+                                    }
+                                } catch (IOException e) {
+                                    // A server that refuses leaves the others listening.
+                                    socketChannel.close();
                                 }
                             } else {
                                 ByteBuffer readBuffer = ByteBuffer.allocate(1024);
@@ -310,14 +325,23 @@ public class Cs2Camera extends P2pCamera {
                     long fixedMills = System.currentTimeMillis();
                     timeOut -= (fixedMills - startMills);
                 }
-
-                for (SocketChannel socketChannel : socketChannels) {
-                    // close channel
-                    socketChannel.close();
-                }
             } catch (Exception e) {
                 TGLog.e(TAG, "lowPowerDeviceWakeUp " + e);
                 e.printStackTrace();
+            } finally {
+                try {
+                    for (SocketChannel socketChannel : socketChannels) {
+                        // close channel
+                        if (socketChannel != null) {
+                            socketChannel.close();
+                        }
+                    }
+                    if (selector != null) {
+                        selector.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             long end = SystemClock.uptimeMillis();
@@ -625,10 +649,12 @@ public class Cs2Camera extends P2pCamera {
         }
         if (this.sessionID < 0) {
             int sessionID = connectPpcs(getEnableLanSearch(), false);
-            if (this.sessionID < 0) {
-                this.sessionID = sessionID;
-            } else {
-                secondSID = sessionID;
+            synchronized (this) {
+                if (this.sessionID < 0) {
+                    this.sessionID = sessionID;
+                } else {
+                    secondSID = sessionID;
+                }
             }
         }
         boolean maxSession = this.sessionID == -3 || this.sessionID == -24;

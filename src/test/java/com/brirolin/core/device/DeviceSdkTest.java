@@ -295,6 +295,24 @@ public class DeviceSdkTest {
     }
 
     @Test
+    public void aLowPowerCameraHearsItsWakeUpWhileOneStateServerIsDown() throws Exception {
+        java.net.ServerSocket down = new java.net.ServerSocket(0);
+        down.close();
+        try (java.net.ServerSocket state = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket peer = state.accept()) {
+                    peer.getInputStream().read(); // the camera's p2p id
+                    peer.getOutputStream().write("wake\n".getBytes());
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            Cs2Camera camera = new Cs2Camera("TG42", "P2P-42-ABC", "admin", "pw42");
+            camera.setP2pStateServer("tcp://127.0.0.1:" + down.getLocalPort() + ",tcp://127.0.0.1:" + state.getLocalPort());
+            assertTrue(camera.listenOnLowPowerSimDeviceWakeUp(3000));
+        }
+    }
+
+    @Test
     public void webrtcCameraGetsFramesLosesItsPeerAndFallsBackToP2p() throws Exception {
         PushServer push = new PushServer(25_000, 60_000);
         push.start();
