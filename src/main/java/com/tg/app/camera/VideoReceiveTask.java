@@ -163,9 +163,11 @@ public final class VideoReceiveTask implements Runnable {
                             this.camera.findAVFrames(this.channel);
                         } else if (flags == 255 && nReadSize > 0) {
                             byte[] data = this.camera.readP2PData((byte) this.channel, nReadSize);
-                            TGLog.i("CameraLog", "[onCustomExtendedData] data length: " + data.length);
-                            if (this.camera.onCustomExtendedDataCallback != null) {
-                                this.camera.onCustomExtendedDataCallback.onFrameExtendedData(pFrameHeader, data);
+                            if (data != null) {
+                                TGLog.i("CameraLog", "[onCustomExtendedData] data length: " + data.length);
+                                if (this.camera.onCustomExtendedDataCallback != null) {
+                                    this.camera.onCustomExtendedDataCallback.onFrameExtendedData(pFrameHeader, data);
+                                }
                             }
                         }
                     } else if (this.camera.isVideoCodec(nCodecId) && nReadSize >= 0 && nReadSize <= 1048576) {
