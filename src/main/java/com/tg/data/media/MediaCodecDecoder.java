@@ -93,8 +93,9 @@ public class MediaCodecDecoder {
     public  int getVideoDecoderMode(String mime, int vEncType) {
         int mode = VIDEO_DECODER_MODE_HW;
         MediaCodecInfo codecInfo = MediaCodecDecoder.selectCodec(mime);
-        // A null codecInfo, or a mode already set to GOOGLE by an earlier fallback, goes straight
-        // to GOOGLE, so once switched the decoder stays on the software codec for later creations.
+        // A null codecInfo, or a mode already set to GOOGLE by an earlier fallback, goes to GOOGLE
+        // for H.264, and for HEVC only when the Google HEVC decoder is installed, so once switched
+        // the decoder stays on the software codec for later creations.
         if (codecInfo != null && mVideoDecoderMode != MediaCodecDecoder.VIDEO_DECODER_MODE_GOOGLE) {
             String name = codecInfo.getName().toLowerCase();
             if (isH264(vEncType)) {
@@ -117,7 +118,7 @@ public class MediaCodecDecoder {
                 }
             }
 
-        } else {
+        } else if (isH264(vEncType) || isSupportGoogleH265()) {
             mode = MediaCodecDecoder.VIDEO_DECODER_MODE_GOOGLE;
         }
 
@@ -132,12 +133,13 @@ public class MediaCodecDecoder {
     public void release() {
         if (mMediaCodec != null) {
             try {
-                // stop and release share one try block, so if stop throws, release is skipped.
+                // release runs in finally, so it still runs if stop throws.
                 mMediaCodec.stop();
-                mMediaCodec.release();
             } catch (Exception e) {
                 Log.e(TAG, "stop Exception " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                mMediaCodec.release();
             }
 
         }
@@ -199,23 +201,29 @@ public class MediaCodecDecoder {
                 TGLog.e(TAG,
                         "IllegalArgumentException ======[1] " + e.getMessage());
                 // On a failed configure or start, the mode is flipped once and creation is
-                // retried; if the retry also fails, only the error is logged and mMediaCodec may
-                // be left unstarted.
+                // retried; if the retry also fails, the error is thrown as an IOException.
+                release();
                 if (isGoogleVideoDecoder()) {
                     mVideoDecoderMode = VIDEO_DECODER_MODE_HW;
                 } else {
                     mVideoDecoderMode = VIDEO_DECODER_MODE_GOOGLE;
                 }
 
-                createByCodec(mMimeType, VEncType);
+                if (isGoogleVideoDecoder()) {
+                    createByCodec(mMimeType, VEncType);
+                } else {
+                    mMediaCodec = MediaCodec.createDecoderByType(mMimeType);
+                }
                 mMediaCodec.configure(mMediaFormat, surface, null, 0);
                 mMediaCodec.start();
             } catch (Exception er) {
                 TGLog.e(TAG,
-                        "IllegalArgumentException ======[2] " + e.getMessage());
+                        "IllegalArgumentException ======[2] " + er.getMessage());
+                release();
+                throw new IOException(er);
             }
         }
-        // This runs even after both attempts fail, so mMediaCodec must be non-null here.
+        // This runs only after one attempt succeeds, so mMediaCodec is non-null here.
         TGLog.d(TAG,
                 " initMediaSync " + mMimeType + " " + mMediaCodec.getCodecInfo().getName());
     }
