@@ -377,6 +377,8 @@ public abstract class VideoDecoder {
         if (videoHandler != null) videoHandler.removeCallbacksAndMessages(null);
         // The looper quits after its pending messages, so a later startVideo builds a new thread.
         if (videoThread != null) videoThread.quitSafely();
+        videoThread = null;
+        cacheAudioTimestamp = 0;
     }
 
     public class MediaSyncHandler extends Handler {
@@ -596,6 +598,7 @@ public abstract class VideoDecoder {
         if (playListener != null & isVideoStart) playListener.onMediaPlayChanged(false);
 
         lastVideoFrameTimestamp = 0;
+        cacheAudioTimestamp = 0;
         isStart = false;
         isVideoStart = false;
         hasKeyFrame = false;
