@@ -131,23 +131,25 @@ public class VideoFileRecorder {
         if (mRecordStarted && !TextUtils.isEmpty(saveFile) && recordIndex != 0) {
             mRecordStarted = false;
             recordIndex = 0;
-            // listener.end runs on the pool, so the file can still be finalizing while it is moved
-            // or deleted below.
+            // listener.end runs on the pool, and the file is moved or deleted there once it has
+            // been finalized.
+            final VideoFileRecorderListener endListener = listener;
+            final String endFile = saveFile;
             TGThreadPool.execute(() -> {
-                listener.end();
-            });
+                endListener.end();
 
-            if (recordDUration > 0) {
-                if (autoSaveToDCIM) {
-                    TGLog.i(TAG, "[end] autoSaveToDCIM saveFile");
-                    File filePath = new File(saveFile);
-                    VideoFileRecorderUtil.moveVideoFile2DCIM(saveFile, filePath.getName());
-                    saved = true;
+                if (recordDUration > 0) {
+                    if (autoSaveToDCIM) {
+                        TGLog.i(TAG, "[end] autoSaveToDCIM saveFile");
+                        File filePath = new File(endFile);
+                        VideoFileRecorderUtil.moveVideoFile2DCIM(endFile, filePath.getName());
+                    }
+                } else {
+                    // A recording with zero or negative duration is deleted rather than kept.
+                    FileUtil.delete(endFile);
                 }
-            } else {
-                // A recording with zero or negative duration is deleted rather than kept.
-                FileUtil.delete(saveFile);
-            }
+            });
+            saved = recordDUration > 0 && autoSaveToDCIM;
         }
         // Size and path are cleared even when nothing was recording, so the next init starts with
         // a new file and setWidth and setHeight can set the size again.
