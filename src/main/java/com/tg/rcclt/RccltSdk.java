@@ -70,12 +70,14 @@ public class RccltSdk {
         cmdQueue.clear();
         // Map.forEach needs API 24. On older devices the per-key queues are not emptied, but the
         // map is still cleared below.
-        if (Build.VERSION.SDK_INT >= 24) {
-            dataList.forEach((integer, rconnFramePacketBlockingQueue) -> {
-                rconnFramePacketBlockingQueue.clear();
-            });
+        synchronized (dataList) {
+            if (Build.VERSION.SDK_INT >= 24) {
+                dataList.forEach((integer, rconnFramePacketBlockingQueue) -> {
+                    rconnFramePacketBlockingQueue.clear();
+                });
+            }
+            dataList.clear();
         }
-        dataList.clear();
     }
 
     public static void close() {
@@ -105,7 +107,10 @@ public class RccltSdk {
      * milliseconds and returns null if nothing arrives or the wait is interrupted.
      */
     public static RconnFramePacket readFrameData(int sid, int timeout) {
-        BlockingQueue<RconnFramePacket> rconnFramePacketBlockingQueue = dataList.get(sid);
+        BlockingQueue<RconnFramePacket> rconnFramePacketBlockingQueue;
+        synchronized (dataList) {
+            rconnFramePacketBlockingQueue = dataList.get(sid);
+        }
         if (rconnFramePacketBlockingQueue == null) {
             return null;
         }
@@ -127,12 +132,15 @@ public class RccltSdk {
         session_id -= 1;
         Log.d(TAG, "revAVFrame >>>  " + session_id + " mt " + mt + " cam_index:" + cam_index + " timestamp: " + timestamp + " frame_len: " + dataLen);
 
-        BlockingQueue<RconnFramePacket> rconnFramePacketBlockingQueue = dataList.get(session_id);
-        // The queue is created on the first callback for this key, even when that callback carries
-        // no data. After that, readFrameData waits on it instead of returning null at once.
-        if (rconnFramePacketBlockingQueue == null) {
-            rconnFramePacketBlockingQueue = new LinkedBlockingQueue<>();
-            dataList.put(session_id, rconnFramePacketBlockingQueue);
+        BlockingQueue<RconnFramePacket> rconnFramePacketBlockingQueue;
+        synchronized (dataList) {
+            rconnFramePacketBlockingQueue = dataList.get(session_id);
+            // The queue is created on the first callback for this key, even when that callback carries
+            // no data. After that, readFrameData waits on it instead of returning null at once.
+            if (rconnFramePacketBlockingQueue == null) {
+                rconnFramePacketBlockingQueue = new LinkedBlockingQueue<>();
+                dataList.put(session_id, rconnFramePacketBlockingQueue);
+            }
         }
 
 
@@ -159,8 +167,10 @@ public class RccltSdk {
      * Commands from every session share one queue, in arrival order, and readCmd drains it.
      */
     public static void revCmdData(int cmd, byte[] data, int dataLen, int reqno, int is_resp) {
-        byte[] resData = new byte[data.length];
-        System.arraycopy(data, 0, resData, 0, data.length );
+        byte[] resData = new byte[data == null ? 0 : data.length];
+        if (data != null) {
+            System.arraycopy(data, 0, resData, 0, data.length );
+        }
 
         Log.d(TAG, "revCmdData >>>  cmd: " + cmd + " len: " + dataLen + " seqno: " + reqno + " is_resp: " + is_resp);
         RconnCmdPacket framePacket = new RconnCmdPacket();
