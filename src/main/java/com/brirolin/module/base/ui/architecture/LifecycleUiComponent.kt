@@ -133,7 +133,7 @@ abstract class LifecycleUiComponent(val context: Context) : LifecycleOwner {
         }
         // Children are shown before this component is marked resumed, so a child bound during that
         // loop is not shown by bindUiComponent; it waits for the next show.
-        for (component in boundUiComponents) {
+        for (component in boundUiComponents.toList()) {
             component.show()
         }
 
@@ -155,7 +155,7 @@ abstract class LifecycleUiComponent(val context: Context) : LifecycleOwner {
             return
         }
         // Children hide before the parent, the reverse of how the Activity hides its top level.
-        for (component in boundUiComponents) {
+        for (component in boundUiComponents.toList()) {
             component.hide()
         }
 
