@@ -5,7 +5,6 @@ import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
 import com.tg.app.camera.AVIOCTRLDEFs
-import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGLog
 
 /**
@@ -36,10 +35,9 @@ class LightsInstruction(private val facade: DeviceFacade) {
         private fun parseCurrentModeResponse(consumer: Consumer<Resp<LightMode>>, resp: Resp<*>) {
             TGLog.i(LOG_TAG, "[currentMode] resp = $resp")
             if (resp.success) {
-                val switchs = Packet.byteArrayToInt_Little(resp.data as ByteArray?, 4)
-                // Byte 8 holds the mode; a null payload falls back to -1 and so maps to UNDEFINE,
-                // but a payload shorter than nine bytes throws here.
-                val current = (resp.data as ByteArray?)?.get(8)?.toInt() ?: -1
+                // Byte 8 holds the mode; a null payload or one shorter than nine bytes falls back
+                // to -1 and so maps to UNDEFINE.
+                val current = (resp.data as ByteArray?)?.getOrNull(8)?.toInt() ?: -1
                 // Any byte outside 0..2 maps to UNDEFINE rather than failing, so callers get
                 // success with UNDEFINE for unknown modes.
                 val lightsMode = when(current) {
