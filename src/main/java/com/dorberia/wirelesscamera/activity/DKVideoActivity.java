@@ -301,6 +301,7 @@ public class DKVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DownLoadManager.getInstance().cancel("VideoActivity");
         // Releases the player's decoder and resources. Any later call on videoPlayer is invalid
         // after this.
         videoPlayer.release();
