@@ -143,13 +143,14 @@ public class DKVideoActivity extends BaseActivity {
                                 public void startDownload() {
                                     // Splits the small clip's name on single backslashes. For
                                     // example, a name starting with "\" yields an empty first
-                                    // element, which is why index 5 is used instead of 3. A name
-                                    // with fewer segments throws ArrayIndexOutOfBoundsException.
+                                    // element, which is why index 5 is used; otherwise the last
+                                    // segment is taken. A name starting with "\" and with fewer
+                                    // segments throws ArrayIndexOutOfBoundsException.
                                     String[] videoName = smallVideoName.split("\\\\");
                                     if (smallVideoName.startsWith("\\")) {
                                         download(smallVideoUrl, "small_" + videoName[5]);
                                     } else {
-                                        download(smallVideoUrl, "small_" + videoName[3]);
+                                        download(smallVideoUrl, "small_" + videoName[videoName.length - 1]);
                                     }
 
                                 }
@@ -173,7 +174,7 @@ public class DKVideoActivity extends BaseActivity {
                                     if (bigVideoName.startsWith("\\")) {
                                         download(bigVideoUrl, "big_" + videoName[5]);
                                     } else {
-                                        download(bigVideoUrl, "big_" + videoName[3]);
+                                        download(bigVideoUrl, "big_" + videoName[videoName.length - 1]);
                                     }
                                 }
 

@@ -81,7 +81,7 @@ public class GSYVideoActivity extends BaseActivity {
                 break;
             case R.id.tv_download:
                 // SD saves as "small_<name>", HD as "big_<name>"; the name is the file segment of
-                // the camera path (index 5 when the path starts with "\", else 3).
+                // the camera path (index 5 when the path starts with "\", else the last).
                 final String url = isStandardDefinition ? smallVideoUrl : bigVideoUrl;
                 final String name = isStandardDefinition ? smallVideoName : bigVideoName;
                 final String prefix = isStandardDefinition ? "small_" : "big_";
@@ -90,7 +90,7 @@ public class GSYVideoActivity extends BaseActivity {
                     @Override
                     public void startDownload() {
                         String[] segments = name.split("\\\\");
-                        download(url, prefix + segments[name.startsWith("\\") ? 5 : 3]);
+                        download(url, prefix + segments[name.startsWith("\\") ? 5 : segments.length - 1]);
                     }
 
                     @Override
