@@ -1232,4 +1232,9 @@ public class DeviceAlbumActivity extends BaseActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DownLoadManager.getInstance().cancel("VideoActivity");
+    }
 }
