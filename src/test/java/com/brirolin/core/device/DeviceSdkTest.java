@@ -151,6 +151,19 @@ public class DeviceSdkTest {
     }
 
     @Test
+    public void disconnectWhileTheDeviceIsLookedUpLeavesItUnconnected() throws Exception {
+        DeviceFacade facade = new DeviceFacade("TG42");
+        facades.add(facade);
+        facade.connect();
+        facade.disconnect();
+
+        // Another device's connect, asked later, has failed by the time it returns.
+        connect("TG43", Status.FAILED);
+        assertEquals(null, facade.getCameraDoNotUseMe());
+        assertFalse(device.p2pIds().contains("P2P-42-ABC"));
+    }
+
+    @Test
     public void recordListsDaysAndPlaybackFromATime() throws Exception {
         for (int i = 0; i < 5; i++) { // more than one reply holds
             device.addRecord(DAY, 3600 + i * 600, 4, 1);
@@ -190,6 +203,17 @@ public class DeviceSdkTest {
         source.seek(midnight + 100_000L);
         until(() -> progress.size() >= 2);
         assertEquals(4_000L, progress.get(1) - progress.get(0));
+    }
+
+    @Test
+    public void aRecordBegunOnTheMonthsLastEveningCountsFromMidnight() throws Exception {
+        device.addRecord("2026-03-01", -600, 1200, 0); // begun at 23:50 on 28 February
+        DeviceStoragePlayback playback = new DeviceStoragePlayback(connect("TG42", Status.SUCCESS));
+        long midnight = DateUtil.string2Millis("2026-03-01 00:00:00", "yyyy-MM-dd HH:mm:ss");
+
+        Resp<List<DeviceStoragePlayback.Index>> day = answer(c -> playback.query("2026-03-01", c));
+        assertEquals(midnight, day.getData().get(0).getStart());
+        assertEquals(midnight + 600_000L, day.getData().get(0).getEnd());
     }
 
     @Test
@@ -268,6 +292,24 @@ public class DeviceSdkTest {
         StorageInstruction.SdCardState formatted = answer(storage::state).getData();
         assertEquals(StorageInstruction.State.NORMAL, formatted.getState());
         assertEquals(30436, formatted.getFree());
+    }
+
+    @Test
+    public void aLowPowerCameraHearsItsWakeUpWhileOneStateServerIsDown() throws Exception {
+        java.net.ServerSocket down = new java.net.ServerSocket(0);
+        down.close();
+        try (java.net.ServerSocket state = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket peer = state.accept()) {
+                    peer.getInputStream().read(); // the camera's p2p id
+                    peer.getOutputStream().write("wake\n".getBytes());
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            Cs2Camera camera = new Cs2Camera("TG42", "P2P-42-ABC", "admin", "pw42");
+            camera.setP2pStateServer("tcp://127.0.0.1:" + down.getLocalPort() + ",tcp://127.0.0.1:" + state.getLocalPort());
+            assertTrue(camera.listenOnLowPowerSimDeviceWakeUp(3000));
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
@@ -233,12 +234,10 @@ public class CameraSettingsTest {
         assertTrue(passwordOff.isChecked());
         assertFalse(checked(screen, R.id.sms_switch_cb));
 
-        passwordOff.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.psd_cb);
         dialog(screen, "PasswordDialog", 0, null, R.id.tv_cancel);
         assertTrue("cancel keeps the password off", passwordOff.isChecked());
-        passwordOff.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.psd_cb);
         dialog(screen, "PasswordDialog", R.id.et_password, "12", R.id.tv_confirm);
         assertEquals("Please Set Four Numeric Codes.", ShadowToast.getTextOfLatestToast());
         dialog(screen, "PasswordDialog", R.id.et_password, "4321", R.id.tv_confirm);
@@ -257,6 +256,20 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void aSyncThatTurnsThePasswordOnOpensNoPasswordDialog() throws Exception {
+        String id = camera("0010030001", "SN-1", "{\"Password\":1}");
+        DeviceSettingsActivity_885 screen = open(DeviceSettingsActivity_885.class, id);
+        assertTrue(checked(screen, R.id.psd_cb));
+        DeviceViewModel devices = new DeviceViewModel(app);
+        devices.cameraSettings(token, id, "{\"Password\":0,\"PasswordSet\":\"1234\"}");
+        until(() -> devices.getCameraSettingsLiveData().getValue() != null);
+
+        click(screen, R.id.view_right);
+        until(() -> !checked(screen, R.id.psd_cb));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("PasswordDialog"));
+    }
+
+    @Test
     public void the895ScreenSendsTheChosenTimeZone() throws Exception {
         String id = camera("", "SN-1", "{\"TimeZone\":\"UTC+00:00\"}");
         DeviceSettingsActivity_895 screen = open(DeviceSettingsActivity_895.class, id);
@@ -272,6 +285,19 @@ public class CameraSettingsTest {
         assertEquals(zone, text(screen, R.id.tv_time_zone));
         save(screen);
         assertEquals(zone, settingsOnServer(id).get("TimeZone").getAsString());
+    }
+
+    @Test
+    public void aTapAfterAFailedSettingsFetchLeavesTheScreenOpen() throws Exception {
+        Intent intent = new Intent(app, DeviceSettingsActivity_895.class).putExtra("cameraName", "Ridge")
+                .putExtra("settings", "{}").putExtra("cameraId", "404").putExtra("isOwner", true);
+        DeviceSettingsActivity_895 screen = Robolectric.buildActivity(DeviceSettingsActivity_895.class, intent).setup().get();
+        until(() -> devices(screen).getSettingsLiveData().getValue() != null);
+        assertEquals(404, devices(screen).getSettingsLiveData().getValue().getCode());
+
+        tap(screen, R.id.video_mode_btn);
+        tap(screen, R.id.psd_cb);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -377,6 +403,18 @@ public class CameraSettingsTest {
         CameraData listed = devices.getCameraListLiveData().getValue().getData().get(0);
         assertEquals(22.25, listed.getLatitude(), 1e-9);
         assertEquals(8.55, listed.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void openingTheLocationSettingsFromTheSyncSwitchPutsTheSwitchBack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SyncCoordinateActivity sync = Robolectric.buildActivity(SyncCoordinateActivity.class).setup().get();
+        tap(sync, R.id.sync_cb);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(checked(sync, R.id.sync_cb));
     }
 
     @Test
