@@ -10,12 +10,12 @@ import android.widget.TextView
 import com.brirolin.base.ui.design.featured.R
 
 class BasicNavigationPageTop @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    val left_2: ImageView
+    val leftIcon: ImageView
     val rightIcon: ImageView
     val title: TextView
     init {
         val root = inflate(context, R.layout.basic_navigation_page_top, this)
-        left_2 = root.findViewById(R.id.navigation_left)
+        leftIcon = root.findViewById(R.id.navigation_left)
         rightIcon = root.findViewById(R.id.navigation_right)
         title = root.findViewById(R.id.navigation_title)
         attrs?.let {
@@ -29,8 +29,8 @@ class BasicNavigationPageTop @JvmOverloads constructor(context: Context, attrs: 
                 })?.let {
                     // An icon is made visible only when its attribute resolves to a drawable; a
                     // missing attribute leaves the layout's default visibility untouched.
-                    left_2.visibility = View.VISIBLE
-                    left_2.setImageDrawable(it)
+                    leftIcon.visibility = View.VISIBLE
+                    leftIcon.setImageDrawable(it)
                 }
                 (if (left.hasValue(R.styleable.tgBasicNavigationPageTop_navigation_rightIcon)) {
                     left.getDrawable(R.styleable.tgBasicNavigationPageTop_navigation_rightIcon)

@@ -14,7 +14,7 @@ import com.brirolin.base.ui.design.featured.R
 open class BasicTextFieldInput @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     val root: View
     val edit: EditText
-    val right_2: ImageView
+    val rightIcon: ImageView
     /**
      * Reading trims leading and trailing whitespace, so "  ab " reads back as "ab"; writing stores
      * the string unchanged.
@@ -29,7 +29,7 @@ open class BasicTextFieldInput @JvmOverloads constructor(context: Context, attrs
         val view = inflate(context, R.layout.basic_text_field_input, this)
         root = view.findViewById<View>(R.id.input_root)
         edit = view.findViewById(R.id.edit_text)
-        right_2 = view.findViewById(R.id.right_icon)
+        rightIcon = view.findViewById(R.id.right_icon)
 
         // Without XML attributes the background, icon and hint all keep their layout defaults.
         attrs?.let {
@@ -46,8 +46,8 @@ open class BasicTextFieldInput @JvmOverloads constructor(context: Context, attrs
                 } else {
                     null
                 })?.let {
-                    right_2.visibility = View.VISIBLE
-                    right_2.setImageDrawable(it)
+                    rightIcon.visibility = View.VISIBLE
+                    rightIcon.setImageDrawable(it)
                 }
                 // A missing hint attribute sets an empty hint, clearing any hint the layout set.
                 edit.hint = if (att.hasValue(R.styleable.tgBasicTextFieldInput_input_hint)) {

@@ -14,8 +14,8 @@ class BasicTextFieldInputArrow @JvmOverloads constructor(context: Context, attrs
      * Runs after the parent init, so this arrow overrides any right icon set from XML attributes.
      */
     init {
-        right_2.visibility = View.VISIBLE
-        right_2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_icon_arrow_next_s))
+        rightIcon.visibility = View.VISIBLE
+        rightIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_icon_arrow_next_s))
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.brirolin.base.ui.design.featured.R
 
 /**
- * Password field that adds an eye toggle in the right_2 slot; input starts masked and the mask
+ * Password field that adds an eye toggle in the rightIcon slot; input starts masked and the mask
  * flips on each tap.
  */
 class BasicTextFieldInputPassword @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BasicTextFieldInput(context, attrs, defStyleAttr) {
@@ -22,8 +22,8 @@ class BasicTextFieldInputPassword @JvmOverloads constructor(context: Context, at
 
     init {
         edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        right_2.visibility = View.VISIBLE
-        right_2.setOnClickListener {
+        rightIcon.visibility = View.VISIBLE
+        rightIcon.setOnClickListener {
             // Flip first, then redraw, so the icon and masking always match the new state.
             passwordShow = !passwordShow
             updatePasswordStatusInternal()
@@ -33,11 +33,11 @@ class BasicTextFieldInputPassword @JvmOverloads constructor(context: Context, at
 
     private fun updatePasswordStatusInternal() {
         if (passwordShow) {
-            right_2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_checked_button_style_password_visible_on))
+            rightIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_checked_button_style_password_visible_on))
             // Shows the characters as typed; PasswordTransformationMethod below masks them again.
             edit.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            right_2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_checked_button_style_password_visible_off))
+            rightIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.basic_checked_button_style_password_visible_off))
             edit.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Swapping the transformation method can move the cursor, so it is put back at the end;

@@ -37,7 +37,7 @@ public class BasicWidgetsTest {
                 .build());
 
         assertEquals("Select Wi-Fi", top.getTitle().getText().toString());
-        assertEquals(View.VISIBLE, top.getLeft_2().getVisibility());
+        assertEquals(View.VISIBLE, top.getLeftIcon().getVisibility());
         assertEquals(View.GONE, top.getRightIcon().getVisibility());
     }
 
@@ -50,7 +50,7 @@ public class BasicWidgetsTest {
         input.setText("  home-net ");
 
         assertEquals("Wi-Fi name", input.getEdit().getHint().toString());
-        assertEquals(View.VISIBLE, input.getRight_2().getVisibility());
+        assertEquals(View.VISIBLE, input.getRightIcon().getVisibility());
         assertEquals("home-net", input.getText());
     }
 
@@ -59,9 +59,9 @@ public class BasicWidgetsTest {
         BasicTextFieldInputPassword password = new BasicTextFieldInputPassword(context);
         assertTrue(password.getEdit().getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        password.getRight_2().performClick();
+        password.getRightIcon().performClick();
         assertFalse(password.getEdit().getTransformationMethod() instanceof PasswordTransformationMethod);
-        password.getRight_2().performClick();
+        password.getRightIcon().performClick();
         assertTrue(password.getEdit().getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 

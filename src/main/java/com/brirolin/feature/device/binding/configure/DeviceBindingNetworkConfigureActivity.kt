@@ -45,7 +45,7 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
 

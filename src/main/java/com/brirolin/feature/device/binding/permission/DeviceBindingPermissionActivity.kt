@@ -40,7 +40,7 @@ class DeviceBindingPermissionActivity : LifecycleComponentsActivity() {
         binding = ActivityBindingDevicePermissionBinding.inflate(layoutInflater).apply {
             setContentView(root)
             supportActionBar?.hide()
-            top.left_2.onClicked { finishCancel() }
+            top.leftIcon.onClicked { finishCancel() }
             setting.onClicked { launchApplicationDetail() }
             desc.text = getText(permissionDescResId())
             root.paddingStatusBar()

@@ -62,7 +62,7 @@ class DeviceBindingPrepareActivity : LifecycleComponentsActivity() {
 
     private fun configureUi(group: BindingDeviceGroup?) {
         binding.title.text = group?.extra?.guideTitle
-        binding.top.left_2.onClicked { finishCancel() }
+        binding.top.leftIcon.onClicked { finishCancel() }
 
         val guideDesc = group?.extra?.guideDesc
         if (!TextUtils.isEmpty(guideDesc)) {

@@ -80,7 +80,7 @@ class DeviceBindingQrcodeDisplayActivity : LifecycleComponentsActivity() {
             binding.next.isEnabled = checked
         }
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
 

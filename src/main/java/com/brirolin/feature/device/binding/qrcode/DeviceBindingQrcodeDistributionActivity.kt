@@ -50,7 +50,7 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity(), Q
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
 
-        binding.top.left_2.onClicked { finishCancel() }
+        binding.top.leftIcon.onClicked { finishCancel() }
         binding.otherBindingType.onClicked { finishCancel() }
         binding.noScanResult.onClicked {
             Router.from(this)

@@ -44,7 +44,7 @@ class DeviceBindingBoundByOthersActivity : LifecycleComponentsActivity() {
         binding.bindAsNew.onClicked {
             finishOk()
         }
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             launchHome()
         }
         binding.requestShare.onClicked {

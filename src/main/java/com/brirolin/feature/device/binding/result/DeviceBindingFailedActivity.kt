@@ -42,7 +42,7 @@ class DeviceBindingFailedActivity : LifecycleComponentsActivity() {
         binding.root.paddingStatusBar()
         binding.next.onClicked { finishOk() }
         binding.home.onClicked { launchHome() }
-        binding.top.left_2.onClicked { launchHome() }
+        binding.top.leftIcon.onClicked { launchHome() }
         this.binding = binding
         // A missing extra, or one that does not parse, leaves group null, so the default layout
         // stays.

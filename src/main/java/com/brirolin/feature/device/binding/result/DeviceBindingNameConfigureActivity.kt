@@ -78,7 +78,7 @@ class DeviceBindingNameConfigureActivity : LifecycleComponentsActivity() {
         binding.root.paddingStatusBar()
         this.binding = binding
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             launchHome()
         }
 

@@ -46,7 +46,7 @@ class DeviceBindingTypeDistributionActivity : LifecycleComponentsActivity() {
 
         // 隐藏默认ActionBar
         supportActionBar?.hide()
-        binding.top.left_2.onClicked { finishCancel() }
+        binding.top.leftIcon.onClicked { finishCancel() }
 
         StatusBarUtil.setLightStatusBar(this, true)
 

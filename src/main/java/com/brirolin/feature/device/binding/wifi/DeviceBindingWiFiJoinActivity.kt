@@ -67,7 +67,7 @@ internal class DeviceBindingWiFiJoinActivity : LifecycleComponentsActivity() {
             binding.next.isEnabled = !TextUtils.isEmpty(it)
         }
         binding.next.onClicked { connectToTargetWiFi() }
-        binding.top.left_2.onClicked { finishCancel() }
+        binding.top.leftIcon.onClicked { finishCancel() }
         binding.desc.text = resources.getString(R.string.please_allow_join_wifi).format(targetWiFiSsid)
         binding.connectManual.text = "${resources.getString(R.string.join_wifi_fail_tips_6).format(targetWiFiSsid)}"
         binding.connectManual.onClicked { deviceApConnect.connectByManual() }

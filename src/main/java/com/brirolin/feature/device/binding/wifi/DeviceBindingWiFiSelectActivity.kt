@@ -61,13 +61,13 @@ class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
             }
         })
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
         binding.wifiList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.wifiList.adapter = listAdapter
 
-        binding.wifiSsid.right_2.onClicked {
+        binding.wifiSsid.rightIcon.onClicked {
             toggleWifiList()
         }
 
