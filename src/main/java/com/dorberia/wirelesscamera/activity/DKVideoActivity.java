@@ -264,9 +264,9 @@ public class DKVideoActivity extends BaseActivity {
             @Override
             public void onDownLoading(double progress) {
                 Log.d("LogUtil", "onDownLoading: " + progress);
-                int progress_1 = (int) (progress * 100.0D);
-                downloadVideoDialog.setProgressPercent(progress_1);
-                downloadVideoDialog.setProgressText(progress_1);
+                int percent = (int) (progress * 100.0D);
+                downloadVideoDialog.setProgressPercent(percent);
+                downloadVideoDialog.setProgressText(percent);
             }
 
             @Override
