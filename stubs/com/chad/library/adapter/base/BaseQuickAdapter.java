@@ -305,7 +305,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         footer.addView(progress, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView end = new TextView(parent.getContext());
-        end.setText("No more data");
         footer.addView(end, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         footer.setOnClickListener(v -> {

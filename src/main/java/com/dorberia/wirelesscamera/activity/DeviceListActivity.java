@@ -306,7 +306,6 @@ public class DeviceListActivity extends BaseActivity {
                     // Only the camera or selection that was sent is dropped from the list.
                     if (delCameraData != null) {
                         dataList.remove(delCameraData);
-                        delCameraData = null;
                     } else {
                         dataList.removeAll(selectDatas);
                     }
