@@ -38,6 +38,7 @@ import com.dorberia.wirelesscamera.http.bean.ContentData;
 import com.dorberia.wirelesscamera.http.viewmodel.DeviceViewModel;
 import com.dorberia.wirelesscamera.http.viewmodel.UserViewModel;
 import com.dorberia.wirelesscamera.util.PreferencesUtils;
+import com.dorberia.wirelesscamera.widget.glide.Md5;
 import com.mivinor.zlbum.ui.AlbumFragment;
 
 import org.junit.After;
@@ -364,9 +365,12 @@ public class PictureScreensTest {
     public void theDetailScreenShowsThePictureAndItsArrowsWhileTouched() throws Exception {
         takePhotos(1);
         ContentData photo = media("0", "").get(0);
+        String path = photo.getThumbnailUrl().substring(Constants.BASE_URL.length()); // the screen takes it from the server
         Activity detail = open(PictureDetailActivity.class, new Intent(app, PictureDetailActivity.class)
-                .putExtra("thumbnailUrl", photo.getThumbnailUrl()).putExtra("pictureName", "IMG_1"));
+                .putExtra("thumbnailUrl", path).putExtra("pictureName", "IMG_1"));
         assertEquals("IMG_1", ((TextView) detail.findViewById(R.id.tv_picture_name)).getText().toString());
+        // The downloaded picture is kept in the picture folder, named by its url.
+        until(() -> new File(Constants.CACHE_PICTURE_PATH, Md5.getFileName(Constants.BASE_URL + path)).exists());
 
         View picture = detail.findViewById(R.id.rl_imageview);
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

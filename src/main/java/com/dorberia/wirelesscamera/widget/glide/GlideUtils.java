@@ -11,11 +11,11 @@ public class GlideUtils {
 
     /**
      * Returns the cached file path only if that file exists, else null; the file name is the MD5
-     * hex of the url appended to the external cache dir.
+     * hex of the url, inside the external cache dir.
      */
     public static String getCache(Context context, String url) {
 
-        String cachaPath = context.getExternalCacheDir() + Md5.getFileName(url);
+        String cachaPath = context.getExternalCacheDir() + File.separator + Md5.getFileName(url);
 
         if(!haveCache(context, url))
             return null;
@@ -28,7 +28,7 @@ public class GlideUtils {
      */
     public static String getCache(File path, String url) {
 
-        String cachaPath = path + Md5.getFileName(url);
+        String cachaPath = path + File.separator + Md5.getFileName(url);
 
         if(!FileUtils.fileIsExists(cachaPath))
             return null;
@@ -38,12 +38,12 @@ public class GlideUtils {
 
     public static boolean haveCache(Context context, String url) {
 
-        return FileUtils.fileIsExists(context.getExternalCacheDir() + Md5.getFileName(url));
+        return FileUtils.fileIsExists(context.getExternalCacheDir() + File.separator + Md5.getFileName(url));
     }
 
     public static boolean haveCache(File path, String url) {
 
-        return FileUtils.fileIsExists(path + Md5.getFileName(url));
+        return FileUtils.fileIsExists(path + File.separator + Md5.getFileName(url));
     }
 
     public static void cacheImage(String url, Context context) {
