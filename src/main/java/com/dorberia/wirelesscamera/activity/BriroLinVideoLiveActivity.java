@@ -430,6 +430,7 @@ public class BriroLinVideoLiveActivity extends BaseActivity {
             deviceLiveMediaSource.setOnFrameRate(null);
             // A recording still playing stops too.
             deviceMediaRender.getMediaSource().enableProduce(false);
+            deviceMediaRender.release();
             // 释放SDK资源
             deviceFacade.disconnect();
             deviceFacade.unObserveConnectStatus(connectStatusObserver);

@@ -191,6 +191,28 @@ public class LiveViewTest {
     }
 
     @Test
+    public void leavingTheLiveScreenStopsItsDecoders() throws Exception {
+        List<Thread> before = decoderThreads();
+        playing();
+        List<Thread> started = decoderThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        until(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static List<Thread> decoderThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("audio-decoder") || thread.getName().startsWith("media_sync_video_thread")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
     public void playbackButtonsCheckTheSdCardAndLanMode() throws Exception {
         Intent intent = liveIntent();
         // Reached directly on its own network, the camera takes its factory password.

@@ -291,6 +291,17 @@ class DeviceMediaRender {
     }
 
     /**
+     * 释放渲染：不再观察 [mediaSource] 的帧，并停止解码线程.
+     */
+    fun release() {
+        TGLog.i(TAG, "[$address][release]")
+        mediaSource.unObserveVideoFrame(videoFrameObserver)
+        mediaSource.unObserveAudioFrame(audioFrameObserver)
+        videoDecoder?.stop()
+        audioDecoder?.stop()
+    }
+
+    /**
      * 重置播放器，并把 `surfaceTexture` 添加到父布局 [attach] 中.
      */
     private fun restartSurfaceTexture() {
