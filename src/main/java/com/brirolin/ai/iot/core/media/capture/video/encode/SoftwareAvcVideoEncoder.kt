@@ -85,12 +85,13 @@ class SoftwareAvcVideoEncoder : VideoStreamEncoder {
         // Pending raw frames are discarded and never encoded.
         inputQueue.clear()
 
-        // Interrupting wakes the thread from take() so it can exit. X264.cleanup() below does not
-        // wait for the thread, so an encode that is already in progress can overlap it.
+        // Interrupting wakes the thread from take() so it can exit; an encode already in progress
+        // finishes before X264.cleanup() below.
         outputThread?.runCatching {
             if (!isInterrupted) {
                 interrupt()
             }
+            join()
         }
         X264.cleanup()
 
