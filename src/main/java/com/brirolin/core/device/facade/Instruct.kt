@@ -107,11 +107,13 @@ class Instruct internal constructor(private val facade: DeviceFacade) {
             camera.sendIOCtrl(id, data)
         }
 
-        /** The same request with the reply payload typed as [T] by the caller. */
+        /** The same request with the reply payload typed as [T] by the caller; a payload that is no [T] is an error. */
         @Suppress("UNCHECKED_CAST")
         @JvmName("sendAs")
-        fun <T> send(consumer: Consumer<Resp<T>>) {
-            send(Consumer<Resp<ByteArray>> { consumer.accept(it as Resp<T>) })
+        inline fun <reified T> send(consumer: Consumer<Resp<T>>) {
+            send(Consumer<Resp<ByteArray>> {
+                consumer.accept(if (it.data == null || it.data is T) it as Resp<T> else Resp.error(ERROR_WRONG_TYPE, "reply of $id is no ${T::class.java.simpleName}"))
+            })
         }
 
         internal fun complete(resp: Resp<ByteArray>) {
@@ -129,6 +131,7 @@ class Instruct internal constructor(private val facade: DeviceFacade) {
         const val DEFAULT_TIMEOUT_MS = 10_000L
         const val ERROR_NOT_CONNECTED = -1
         const val ERROR_TIMEOUT = -2
+        const val ERROR_WRONG_TYPE = -3
         private const val ERROR_REPLY = 1
 
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
