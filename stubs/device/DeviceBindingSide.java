@@ -8,6 +8,7 @@ package device;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -25,6 +26,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 public class DeviceBindingSide {
     private final String uuid;
@@ -87,10 +89,11 @@ public class DeviceBindingSide {
         lan.close();
     }
 
-    /** The camera reads a QR code (ARGB pixels, as Bitmap.getPixels gives them) and acts on it. */
+    /** The camera reads a QR code (ARGB pixels, as Bitmap.getPixels gives them, the code alone) and acts on it. */
     public void scan(int[] argb, int width, int height) throws Exception {
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, argb);
-        configure(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        configure(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
     }
 
     /** Joins the Wi-Fi of the configuration and registers with its bind token. */
